@@ -1,0 +1,37 @@
+package com.netflix.mediaclient.service.user;
+
+import com.netflix.cl.Logger;
+import com.netflix.cl.model.event.discrete.game.SignInFailed;
+import com.netflix.cl.model.event.discrete.game.SignInSucceeded;
+import com.netflix.cl.model.game.AuthType;
+import com.netflix.mediaclient.android.app.CommonStatus;
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.log.Log;
+import com.netflix.mediaclient.util.PreferenceUtils;
+
+class LoginResultCallback implements LoginFlow.ResultCallback {
+    final PasswordLoginFlow.PasswordLoginCallback callback;
+    final PasswordLoginFlow parent;
+
+    LoginResultCallback(PasswordLoginFlow loginFlow, PasswordLoginFlow.PasswordLoginCallback callback2) {
+        this.parent = loginFlow;
+        this.callback = callback2;
+    }
+
+    @Override
+    public void onSuccess() {
+        Log.debug("nf_userAgent_FlowPwd", "%s LoginPwd sign in success!", this.parent.flowName);
+        String flowName = this.parent.flowName;
+        Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.password));
+        PreferenceUtils.putBoolean(this.parent.userAgent.context, "nf_user_status_loggedin", true);
+        this.callback.onPasswordLoginComplete(CommonStatus.OK);
+    }
+
+    @Override
+    public void onFailure(Status res) {
+        Log.error("nf_userAgent_FlowPwd", "%s LoginPwd sign in failed!", this.parent.flowName);
+        String flowName = this.parent.flowName;
+        Logger.INSTANCE.logEvent(new SignInFailed(AuthType.password));
+        this.callback.onPasswordLoginComplete(res);
+    }
+}

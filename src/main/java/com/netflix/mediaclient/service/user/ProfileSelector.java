@@ -1,0 +1,129 @@
+package com.netflix.mediaclient.service.user;
+
+import android.os.Handler;
+
+import com.netflix.mediaclient.StatusCode;
+import com.netflix.mediaclient.android.app.CommonStatus;
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.service.msl.MslAgent;
+import com.netflix.mediaclient.service.msl.request.MslRequest;
+import com.netflix.mediaclient.service.profile.ProfileSwitchHelper;
+import com.netflix.mediaclient.service.user.requests.ProfileSwitchRequest;
+import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
+import com.netflix.mediaclient.util.TextUtil;
+import com.netflix.nfgsdk.internal.graphql.data.ProfileSwitchQuery;
+
+public final class ProfileSelector extends UserTask implements ProfileSwitcher {
+
+  private final ProfileSwitchHelper profileSwitchHelper;
+
+  public ProfileSelector(Handler handler, UserAgentImpl userAgent,
+      MslAgent msl,
+      ProfileSwitchHelper profileSwitchHelper) {
+    super(handler, userAgent, msl);
+    this.profileSwitchHelper = profileSwitchHelper;
+  }
+
+  /**
+   * Reports the status with the cache's current profile to the callback, then to every status
+   * listener.
+   */
+  private void handleSelectResult(Status status, UserAgentCallback callback) {
+    EventSender.sendProfileSelectResult(handler, status, profileCache.getCurrentProfile(),
+        callback);
+    UserStatusNotifier.notifyProfileSelected(handler, userAgent.getUserStatusListeners(), status);
+  }
+
+  /**
+   * On failure, a stale profile list or unknown customer triggers a refresh. An authentication
+   * error triggers an MSL logout. Any other error logs out and reports PROFILE_SWITCH_FAILED only
+   * when the session is no longer valid; otherwise the original status is passed on. A null
+   * response takes this branch even when the status is a success.
+   */
+  private void handleSelectResult(UserProfile profileMetadata, String profileGuid,
+      String ngpSignInToken, UserAgentCallback callback,
+      Status status, ProfileSwitchRequest.Result response) {
+    if (!status.isSuccess() || response == null) {
+      Status errorStatus = status;
+
+      if (status.getStatusCode() == StatusCode.MSL_REFRESH_PROFILE_LIST
+          || status.getStatusCode() == StatusCode.CUSTOMER_NOT_FOUND) {
+        status.getStatusCode();
+        refreshProfiles(null);
+      } else if (status.getStatusCode()
+          == StatusCode.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR) {
+        userAgent.requestMslLogout();
+      } else {
+        if (!profileCache.hasValidSession()) {
+          errorStatus = CommonStatus.PROFILE_SWITCH_FAILED;
+          userAgent.requestMslLogout();
+        }
+      }
+      handleSelectResult(errorStatus, callback);
+    } else {
+      response.toString();
+      // The switch result is copied into the cached profile and stored with the sign-in token
+      // before reporting, so the callback and listeners see the updated profile.
+      profileMetadata.setGamerProfileId(response.getGamerProfileId());
+      profileMetadata.setLoggingId(response.getLoggingId());
+      profileMetadata.setGamerAccessToken(response.getGamerAccessToken());
+      profileMetadata.setUcid(response.getUcid());
+      // update cached value
+      profileCache.setSignInToken(profileGuid, ngpSignInToken);
+      profileCache.putProfile(profileGuid, profileMetadata);
+      handleSelectResult(status, callback);
+    }
+  }
+
+  @Override
+  public final void selectProfile(
+      final String profileGuid, final String ngpSignInToken, UserAgentCallback callback) {
+    // If any of the three checks below fails, the result is INVALID_PROFILE, no request is sent
+    // and onProfileSwitchStarted is never called.
+    final UserProfile profileMetadata = profileCache.getProfile(profileGuid);
+    if (profileMetadata == null) {
+      handleSelectResult(CommonStatus.INVALID_PROFILE, callback);
+      return;
+    }
+
+    if (profileGuid == null) {
+      handleSelectResult(CommonStatus.INVALID_PROFILE, callback);
+      return;
+    }
+
+    final String mslUserId = profileCache.getCredentials().getUserId();
+
+    if (TextUtil.isEmpty(mslUserId)) {
+      handleSelectResult(CommonStatus.INVALID_PROFILE, callback);
+      return;
+    }
+
+    profileSwitchHelper.onProfileSwitchStarted();
+
+    final ProfileSwitchRequest.Listener profileSwitchListener = (status, response) -> {
+      handleSelectResult(profileMetadata, profileGuid, ngpSignInToken, callback, status,
+          response);
+    };
+
+    // The switch is prepared with the current MSL user id before the request that identifies as
+    // the new profile is sent.
+    this.mslAgent.prepareProfileSwitch(mslUserId, profileGuid);
+
+    // For this request the identity's user id is the target profile guid, not the MSL user id.
+    UserIdProvider loggedInUser = new UserIdProvider() {
+      @Override
+      public String getUserId() {
+        return profileGuid;
+      }
+    };
+    MslUserIdentity mslProfileSwitchUserIdentity = new MslUserIdentity(
+        profileGuid, null, loggedInUser);
+
+    MslAgent mslAgent = this.mslAgent;
+    userAgent.getRequestFactory();
+    MslRequest<ProfileSwitchQuery.Data> profileSwitchRequest =
+        new ProfileSwitchRequest(profileGuid, ngpSignInToken, profileSwitchListener);
+    profileSwitchRequest.setUserIdentity(mslProfileSwitchUserIdentity);
+    mslAgent.sendRequest(profileSwitchRequest);
+  }
+}

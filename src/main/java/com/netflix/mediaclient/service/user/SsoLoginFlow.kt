@@ -1,0 +1,47 @@
+package com.netflix.mediaclient.service.user
+
+import android.os.Handler
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.android.app.StatusCodes
+import com.netflix.mediaclient.service.configuration.SsoBlobReader
+import com.netflix.mediaclient.service.msl.MslAgent
+import com.netflix.mediaclient.service.user.request.SsoTokenLoginRequest
+import com.netflix.nfgsdk.internal.storage.NgpStoreApi
+
+class SsoLoginFlow(handler: Handler, host: UserAgentHost, mslAgent: MslAgent, private val ngpStoreApi: NgpStoreApi) : LoginFlow(handler, host, mslAgent) {
+    /**
+     * Set by startSsoLogin; reading it before that call throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var loginListener: SsoLoginListener
+
+    fun startSsoLogin(listener: SsoLoginListener) {
+        flowName
+        // Assigned before readBlob because the blob callback and the request callbacks complete
+        // through it.
+        loginListener = listener
+
+        SsoBlobReader.readBlob(flowName, ngpStoreApi, object: SsoBlobReader.Callback {
+            override fun onBlobRead(blob: NgpStoreApi.NgpSsoStoreBlob?) {
+                // A missing blob and a blob without a token both end the flow with NO_SSO_TOKEN,
+                // and no request is sent.
+                if (blob != null && blob.ssoToken != null) {
+                    flowName
+                    val ssoLoginRequest = SsoTokenLoginRequest(blob.ssoToken, context, serviceAgent.getCurrentAppLanguage(), SsoTokenReadCallback(this@SsoLoginFlow))
+                    // The same "TEMP_PROFILE_ID" is selected and given to the profile listener
+                    // before the request is queued.
+                    serviceAgent.getProfileApi().getProfileManager().selectProfile("TEMP_PROFILE_ID")
+                    ssoLoginRequest.setProfileListener(ProfileSelectionListener("TEMP_PROFILE_ID", null, serviceAgent.getProfileApi().getProfileManager()))
+                    mslAgent.addRequest(ssoLoginRequest)
+                } else {
+                    flowName
+                    loginListener.onSsoLoginComplete(StatusCodes.NO_SSO_TOKEN)
+                }
+            }
+        })
+    }
+
+    interface SsoLoginListener {
+        fun onSsoLoginComplete(status: Status)
+    }
+}

@@ -1,0 +1,185 @@
+package com.netflix.mediaclient.service.user.login
+
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.composeJsonRequest
+import com.apollographql.apollo3.api.json.BufferedSinkJsonWriter
+import com.apollographql.apollo3.api.json.jsonReader
+import com.apollographql.apollo3.api.parseJsonResponse
+import com.netflix.android.volley.VolleyError
+import com.netflix.cl.Logger
+import com.netflix.cl.model.event.discrete.game.SignedInFailedWithErrors
+import com.netflix.cl.model.game.AuthType
+import com.netflix.mediaclient.StatusCode
+import com.netflix.mediaclient.android.app.CommonStatus
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.net.RequestType
+import com.netflix.mediaclient.service.msl.graphql.GraphQLMslRequest
+import com.netflix.mediaclient.service.msl.graphql.GraphQLPayload
+import com.netflix.mediaclient.service.user.AvatarDimensions
+import com.netflix.mediaclient.service.user.LoginParams
+import com.netflix.mediaclient.service.webclient.model.leafs.game.AccountInfoMapper
+import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
+import com.netflix.nfgsdk.internal.graphql.data.FetchAccountDataOperation
+import com.netflix.nfgsdk.internal.graphql.data.model.AccountInfo
+import com.netflix.nfgsdk.internal.graphql.data.type.AvatarInput
+import com.netflix.nfgsdk.internal.graphql.data.type.LoginErrorType
+import com.netflix.nfgsdk.internal.graphql.data.type.LoginFailureReason
+import com.netflix.nfgsdk.internal.graphql.data.type.LoginOptions
+import com.netflix.nfgsdk.internal.graphql.data.type.LoginResultType
+import com.netflix.nfgsdk.internal.graphql.data.type.LoginTag
+import okio.Buffer
+
+/**
+ * Password login over the MSL GraphQL channel. Success reaches the caller as account info with OK;
+ * failure arrives as null with a failure status.
+ */
+class FetchAccountDataRequest(
+    loginParams: LoginParams,
+    private val callback: LoginCallback
+) : GraphQLMslRequest<FetchAccountDataOperation.Data>() {
+
+    interface LoginCallback {
+        fun onResult(request: AccountInfo?, status: Status)
+    }
+
+    private val operation: FetchAccountDataOperation
+
+    companion object {
+        /**
+         * Maps server login failure reasons to sign-in statuses. Unlisted reasons fall back to
+         * SIGNIN_FAILURE.
+         */
+        private fun statusFor(reason: LoginFailureReason): Status {
+            return when (reason) {
+                LoginFailureReason.INCORRECT_USER_LOGIN_ID -> CommonStatus.SIGNIN_FAILURE_INCORRECT_USER_LOGIN_ID
+                LoginFailureReason.INCORRECT_PASSWORD -> CommonStatus.SIGNIN_FAILURE_INCORRECT_PASSWORD
+                LoginFailureReason.INACTIVE_SUBSCRIPTION -> CommonStatus.SIGNIN_FAILURE_INACTIVE_SUBSCRIPTION
+                LoginFailureReason.THROTTLING -> CommonStatus.SIGNIN_THROTTLED
+                LoginFailureReason.INELIGIBLE -> CommonStatus.SIGNIN_FAILURE_INELIGIBLE
+                LoginFailureReason.APP_UPDATE_REQUIRED -> CommonStatus.NGP_ACCESS_APP_UPDATE_REQUIRED
+                LoginFailureReason.INCORRECT_PHONE_NUMBER -> CommonStatus.NGP_LOGIN_INCORRECT_PHONE_NUMBER
+                LoginFailureReason.UNKNOWN_ERROR -> CommonStatus.NGP_LOGIN_UNKNOWN_ERROR
+                else -> CommonStatus.SIGNIN_FAILURE
+            }
+        }
+    }
+
+    /**
+     * The operation is built once and reused for both serializing the request and parsing the
+     * response, so both sides use the same query and variables.
+     */
+    init {
+        val tag = LoginTag(
+            loginParams.id,
+            loginParams.password,
+            Optional.presentIfNotNull(loginParams.verifier)
+        )
+
+        val options = LoginOptions(
+            Optional.presentIfNotNull(loginParams.tokenInfo),
+            Optional.presentIfNotNull(loginParams.extraTokens),
+            Optional.presentIfNotNull(loginParams.extraData.toInt())
+        )
+        val avatarInput = AvatarInput.fromDimension(
+            loginParams.avatarDimensions?.value ?: AvatarDimensions.SIZE_320.value
+        )
+
+        operation = FetchAccountDataOperation(tag, options, avatarInput)
+    }
+
+    override fun operationName() = "FetchAccountDataMSLRequest"
+
+    override fun requestType() = RequestType.LOGIN
+
+    override fun requestBody(): String {
+        TODO("Not yet implemented")
+    }
+
+    /**
+     * The Apollo operation writes the whole JSON request, including query, operation name and
+     * variables, which GraphQLPayload.format then wraps.
+     */
+    override fun serializeRequest(): String {
+        val buffer = Buffer()
+        operation.composeJsonRequest(BufferedSinkJsonWriter(buffer), CustomScalarAdapters.Empty)
+        return GraphQLPayload.format(buffer.readUtf8())
+    }
+
+    override fun parseResponse(responseBody: String): FetchAccountDataOperation.Data {
+        return parseLoginData(responseBody)
+    }
+
+    override fun onSuccess(loginData: FetchAccountDataOperation.Data) {
+        // error.code holds the result's GraphQL type name. LoginResultType means the login
+        // succeeded, and LoginErrorType means it failed.
+        loginData.error?.let { error ->
+            when (error.code) {
+                LoginResultType.type.name -> {
+                    // A missing payload returns here without calling the callback or onError.
+                    val result = error.type ?: return
+                    callback.onResult(
+                        AccountInfoMapper.toAccountInfo(result.account.details),
+                        CommonStatus.OK
+                    )
+                }
+                LoginErrorType.type.name -> {
+                    val failure = error.failure ?: return
+                    val status = statusFor(failure.reason)
+                    // These values are read but not used further.
+                    failure.reason.rawValue
+                    error.code
+                    status.statusCode.name
+                    // Going through onError logs the failure before the callback receives a null
+                    // account.
+                    onError(status)
+                }
+                else -> {
+                    error.code
+                    // Any other type name counts as an unknown login error.
+                    onError(CommonStatus.NGP_LOGIN_UNKNOWN_ERROR)
+                }
+            }
+            return
+        }
+        // A response with no error field is treated as an unknown login error, not as success.
+        onError(CommonStatus.NGP_LOGIN_UNKNOWN_ERROR)
+    }
+
+    /**
+     * The event is logged with AuthType.password, while CreateSsoTokenRequest logs AuthType.sso.
+     */
+    override fun onError(statusCode: Status) {
+        Logger.logEvent(
+            SignedInFailedWithErrors(
+                com.netflix.cl.model.game.Error(
+                    statusCode.statusCode.name,
+                    statusCode.statusCode.value.toString(),
+                    null,
+                    null
+                ),
+                AuthType.password
+            )
+        )
+        callback.onResult(null, statusCode)
+    }
+
+    /**
+     * Every parse failure surfaces as StatusCodeError with USER_SIGNIN_AUI_DGS_BAD_RESPONSE. The
+     * catch also wraps the VolleyError thrown for missing data.
+     */
+    private fun parseLoginData(response: String): FetchAccountDataOperation.Data {
+        try {
+            val reader = Buffer().writeUtf8(response).jsonReader()
+            val apolloResponse = operation.parseJsonResponse(reader, CustomScalarAdapters.Empty)
+            // Apollo can return a response that has errors and no data. That case is treated as a
+            // bad response.
+            if (apolloResponse.data == null) {
+                throw VolleyError("Empty response")
+            }
+            return apolloResponse.data!!
+        } catch (e: Throwable) {
+            throw StatusCodeError(StatusCode.USER_SIGNIN_AUI_DGS_BAD_RESPONSE, e.message)
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package com.netflix.mediaclient.service.user.requests
+
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.composeJsonRequest
+import com.apollographql.apollo3.api.json.BufferedSinkJsonWriter
+import com.apollographql.apollo3.api.json.jsonReader
+import com.apollographql.apollo3.api.parseJsonResponse
+import com.netflix.android.volley.VolleyError
+import com.netflix.cl.Logger
+import com.netflix.cl.model.event.discrete.game.ErrorOccurred
+import com.netflix.cl.model.game.ErrorType
+import com.netflix.mediaclient.android.app.CommonStatus
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.net.RequestType
+import com.netflix.mediaclient.service.msl.request.MslRequest
+import com.netflix.mediaclient.service.msl.request.MslRequestFormatter
+import com.netflix.nfgsdk.internal.graphql.data.FetchProfileDataOperation
+import com.netflix.nfgsdk.internal.graphql.data.type.ProfileErrorCode
+import com.netflix.nfgsdk.internal.graphql.data.type.ProfileSwitchFailed
+import com.netflix.nfgsdk.internal.graphql.data.type.ProfileSwitchSucceeded
+import okio.Buffer
+
+/**
+ * Fetched newly activated user profile and related data from gaming backend.
+ */
+class FetchProfileDataMSLRequest
+/**
+ * @param responseCallback callback to notify clients about the result
+ */
+(profileId: String, ssoToken: String?, private val responseCallback: FetchProfileDataMSLRequest.ResponseCallback) : MslRequest() {
+    private val operation: FetchProfileDataOperation
+
+    interface ResponseCallback {
+
+        /**
+         * @param status result of the request
+         * @param info new profile data or null if the request failed
+         */
+        fun onProfileSwitchRequestDone(status: Status, info: ProfileInfo?)
+    }
+
+    /**
+     * @param profileId game profile id for the user
+     * @param ssoToken optional SSO token
+     */
+    init {
+        operation = FetchProfileDataOperation(profileId, ssoToken ?: "")
+    }
+
+    override fun getRequestName(): String {
+        return REQUEST_NAME
+    }
+
+    override fun getRequestType(): Any {
+        return RequestType.PROFILE_SWITCH
+    }
+
+    @Throws(VolleyError::class)
+    override fun parseResult(response: String): Any? {
+        return parseResponse(response)
+    }
+
+    @Throws(VolleyError::class)
+    private fun parseResponse(response: String): FetchProfileDataOperation.Data {
+        try {
+
+            val reader = Buffer().writeUtf8(response).jsonReader()
+            val result =
+                    operation.parseJsonResponse(reader, CustomScalarAdapters.Empty)
+            if (result.data == null) {
+                throw VolleyError("Empty response")
+            }
+            return result.data!!
+
+        } catch (t: Throwable) {
+            // Wrap all exceptions as VolleyError
+            throw VolleyError(t)
+        }
+
+
+    }
+
+    override fun getQuery(): String {
+        throw NotImplementedError("An operation is not implemented: Not yet implemented")
+    }
+
+    override fun usesRequestBody(): Boolean {
+        return true
+    }
+
+    override fun onSuccess(`object`: Any?) {
+        handleResult(`object` as FetchProfileDataOperation.Data)
+    }
+
+    override fun onFailure(statusCode: Status) {
+        Logger.logEvent(
+                ErrorOccurred(
+                        ErrorType.profile, com.netflix.cl.model.game.Error(
+                        statusCode.getStatusCode().name,
+                        statusCode.getStatusCode().getValue().toString(),
+                        null,
+                        null
+                )
+                )
+        )
+        responseCallback.onProfileSwitchRequestDone(statusCode, null)
+    }
+
+    private fun handleResult(data: FetchProfileDataOperation.Data) {
+        val gProfile = data.result()?.typename()
+        if (gProfile == ProfileSwitchSucceeded.Companion.type().name) {
+            val result = data.result()?.success() ?: return
+            responseCallback.onProfileSwitchRequestDone(
+                    CommonStatus.OK,
+                    ProfileInfo(
+                            result.profile().gamerProfileId(),
+                            result.profile().loggingId(),
+                            result.credentials().accessToken(),
+                            result.account()?.ucid()
+                    )
+            )
+
+        } else {
+            if (gProfile == ProfileSwitchFailed.Companion.type().name) {
+                val result = data.result()?.error() ?: return
+                val statusCode = result.code()
+                val reason = result.reason()
+                onFailure(
+                        StatusMapper.fromProfileError(
+                                statusCode,
+                                reason
+                        )
+                )
+            } else {
+
+                data.result()?.typename().also {
+                    onFailure(
+                            StatusMapper.fromProfileError(ProfileErrorCode.UNKNOWN__, null)
+                    )
+                }
+            }
+        }
+    }
+
+    override fun getRequestBody(): String {
+
+        val writer = Buffer()
+        operation.composeJsonRequest(
+                BufferedSinkJsonWriter(writer),
+                CustomScalarAdapters.Empty
+        )
+        val body = MslRequestFormatter.format(writer.readUtf8())
+        return body
+    }
+    class ProfileInfo(val gamerProfileId: String, val loggingId: String, val accessToken: String, val ucid:String?) {
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is FetchProfileDataMSLRequest.ProfileInfo) return false
+
+            if (gamerProfileId != other.gamerProfileId) return false
+            if (loggingId != other.loggingId) return false
+            if (accessToken != other.accessToken) return false
+            if (ucid != other.ucid) return false
+
+            return true
+        }
+
+        override fun hashCode(): Int {
+            var result = gamerProfileId.hashCode()
+            result = 31 * result + loggingId.hashCode()
+            result = 31 * result + accessToken.hashCode()
+            result = 31 * result + (ucid?.hashCode() ?: 0)
+            return result
+        }
+
+        override fun toString(): String {
+            return "ProfileInfo {gamerProfileId=$gamerProfileId, loggingId=$loggingId, accessToken=$accessToken, ucid:$ucid}"
+        }
+    }
+
+    companion object {
+        private const val REQUEST_NAME = "FetchProfileDataMSLRequest"
+    }
+}

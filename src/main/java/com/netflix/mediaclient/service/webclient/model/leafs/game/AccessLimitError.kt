@@ -1,0 +1,34 @@
+package com.netflix.mediaclient.service.webclient.model.leafs.game
+
+import com.netflix.mediaclient.android.app.ErrorStatus
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.user.status.ErrorStatusFactory
+import com.netflix.nfgsdk.internal.PlatformClientContext
+
+/**
+ * user is limited to access
+ */
+class AccessLimitError(gameAppContext: PlatformClientContext, ngpAccessLimitReason: String, localizedStrings: LocalizedStrings?) {
+    /**
+     * Built once in init from the limit reason and optional localized strings.
+     */
+    private val errorStatus: ErrorStatus
+    override fun toString(): String {
+        return "NGPAccessDeniedError{" +
+                "errorStatus=" + errorStatus +
+                '}'
+    }
+
+    /**
+     * Casts the stored status to Status. This throws ClassCastException if the factory's
+     * ErrorStatus is not a Status.
+     */
+    val status: Status
+        get() = errorStatus as Status
+
+    init {
+        errorStatus = ErrorStatusFactory.createAccessLimitStatus(gameAppContext.applicationContext, ngpAccessLimitReason, localizedStrings)
+    }
+
+    companion object
+}

@@ -1,0 +1,33 @@
+package com.netflix.mediaclient.ui.auth
+
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.android.app.StatusCodes
+import com.netflix.mediaclient.log.ErrorLog
+import com.netflix.mediaclient.service.AgentReadyListener
+import com.netflix.mediaclient.service.user.GameUserManager
+
+/**
+ * Listener called when the [GameUserManager] is ready.
+ */
+class SdkAuthRepositoryRefreshProfilesListener internal constructor(
+    private val callback: (Status) -> Unit
+) : AgentReadyListener<GameUserManager> {
+    /**
+     * Failing to obtain the agent still reports platformNotCreated, so the caller receives a
+     * status.
+     */
+    override fun onFailed() {
+        ErrorLog.logError(TAG, "refreshProfiles NetflixPlatformProvider registerAgentReadyListener failed")
+        callback.invoke(StatusCodes.platformNotCreated)
+    }
+
+    override fun onReady(agent: GameUserManager) {
+        // The status for this path comes from RefreshProfilesResultListener, which receives the
+        // callback.
+        agent.refreshProfiles(RefreshProfilesResultListener(callback))
+    }
+
+    companion object {
+        private const val TAG = "SdkAuthRepository"
+    }
+}

@@ -1,0 +1,29 @@
+package com.netflix.mediaclient.ui.profiles_gate.pin
+
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.android.app.StatusCodes
+import com.netflix.mediaclient.log.Logger
+import com.netflix.mediaclient.service.AgentReadyListener
+import com.netflix.mediaclient.service.user.GameUserManager
+import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
+
+/**
+ * Waits for the GameUserManager agent, then selects the profile with the given guid and PIN.
+ */
+class ProfilePinRepositorySelectProfileListener(
+  private val profileGuid: String,
+  private val pin: String,
+  private val callback: (Status, UserProfile?) -> Unit
+) : AgentReadyListener<GameUserManager> {
+  /**
+   * An agent that never becomes ready is reported as platformNotCreated, with no profile.
+   */
+  override fun onFailed() {
+    Logger.error("ProfilePinRepository", "selectProfile NetflixPlatformProvider registerAgentReadyListener failed")
+    callback.invoke(StatusCodes.platformNotCreated, null)
+  }
+
+  override fun onReady(agent: GameUserManager) {
+    agent.selectProfile(profileGuid, pin, SelectProfileResultCallback(callback, agent))
+  }
+}

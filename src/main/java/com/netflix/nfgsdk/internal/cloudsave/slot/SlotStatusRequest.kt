@@ -1,0 +1,59 @@
+package com.netflix.nfgsdk.internal.cloudsave.slot
+
+import com.netflix.android.api.cloudsave.CloudSaveStatus
+import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.nfgsdk.internal.cloudsave.a.Request
+import com.netflix.nfgsdk.internal.graphql.data.SlotStatusQuery
+import com.netflix.nfgsdk.internal.graphql.data.type.SlotStatusSuccess
+import com.netflix.nfgsdk.internal.graphql.data.type.UnknownSlotIdError
+import com.netflix.nfgsdk.internal.graphql.data.type.ValidationError
+
+internal class SlotStatusRequest(
+    currentGuid: String,
+    private val slotId: String,
+    private val userAgent: UserAgent
+) {
+    /**
+     * Status lookups have no request uuid, so every response here carries an empty one.
+     */
+    suspend fun execute(): SlotStatusResponse {
+
+        val query = SlotStatusQuery(slotId)
+
+        val response = userAgent.graphQLRepository.query(query)
+
+        val data = response.data
+        // No data or no slotStatus field is reported as a network error rather than thrown.
+        val slotStatusResult = data?.slotStatus
+            ?: return Request.errorResponse(
+                slotId,
+                "",
+                CloudSaveStatus.ERROR_NETWORK
+            )
+
+        // The kind of result is told apart by its GraphQL typename.
+        return when (slotStatusResult.__typename) {
+            // Snapshot id and content are null when any link in the result chain is absent; the
+            // status stays OK.
+            SlotStatusSuccess.type.name -> SlotStatusResponse(
+                CloudSaveStatus.OK,
+                slotId,
+                slotStatusResult.onSlotStatusSuccess?.slot?.slotFields?.snapshotId,
+                slotStatusResult.onSlotStatusSuccess?.slot?.slotFields?.snapshot?.content,
+                null,
+                ""
+            )
+            UnknownSlotIdError.type.name -> Request.errorResponse(
+                slotId,
+                "",
+                CloudSaveStatus.ERROR_UNKNOWN_SLOT_ID
+            )
+            ValidationError.type.name -> Request.errorResponse(
+                slotId,
+                "",
+                CloudSaveStatus.ERROR_VALIDATION
+            )
+            else -> Request.errorResponse(slotId, "", CloudSaveStatus.ERROR_INTERNAL)
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.netflix.nfgsdk.internal.playeridentity.network
+
+import com.apollographql.apollo3.exception.ApolloException
+import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.nfgsdk.internal.graphql.data.SetHandleMutation
+import com.netflix.nfgsdk.internal.graphql.data.type.SetHandleValidationError
+import com.netflix.nfgsdk.internal.graphql.data.type.SetHandleUnavailableError
+import com.netflix.nfgsdk.internal.graphql.data.type.SetHandleModerationError
+import com.netflix.nfgsdk.internal.graphql.data.type.SetHandleSuccess
+import com.netflix.nfgsdk.internal.graphql.data.fragment.AlertFields
+import com.netflix.nfgsdk.internal.playeridentity.HandleStatus
+
+internal class SetHandleRequest(
+    private val userAgent: UserAgent,
+    private val handle: String
+) {
+
+    /**
+     * Sends the mutation and maps the member returned in setHandle to a HandleStatus. Handle is
+     * set only on success, and alert only on the three error members.
+     */
+    suspend fun execute(): Result {
+        val apolloQuery = SetHandleMutation(handle)
+        val apolloResponse = userAgent.graphQLRepository.mutate(apolloQuery)
+        return try {
+            // Throws ApolloException when the response has errors or no data, so those cases land
+            // in the catch. The mutate call itself is not covered by the try.
+            val data = apolloResponse
+                .dataAssertNoErrors() as SetHandleMutation.Data
+            when {
+                data.setHandle?.typename == SetHandleSuccess.type.name -> {
+                    Result(HandleStatus.Ok, data.setHandle?.success?.handle)
+                }
+                data.setHandle?.typename == SetHandleModerationError.type.name -> {
+                    Result(HandleStatus.ModerationError, alert = data.setHandle?.moderationError?.alert?.fields)
+                }
+                data.setHandle?.typename == SetHandleUnavailableError.type.name -> {
+                    Result(HandleStatus.UnavailableError, alert = data.setHandle?.unavailableError?.alert?.fields)
+                }
+                data.setHandle?.typename == SetHandleValidationError.type.name -> {
+                    Result(HandleStatus.ValidationError, alert = data.setHandle?.validationError?.alert?.fields)
+                }
+                else -> {
+                    // Diagnostic text; it is built but not emitted anywhere
+                    "Unknown typename: ${data.setHandle?.typename}"
+                    // Also covers a null setHandle, which matches no branch.
+                    Result(HandleStatus.Unknown)
+                }
+            }
+        } catch (e: ApolloException) {
+            // Diagnostic text; it is built but not emitted anywhere
+            "ApolloException${e.localizedMessage}"
+            // Falls back to NetworkError. Only "INTERNAL" in the first error's errorType extension
+            // yields ServerInternalError.
+            var error = HandleStatus.NetworkError
+            if (!apolloResponse.errors.isNullOrEmpty()) {
+                apolloResponse.errors?.get(0)?.extensions?.get("errorType")?.let {
+                    if (it == "INTERNAL") {
+                        error = HandleStatus.ServerInternalError
+                    }
+                }
+            }
+            Result(error)
+        }
+    }
+
+    companion object
+
+    data class Result(
+        val status: HandleStatus,
+        val handle: SetHandleMutation.Handle? = null,
+        val alert: AlertFields? = null
+    )
+}

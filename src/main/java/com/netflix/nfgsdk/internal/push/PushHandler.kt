@@ -1,0 +1,111 @@
+package com.netflix.nfgsdk.internal.push
+
+import android.content.Context
+import androidx.core.app.NotificationManagerCompat
+import com.netflix.android.api.msg.NetflixMessaging
+import com.netflix.android.api.msg.NetflixMessaging.MessagingEventType
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.log.DebugLog
+import com.netflix.mediaclient.service.InitializationListener
+import com.netflix.mediaclient.service.NetflixPlatform
+import com.netflix.mediaclient.service.msg.PushConsentMessage
+import com.netflix.mediaclient.service.msg.RegisterPushTokenMessage
+import com.netflix.mediaclient.service.msl.MslService
+import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.mediaclient.util.DiagnosticLog
+import com.netflix.nfgsdk.internal.GameAppContext
+import com.netflix.nfgsdk.internal.NetflixSdkImpl
+
+/**
+ * Push token handler implementing [NetflixMessaging].
+ *
+ * The token can only be registered when the platform is initialized and the user is logged in.
+ * If the platform is not initialized yet, the token is kept as [pendingToken]
+ * and submitted once initialization completes.
+ */
+internal class PushHandler(private val netflixSdk: NetflixSdkImpl) : NetflixMessaging {
+
+  private val TAG = "nf_push"
+
+  private val platform: NetflixPlatform = netflixSdk.netflixPlatform
+  private val gameAppContext: GameAppContext = netflixSdk.gameAppContext
+  private val appContext: Context = gameAppContext.applicationContext
+
+  /**
+   * Holds only the most recent token: a second call before initialization overwrites the first.
+   */
+  private var pendingToken: String? = null
+
+  private val eventTracker: PushEventTracker = PushEventTracker(platform)
+
+  private val initListener = object : InitializationListener {
+    override fun onInitialized(userAgent: UserAgent) {
+      DebugLog.log(TAG, "onInitialized")
+      pendingToken?.let { token ->
+        DebugLog.log(TAG, "onInitialized registering pendingToken")
+        // Re-enters onPushToken so the queued token goes through the same login, MslService and
+        // notification checks as a direct call.
+        this@PushHandler.onPushToken(token)
+        pendingToken = null
+      }
+    }
+
+    override fun onInitializationFailed(status: Status) { /* Ignore */ }
+  }
+
+  override fun onDeeplinkReceived(deepLinkURL: String, processedByGame: Boolean) {}
+
+  override fun onMessagingEvent(eventType: MessagingEventType, jsonData: String) {
+    eventTracker.track(eventType, jsonData)
+  }
+
+  override fun onPushToken(pushDeviceToken: String) {
+    DiagnosticLog.logWithContext(appContext, "nf_push_token", pushDeviceToken)
+
+    if (platform.isInitialized()) {
+      val userAgent: UserAgent? = platform.serviceProvider.getService(UserAgent::class.java)
+      // When no user is logged in or MslService is missing, the token is dropped and not kept as
+      // pending.
+      if (userAgent != null && userAgent.isUserLoggedIn()) {
+        val msl: MslService? = platform.serviceProvider.getService(MslService::class.java)
+        if (msl != null) {
+          // The result is a nullable Boolean; only true registers, so null is treated like
+          // disabled and consent is revoked.
+          val notificationsEnabled = NotificationManagerCompat.from(appContext)?.areNotificationsEnabled()
+          if (notificationsEnabled == true) {
+            msl.send(RegisterPushTokenMessage(pushDeviceToken, appContext, RegisterCallback()))
+          } else {
+            // Notifications are disabled, so push consent is revoked instead.
+            msl.send(PushConsentMessage(pushDeviceToken, appContext, RevokeCallback()))
+          }
+        }
+      }
+    } else {
+      // Not initialized yet: keep the token until initialization completes.
+      pendingToken = pushDeviceToken
+      // The same listener object is added on every call made before initialization.
+      platform.addInitializationListener(initListener)
+    }
+  }
+
+  private inner class RegisterCallback :
+    RegisterPushTokenMessage.Callback {
+    override fun onRegisterPushDeviceTokenSuccessful() {
+      DebugLog.log(TAG, "onRegisterPushDeviceTokenSuccessful")
+    }
+
+    override fun onRegisterPushDeviceTokenFailure(status: Status) {
+      DebugLog.log(TAG, "onRegisterPushDeviceTokenFailure %s", status)
+    }
+  }
+
+  private inner class RevokeCallback : PushConsentMessage.Callback {
+    override fun onRevokePushConsentSuccessful() {
+      DebugLog.log(TAG, "onRevokePushConsentSuccessful")
+    }
+
+    override fun onRevokePushConsentFailure(status: Status) {
+      DebugLog.log(TAG, "onRevokePushConsentFailure %s", status)
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.selvarel.cipher;
+
+public final class Guard {
+
+    public final static Object LOCK = new Object();
+    public static int guardInt = 0;
+}
