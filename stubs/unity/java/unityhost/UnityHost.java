@@ -1,0 +1,431 @@
+// Stand-in for Unity, the program that loads this library (Unity itself is not rebuilt here). Under Robolectric
+// (the Android host) it builds the game's Activity, then performs the lines of a calls file, as a game's C#
+// scripts do through AndroidJavaClass / AndroidJavaObject / AndroidJavaProxy, and plays the person at the screen:
+//
+//   [$v =] new <class> <args>              create an object
+//   [$v =] call <class|$v> <method> <args> call a static or an instance method
+//   $v = proxy <interface>                 an implementation that prints each call it receives; as Unity's
+//                                          IPluginContext does, it answers getActivity() with the game's Activity
+//   show                                   print the top window: its texts and the views one can press
+//   press <id name|"text">                 press a view or a dialog button
+//   type <id name> <"text">                type into a text field
+//   result <code>                          the activity of another app that was started for a result ends
+//   run <ms>                               let the main looper and the clock run
+// Arguments: "text" or 'text' (JSON goes in single quotes), numbers, true, false, null, ["a", "b"] (String[]),
+// $v, and $activity (the game's Activity). Every return value, exception and received call is printed, one a line.
+// Started with the calls file as -Dcalls=<path> (stubs/unity/start <path>).
+package unityhost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Executable;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnityHost {
+
+    /** An activity on the screen, with the one that started it for a result (or null). */
+    private static final class Running {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final Intent intent;
+        final int requestCode;
+
+        Running(ActivityController<? extends Activity> controller, Activity caller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Map<String, Object> vars = new HashMap<>();
+    private final Deque<Running> stack = new ArrayDeque<>();
+    /** Another app's activity that was started for a result: who waits for it. */
+    private Running outside;
+    private int toasts;
+
+    @Test
+    public void run() throws Exception {
+        String calls = System.getProperty("calls", "stubs/unity/example.calls");
+        Application app = RuntimeEnvironment.getApplication();
+        stack.push(new Running(Robolectric.buildActivity(GameActivity.class).setup(), null, null, -1));
+        vars.put("activity", top());
+        for (String line : Files.readAllLines(Paths.get(calls))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                perform(line);
+            } catch (InvocationTargetException e) {
+                print("exception: " + describe(e.getCause()));
+            } catch (Exception e) {
+                print("exception: " + describe(e));
+            }
+            settle(app);
+        }
+    }
+
+    private Activity top() {
+        return stack.peek().controller.get();
+    }
+
+    private void perform(String line) throws Exception {
+        List<String> t = tokens(line);
+        String var = null;
+        if (t.size() > 2 && t.get(0).startsWith("$") && t.get(1).equals("=")) {
+            var = t.get(0).substring(1);
+            t = t.subList(2, t.size());
+        }
+        String cmd = t.get(0);
+        Object result;
+        switch (cmd) {
+            case "new": {
+                Class<?> cls = Class.forName(t.get(1));
+                List<String> args = t.subList(2, t.size());
+                Constructor<?> c = (Constructor<?>) pick(Arrays.asList(cls.getConstructors()), args);
+                result = c.newInstance(convert(c, args));
+                break;
+            }
+            case "call": {
+                Object target = t.get(1).startsWith("$") ? value(t.get(1), Object.class) : null;
+                Class<?> cls = target != null ? target.getClass() : Class.forName(t.get(1));
+                List<String> args = t.subList(3, t.size());
+                List<Method> methods = new ArrayList<>();
+                for (Method m : cls.getMethods()) {
+                    if (m.getName().equals(t.get(2)) && (target != null || Modifier.isStatic(m.getModifiers()))) methods.add(m);
+                }
+                Method m = (Method) pick(methods, args);
+                m.setAccessible(true);
+                result = m.invoke(target, convert(m, args));
+                if (m.getReturnType() == void.class) {
+                    print("ok");
+                    return;
+                }
+                break;
+            }
+            case "proxy": {
+                String name = var;
+                Class<?> iface = Class.forName(t.get(1));
+                result = Proxy.newProxyInstance(iface.getClassLoader(), new Class<?>[]{iface}, (p, m, a) -> {
+                    if (m.getDeclaringClass() == Object.class) {
+                        return m.getName().equals("equals") ? p == a[0] : m.getName().equals("hashCode") ? System.identityHashCode(p) : "$" + name;
+                    }
+                    if (m.getName().equals("getActivity") && a == null) return top();
+                    print("$" + name + "." + m.getName() + "(" + (a == null ? "" : join(Arrays.asList(a))) + ")");
+                    Class<?> r = m.getReturnType();
+                    return r == boolean.class ? false : r.isPrimitive() && r != void.class ? Array.get(Array.newInstance(r, 1), 0) : null;
+                });
+                break;
+            }
+            case "show":
+                show(window(), "  ");
+                return;
+            case "press": {
+                View v = find(window(), t.get(1));
+                print("pressed " + describeView(v) + ": " + v.performClick());
+                return;
+            }
+            case "type": {
+                EditText v = (EditText) find(window(), t.get(1));
+                v.setText((String) value(t.get(2), String.class));
+                print("typed into " + describeView(v));
+                return;
+            }
+            case "result": {
+                if (outside == null) throw new IllegalStateException("no activity of another app waits for a result");
+                shadowOf(outside.caller).receiveResult(outside.intent, Integer.parseInt(t.get(1)), null);
+                print("result " + t.get(1) + " to " + outside.caller.getClass().getName());
+                outside = null;
+                return;
+            }
+            case "run": {
+                long ms = Long.parseLong(t.get(1));
+                for (long done = 0; done < ms; done += 50) {
+                    ShadowLooper.idleMainLooper(Math.min(50, ms - done), TimeUnit.MILLISECONDS);
+                    Thread.sleep(5);
+                    settle(RuntimeEnvironment.getApplication());
+                }
+                print("ran " + ms + " ms");
+                return;
+            }
+            default:
+                throw new IllegalArgumentException("unknown command " + cmd);
+        }
+        if (var != null) vars.put(var, result);
+        print((var != null ? "$" + var + " = " : "") + format(result));
+    }
+
+    /** Runs what is due, starts the activities that were asked for, and ends those that finished. */
+    private void settle(Application app) {
+        ShadowLooper.idleMainLooper();
+        for (boolean changed = true; changed; ) {
+            changed = false;
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(top()).peekNextStartedActivityForResult();
+                boolean waits = forResult != null && forResult.intent.filterEquals(started);
+                start(app, started, waits ? shadowOf(top()).getNextStartedActivityForResult().requestCode : -1);
+                changed = true;
+            }
+            Running r = stack.peek();
+            if (stack.size() > 1 && r.controller.get().isFinishing()) {
+                stack.pop();
+                Activity a = r.controller.get();
+                r.controller.pause().stop().destroy();
+                print("finished " + a.getClass().getName());
+                if (r.requestCode >= 0) {
+                    shadowOf(r.caller).receiveResult(r.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
+                changed = true;
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            print("toast: " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
+        }
+    }
+
+    private void start(Application app, Intent intent, int requestCode) {
+        Activity caller = top();
+        String extras = intent.getExtras() == null ? "" : " extras " + format(intent.getExtras());
+        ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+        boolean ours = intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName());
+        if (ours) {
+            try {
+                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                print("started " + intent + extras);
+                stack.push(new Running(Robolectric.buildActivity(cls, intent).setup(), caller, intent, requestCode));
+                return;
+            } catch (ClassNotFoundException e) {
+                print("exception: " + describe(e));
+            }
+        }
+        print("started (another app" + (ri == null ? ", none takes it" : "") + ") " + intent + extras
+                + (requestCode >= 0 ? " for result " + requestCode : ""));
+        if (requestCode >= 0) outside = new Running(null, caller, intent, requestCode);
+    }
+
+    private View window() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    private void show(View v, String indent) {
+        if (!v.isShown()) return;
+        String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
+        if ((text != null && !text.isEmpty()) || v.isClickable() || v instanceof EditText) {
+            print(indent + describeView(v) + (text != null ? " \"" + text + "\"" : "")
+                    + (v instanceof Checkable && ((Checkable) v).isChecked() ? " checked" : "")
+                    + (v.isClickable() || v instanceof EditText ? (v.isEnabled() ? " enabled" : " disabled") : ""));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) show(((ViewGroup) v).getChildAt(i), indent);
+        }
+    }
+
+    private View find(View v, String what) {
+        View found = findIn(v, what);
+        if (found == null) throw new IllegalArgumentException("no view " + what + " in the top window");
+        return found;
+    }
+
+    private View findIn(View v, String what) {
+        String text = what.startsWith("\"") || what.startsWith("'") ? what.substring(1, what.length() - 1) : null;
+        if (v.isShown() && (text != null ? v instanceof TextView && text.contentEquals(((TextView) v).getText())
+                : v.getId() != View.NO_ID && what.equals(idName(v)))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findIn(((ViewGroup) v).getChildAt(i), what);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String describeView(View v) {
+        String id = v.getId() == View.NO_ID ? null : idName(v);
+        return v.getClass().getSimpleName() + (id != null ? "#" + id : "");
+    }
+
+    /** The method or constructor whose parameters take the arguments. */
+    private Executable pick(List<? extends Executable> candidates, List<String> args) {
+        for (Executable e : candidates) {
+            if (e.getParameterCount() != args.size()) continue;
+            try {
+                convert(e, args);
+                return e;
+            } catch (RuntimeException ignored) {
+            }
+        }
+        throw new IllegalArgumentException("nothing takes " + args + " among " + candidates);
+    }
+
+    private Object[] convert(Executable e, List<String> args) {
+        Object[] out = new Object[args.size()];
+        for (int i = 0; i < out.length; i++) out[i] = value(args.get(i), e.getParameterTypes()[i]);
+        return out;
+    }
+
+    /** One argument as a value of the parameter type; throws when it does not fit. */
+    private Object value(String s, Class<?> type) {
+        Object v;
+        if (s.equals("null")) {
+            if (type.isPrimitive()) throw new IllegalArgumentException();
+            return null;
+        } else if (s.startsWith("$")) {
+            if (!vars.containsKey(s.substring(1))) throw new IllegalArgumentException("no variable " + s);
+            v = vars.get(s.substring(1));
+        } else if (s.startsWith("\"") || s.startsWith("'")) {
+            v = s.substring(1, s.length() - 1).replace("\\\"", "\"");
+        } else if (s.equals("true") || s.equals("false")) {
+            v = Boolean.valueOf(s);
+        } else if (s.startsWith("[")) {
+            List<String> items = tokens(s.substring(1, s.length() - 1).replace(",", " "));
+            String[] a = new String[items.size()];
+            for (int i = 0; i < a.length; i++) a[i] = (String) value(items.get(i), String.class);
+            v = a;
+        } else {
+            Class<?> boxed = type == int.class ? Integer.class : type == long.class ? Long.class : type == float.class ? Float.class
+                    : type == double.class ? Double.class : type == short.class ? Short.class : type == byte.class ? Byte.class : type;
+            if (boxed == Integer.class) return Integer.valueOf(s);
+            if (boxed == Long.class) return Long.valueOf(s);
+            if (boxed == Float.class) return Float.valueOf(s);
+            if (boxed == Double.class) return Double.valueOf(s);
+            if (boxed == Short.class) return Short.valueOf(s);
+            if (boxed == Byte.class) return Byte.valueOf(s);
+            v = s.contains(".") ? (Object) Double.valueOf(s) : (Object) Long.valueOf(s);
+        }
+        Class<?> boxed = type == boolean.class ? Boolean.class : type;
+        if (!boxed.isInstance(v)) throw new IllegalArgumentException(s + " is not a " + type.getName());
+        return v;
+    }
+
+    private static List<String> tokens(String line) {
+        List<String> out = new ArrayList<>();
+        int i = 0;
+        while (i < line.length()) {
+            char c = line.charAt(i);
+            if (Character.isWhitespace(c)) {
+                i++;
+                continue;
+            }
+            int j = i + 1;
+            if (c == '"' || c == '\'') {
+                while (j < line.length() && (line.charAt(j) != c || line.charAt(j - 1) == '\\')) j++;
+                j++;
+            } else if (c == '[') {
+                while (j < line.length() && line.charAt(j) != ']') j++;
+                j++;
+            } else {
+                while (j < line.length() && !Character.isWhitespace(line.charAt(j))) j++;
+            }
+            out.add(line.substring(i, Math.min(j, line.length())));
+            i = j;
+        }
+        return out;
+    }
+
+    /** Prints a value: its own toString, else its class and public fields; arrays, lists and Bundles item by item. */
+    static String format(Object o) {
+        if (o == null) return "null";
+        if (o instanceof String) return "\"" + o + "\"";
+        if (o.getClass().isArray()) {
+            List<Object> items = new ArrayList<>();
+            for (int i = 0; i < Array.getLength(o); i++) items.add(Array.get(o, i));
+            return "[" + join(items) + "]";
+        }
+        if (o instanceof Iterable) {
+            List<Object> items = new ArrayList<>();
+            for (Object item : (Iterable<?>) o) items.add(item);
+            return "[" + join(items) + "]";
+        }
+        if (o instanceof Bundle) {
+            StringBuilder b = new StringBuilder("{");
+            for (String key : ((Bundle) o).keySet()) {
+                b.append(b.length() > 1 ? ", " : "").append(key).append('=').append(format(((Bundle) o).get(key)));
+            }
+            return b.append('}').toString();
+        }
+        if (o instanceof Throwable) return describe((Throwable) o);
+        try {
+            if (o.getClass().getMethod("toString").getDeclaringClass() != Object.class || Proxy.isProxyClass(o.getClass())) {
+                return o.toString();
+            }
+        } catch (NoSuchMethodException ignored) {
+        }
+        StringBuilder b = new StringBuilder(o.getClass().getSimpleName()).append('{');
+        for (Field f : o.getClass().getFields()) {
+            if (Modifier.isStatic(f.getModifiers())) continue;
+            try {
+                b.append(b.charAt(b.length() - 1) == '{' ? "" : ", ").append(f.getName()).append('=').append(format(f.get(o)));
+            } catch (IllegalAccessException ignored) {
+            }
+        }
+        return b.append('}').toString();
+    }
+
+    private static String join(List<Object> items) {
+        StringBuilder b = new StringBuilder();
+        for (Object item : items) b.append(b.length() > 0 ? ", " : "").append(format(item));
+        return b.toString();
+    }
+
+    private static String describe(Throwable e) {
+        return e.getClass().getName() + ": " + e.getMessage() + (e.getCause() != null ? " (cause: " + describe(e.getCause()) + ")" : "");
+    }
+
+    static void print(String s) {
+        System.out.println("< " + s);
+    }
+}
