@@ -9,7 +9,9 @@
 //   show                                   print the top window: its texts and the views one can press
 //   press <id name|"text">                 press a view or a dialog button
 //   type <id name> <"text">                type into a text field
+//   back                                   the back key: cancels the top dialog, else goes back from the top activity
 //   result <code>                          the activity of another app that was started for a result ends
+//   app <package> <label> <action:type>... install another app whose activity takes those intents
 //   run <ms>                               let the main looper and the clock run
 // Arguments: "text" or 'text' (JSON goes in single quotes), numbers, true, false, null, ["a", "b"] (String[]),
 // $v, and $activity (the game's Activity). Every return value, exception and received call is printed, one a line.
@@ -21,11 +23,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Array;
@@ -162,13 +170,48 @@ public class UnityHost {
                 return;
             case "press": {
                 View v = find(window(), t.get(1));
-                print("pressed " + describeView(v) + ": " + v.performClick());
+                View row = v;
+                while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+                if (row.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    print("pressed item " + position + " of " + describeView(list) + ": "
+                            + list.performItemClick(row, position, list.getItemIdAtPosition(position)));
+                } else {
+                    print("pressed " + describeView(v) + ": " + v.performClick());
+                }
                 return;
             }
             case "type": {
                 EditText v = (EditText) find(window(), t.get(1));
                 v.setText((String) value(t.get(2), String.class));
                 print("typed into " + describeView(v));
+                return;
+            }
+            case "back": {
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d != null && d.isShowing()) d.onBackPressed();
+                else top().onBackPressed();
+                print("back");
+                return;
+            }
+            case "app": {
+                ComponentName component = new ComponentName(t.get(1), t.get(1) + ".MainActivity");
+                PackageInfo info = new PackageInfo();
+                info.packageName = t.get(1);
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = t.get(1);
+                info.applicationInfo.nonLocalizedLabel = (String) value(t.get(2), String.class);
+                ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+                pm.installPackage(info);
+                pm.addActivityIfNotPresent(component);
+                for (String filter : t.subList(3, t.size())) {
+                    IntentFilter f = new IntentFilter(filter.substring(0, filter.indexOf(':')));
+                    f.addCategory(Intent.CATEGORY_DEFAULT);
+                    f.addDataType(filter.substring(filter.indexOf(':') + 1));
+                    pm.addIntentFilterForActivity(component, f);
+                }
+                print("installed " + component.flattenToShortString());
                 return;
             }
             case "result": {

@@ -156,6 +156,7 @@ public class NativeShareActivity extends Activity{
 
         // Targets the exact component the user picked in the service's dialog.
         sharingIntent.setClassName(packageName, activityInfo);
+        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(sharingIntent, REQUEST_CODE_SHARE);
 
     }

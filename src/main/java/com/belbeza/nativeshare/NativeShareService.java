@@ -193,7 +193,7 @@ public class NativeShareService {
                 intent.putExtras(bundle);
 
                 //start the share activity
-                _context.getActivity().startActivity(intent, bundle);
+                _context.getActivity().startActivity(intent);
             }
         });
 

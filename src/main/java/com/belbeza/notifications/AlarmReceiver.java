@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 import com.belbeza.gs.plugin.core.logger.Logger;
 import com.belbeza.notifications.Utils.PendingIntentBuilder;
 import com.belbeza.notifications.container.NotificationModel;
-import com.belbeza.utils.ContextUtils;
+import com.belbeza.nativeshare.utils.ContextUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -20,7 +20,7 @@ import com.belbeza.notifications.container.NotificationChannelContainer;
 import com.belbeza.notifications.container.NotificationContainer;
 import com.belbeza.notifications.error.InvalidNotificationChannelException;
 import com.belbeza.notifications.firebase.FirebaseOptionsValues;
-import com.belbeza.utils.ContextUtils;
+import com.belbeza.nativeshare.utils.ContextUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.util.Pair;
 
 import com.belbeza.gs.plugin.core.logger.Logger;
-import com.belbeza.utils.ContextUtils;
+import com.belbeza.nativeshare.utils.ContextUtils;
 
 import java.io.BufferedWriter;
 import java.io.IOException;

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.belbeza.gs.plugin.core.context.IPluginContext;
-import com.belbeza.gs.plugin.core.context.PluginCallback;
-import com.belbeza.gs.plugin.core.context.PluginEvent;
 import com.belbeza.gs.plugin.core.context.PluginLog;
+import com.belbeza.gs.plugin.core.context.RecordingPluginContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +27,8 @@ public class LoggerTest {
         Bundle metaData = new Bundle();
         metaData.putInt("com.belbeza.gs.plugin.core.logger", PluginLog.LogSeverity.WARN.getValue());
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = metaData;
-        List<PluginLog> received = new ArrayList<>();
-        IPluginContext context = new IPluginContext() {
-            public Activity getActivity() { return activity; }
-            public void log(PluginLog log) { received.add(log); }
-            public void event(PluginEvent event) { }
-            public void callback(PluginCallback callback) { }
-        };
+        RecordingPluginContext context = new RecordingPluginContext(activity);
+        List<PluginLog> received = context.logs;
 
         Logger.initialize(context, "AVeryLongGameTagOfMoreThan23Chars");
         ShadowLog.clear();
