@@ -11,17 +11,24 @@
 //   type <id name> <"text">                type into a text field
 //   back                                   the back key: cancels the top dialog, else goes back from the top activity
 //   result <code>                          the activity of another app that was started for a result ends
+//   tap <"title">                          tap the posted notification with that title
 //   app <package> <label> <action:type>... install another app whose activity takes those intents
 //   run <ms>                               let the main looper and the clock run
 // Arguments: "text" or 'text' (JSON goes in single quotes), numbers, true, false, null, ["a", "b"] (String[]),
-// $v, and $activity (the game's Activity). Every return value, exception and received call is printed, one a line.
+// $v, and $activity (the game's Activity). Every return value, exception and received call is printed, one a line,
+// and so are the alarms set and gone, and the notifications posted. Alarms fire when `run` takes the clock past
+// them: the project's code reads the real wall clock (System.currentTimeMillis, new Date()), so the device's wall
+// clock is the real one plus the time that `run` has let pass.
 // Started with the calls file as -Dcalls=<path> (stubs/unity/start <path>).
 package unityhost;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -30,6 +37,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -44,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -91,11 +101,21 @@ public class UnityHost {
     /** Another app's activity that was started for a result: who waits for it. */
     private Running outside;
     private int toasts;
+    private final List<ShadowAlarmManager.ScheduledAlarm> alarms = new ArrayList<>();
+    /** The time that `run` has let pass, in ms. */
+    private static long passed;
+    private final Map<Integer, Notification> posted = new HashMap<>();
 
     @Test
     public void run() throws Exception {
         String calls = System.getProperty("calls", "stubs/unity/example.calls");
         Application app = RuntimeEnvironment.getApplication();
+        // The game's Activity is its launcher activity.
+        ComponentName game = new ComponentName(app, GameActivity.class);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
         stack.push(new Running(Robolectric.buildActivity(GameActivity.class).setup(), null, null, -1));
         vars.put("activity", top());
         for (String line : Files.readAllLines(Paths.get(calls))) {
@@ -214,6 +234,18 @@ public class UnityHost {
                 print("installed " + component.flattenToShortString());
                 return;
             }
+            case "tap": {
+                NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+                for (StatusBarNotification n : nm.getActiveNotifications()) {
+                    if (String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)).equals(value(t.get(1), String.class))) {
+                        print("tapped notification #" + n.getId());
+                        if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(n.getId());
+                        n.getNotification().contentIntent.send();
+                        return;
+                    }
+                }
+                throw new IllegalArgumentException("no notification " + t.get(1));
+            }
             case "result": {
                 if (outside == null) throw new IllegalStateException("no activity of another app waits for a result");
                 shadowOf(outside.caller).receiveResult(outside.intent, Integer.parseInt(t.get(1)), null);
@@ -224,7 +256,14 @@ public class UnityHost {
             case "run": {
                 long ms = Long.parseLong(t.get(1));
                 for (long done = 0; done < ms; done += 50) {
-                    ShadowLooper.idleMainLooper(Math.min(50, ms - done), TimeUnit.MILLISECONDS);
+                    long step = Math.min(50, ms - done);
+                    ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
+                    passed += step;
+                    for (ShadowAlarmManager shadow : alarmManagers(RuntimeEnvironment.getApplication())) {
+                        for (ShadowAlarmManager.ScheduledAlarm a : shadow.getScheduledAlarms()) {
+                            if (dueIn(a) <= 0) shadow.fireAlarm(a);
+                        }
+                    }
                     Thread.sleep(5);
                     settle(RuntimeEnvironment.getApplication());
                 }
@@ -263,6 +302,32 @@ public class UnityHost {
             }
             ShadowLooper.idleMainLooper();
         }
+        List<ShadowAlarmManager.ScheduledAlarm> now = new ArrayList<>();
+        for (ShadowAlarmManager shadow : alarmManagers(app)) now.addAll(shadow.getScheduledAlarms());
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms) {
+            if (!now.contains(a)) print("alarm gone: " + describe(a));
+        }
+        for (ShadowAlarmManager.ScheduledAlarm a : now) {
+            if (!alarms.contains(a)) print("alarm set: " + describe(a));
+        }
+        alarms.clear();
+        alarms.addAll(now);
+        Map<Integer, Notification> active = new HashMap<>();
+        for (StatusBarNotification n : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            active.put(n.getId(), n.getNotification());
+            if (posted.get(n.getId()) != n.getNotification()) {
+                Notification no = n.getNotification();
+                print("notification #" + n.getId() + " posted: " + format(no.extras.getCharSequence(Notification.EXTRA_TITLE))
+                        + " / " + format(no.extras.getCharSequence(Notification.EXTRA_TEXT)) + ", number " + no.number
+                        + ", channel " + no.getChannelId() + ", tap: " + shadowOf(no.contentIntent).getSavedIntent()
+                        + " " + format(shadowOf(no.contentIntent).getSavedIntent().getExtras()));
+            }
+        }
+        for (Integer id : posted.keySet()) {
+            if (!active.containsKey(id)) print("notification #" + id + " gone");
+        }
+        posted.clear();
+        posted.putAll(active);
         List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
             print("toast: " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
@@ -274,6 +339,15 @@ public class UnityHost {
         String extras = intent.getExtras() == null ? "" : " extras " + format(intent.getExtras());
         ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
         boolean ours = intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName());
+        for (Running r : stack) {
+            if (ours && r.controller.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                print("brought to front with a new intent: " + intent + extras);
+                stack.remove(r);
+                stack.push(r);
+                r.controller.newIntent(intent);
+                return;
+            }
+        }
         if (ours) {
             try {
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -287,6 +361,25 @@ public class UnityHost {
         print("started (another app" + (ri == null ? ", none takes it" : "") + ") " + intent + extras
                 + (requestCode >= 0 ? " for result " + requestCode : ""));
         if (requestCode >= 0) outside = new Running(null, caller, intent, requestCode);
+    }
+
+    /** Robolectric keeps alarms per AlarmManager instance; the device has one list of them. */
+    private List<ShadowAlarmManager> alarmManagers(Application app) {
+        List<ShadowAlarmManager> out = new ArrayList<>();
+        out.add(shadowOf(app.getSystemService(AlarmManager.class)));
+        for (Running r : stack) out.add(shadowOf(r.controller.get().getSystemService(AlarmManager.class)));
+        return out;
+    }
+
+    private static long dueIn(ShadowAlarmManager.ScheduledAlarm a) {
+        boolean wallClock = a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP;
+        return a.triggerAtTime - (wallClock ? System.currentTimeMillis() + passed : SystemClock.elapsedRealtime());
+    }
+
+    private static String describe(ShadowAlarmManager.ScheduledAlarm a) {
+        Intent i = shadowOf(a.operation).getSavedIntent();
+        return "at +" + dueIn(a) + " ms" + (a.interval > 0 ? ", every " + a.interval + " ms" : "")
+                + ", " + i.getComponent().getShortClassName() + " " + format(i.getExtras());
     }
 
     private View window() {
@@ -379,8 +472,7 @@ public class UnityHost {
             for (int i = 0; i < a.length; i++) a[i] = (String) value(items.get(i), String.class);
             v = a;
         } else {
-            Class<?> boxed = type == int.class ? Integer.class : type == long.class ? Long.class : type == float.class ? Float.class
-                    : type == double.class ? Double.class : type == short.class ? Short.class : type == byte.class ? Byte.class : type;
+            Class<?> boxed = boxed(type);
             if (boxed == Integer.class) return Integer.valueOf(s);
             if (boxed == Long.class) return Long.valueOf(s);
             if (boxed == Float.class) return Float.valueOf(s);
@@ -389,9 +481,14 @@ public class UnityHost {
             if (boxed == Byte.class) return Byte.valueOf(s);
             v = s.contains(".") ? (Object) Double.valueOf(s) : (Object) Long.valueOf(s);
         }
-        Class<?> boxed = type == boolean.class ? Boolean.class : type;
-        if (!boxed.isInstance(v)) throw new IllegalArgumentException(s + " is not a " + type.getName());
+        if (!boxed(type).isInstance(v)) throw new IllegalArgumentException(s + " is not a " + type.getName());
         return v;
+    }
+
+    private static Class<?> boxed(Class<?> type) {
+        return type == int.class ? Integer.class : type == long.class ? Long.class : type == float.class ? Float.class
+                : type == double.class ? Double.class : type == short.class ? Short.class : type == byte.class ? Byte.class
+                : type == boolean.class ? Boolean.class : type;
     }
 
     private static List<String> tokens(String line) {
@@ -449,7 +546,7 @@ public class UnityHost {
         }
         StringBuilder b = new StringBuilder(o.getClass().getSimpleName()).append('{');
         for (Field f : o.getClass().getFields()) {
-            if (Modifier.isStatic(f.getModifiers())) continue;
+            if (Modifier.isStatic(f.getModifiers()) || f.getName().startsWith("__robo")) continue;
             try {
                 b.append(b.charAt(b.length() - 1) == '{' ? "" : ", ").append(f.getName()).append('=').append(format(f.get(o)));
             } catch (IllegalAccessException ignored) {

@@ -92,8 +92,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 // If neither the given package nor this app has a launch intent, launchIntent
                 // stays null here.
-                launchIntent.putExtra("title", appName)
-                        .putExtra("text", container.alertBody)
+                launchIntent.putExtra("alertTitle", appName)
+                        .putExtra("alertBody", container.alertBody)
                         .putExtra("userInfo", container.userInfo)
                         .putExtra("notification", true)
                         .putExtra("openApp", NotificationService.gameWillProcessNotification(container));

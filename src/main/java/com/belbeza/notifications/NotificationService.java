@@ -42,7 +42,7 @@ public class NotificationService implements INotificationTokenManager.IRegistere
     /**
      * Notification extras removed from the launch intent once it has been read.
      */
-    private final String[] notiExtras = {"fireDate", "userInfo", "alertBody", "alertTitle", "image", "pushId", "color", "openApp", "bundle", "notification"};
+    private final String[] notiExtras = {"fireDate", "userInfo", "alertBody", "alertTitle", "image", "pushid", "color", "openApp", "bundle", "notification"};
     private final Class<?> intentClass;
 
     public NotificationService(IPluginContext context, INotificationCompatibility compat) {

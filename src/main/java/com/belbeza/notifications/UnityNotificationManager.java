@@ -145,14 +145,17 @@ public class UnityNotificationManager implements INotificationCompatibility
      */
     public int setNotification(long delay, String alertTitle, String alertBody, String actionUrl, String userInfo, String badgeCount, String extraParamsJson, String customizationJson) {
         ExtraParams extraParams = gson.fromJson(extraParamsJson, ExtraParams.class);
+        if (extraParams == null) extraParams = new ExtraParams();
+        if (badgeCount != null) extraParams.badgeCount = badgeCount;
         CustomizationParams customizationParams = gson.fromJson(customizationJson, CustomizationParams.class);
+        // No channel is given, so the notification goes to the default channel.
         NotificationWrapper notification = new NotificationWrapper(
                 alertTitle,
                 alertBody,
-                actionUrl,
+                null,
                 System.currentTimeMillis() + delay,
                 userInfo,
-                badgeCount,
+                actionUrl,
                 extraParams,
                 customizationParams);
 
@@ -166,14 +169,17 @@ public class UnityNotificationManager implements INotificationCompatibility
      */
     public int setRepeatingNotification(long delay, String alertTitle, String alertBody, String actionUrl, long interval, String userInfo, String badgeCount, String extraParamsJson, String customizationJson) {
         ExtraParams extraParams = gson.fromJson(extraParamsJson, ExtraParams.class);
+        if (extraParams == null) extraParams = new ExtraParams();
+        if (badgeCount != null) extraParams.badgeCount = badgeCount;
         CustomizationParams customizationParams = gson.fromJson(customizationJson, CustomizationParams.class);
+        // No channel is given, so the notification goes to the default channel.
         NotificationWrapper notification = new NotificationWrapper(
                 alertTitle,
                 alertBody,
-                actionUrl,
+                null,
                 System.currentTimeMillis() + delay,
                 userInfo,
-                badgeCount,
+                actionUrl,
                 extraParams,
                 customizationParams);
 
