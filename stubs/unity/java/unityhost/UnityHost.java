@@ -12,10 +12,11 @@
 //   back                                   the back key: cancels the top dialog, else goes back from the top activity
 //   result <code>                          the activity of another app that was started for a result ends
 //   tap <"title">                          tap the posted notification with that title
+//   leave                                  the person leaves the game: its Activity ends (getActivity() is null)
 //   app <package> <label> <action:type>... install another app whose activity takes those intents
 //   run <ms>                               let the main looper and the clock run
 // Arguments: "text" or 'text' (JSON goes in single quotes), numbers, true, false, null, ["a", "b"] (String[]),
-// $v, and $activity (the game's Activity). Every return value, exception and received call is printed, one a line,
+// $v, $activity (the game's Activity) and $app (the Application). Every return value, exception and received call is printed, one a line,
 // and so are the alarms set and gone, and the notifications posted. Alarms fire when `run` takes the clock past
 // them: the project's code reads the real wall clock (System.currentTimeMillis, new Date()), so the device's wall
 // clock is the real one plus the time that `run` has let pass.
@@ -38,6 +39,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +47,8 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +114,12 @@ public class UnityHost {
     public void run() throws Exception {
         String calls = System.getProperty("calls", "stubs/unity/example.calls");
         Application app = RuntimeEnvironment.getApplication();
+        // The game's servers, which the plug-in's settings point at (manifest meta-data).
+        BackendServer backend = new BackendServer();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                .putString("SGNPushTrackingURL", backend.url("/save_pushes.php"));
+        // The device's id, made at its first start.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(new java.security.SecureRandom().nextLong()));
         // The game's Activity is its launcher activity.
         ComponentName game = new ComponentName(app, GameActivity.class);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
@@ -118,6 +128,7 @@ public class UnityHost {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
         stack.push(new Running(Robolectric.buildActivity(GameActivity.class).setup(), null, null, -1));
         vars.put("activity", top());
+        vars.put("app", app);
         for (String line : Files.readAllLines(Paths.get(calls))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
@@ -131,10 +142,11 @@ public class UnityHost {
             }
             settle(app);
         }
+        backend.stop();
     }
 
     private Activity top() {
-        return stack.peek().controller.get();
+        return stack.isEmpty() ? null : stack.peek().controller.get();
     }
 
     private void perform(String line) throws Exception {
@@ -206,6 +218,14 @@ public class UnityHost {
                 EditText v = (EditText) find(window(), t.get(1));
                 v.setText((String) value(t.get(2), String.class));
                 print("typed into " + describeView(v));
+                return;
+            }
+            case "leave": {
+                while (!stack.isEmpty()) {
+                    Running r = stack.pop();
+                    r.controller.pause().stop().destroy();
+                    print("finished " + r.controller.get().getClass().getName());
+                }
                 return;
             }
             case "back": {
@@ -284,7 +304,7 @@ public class UnityHost {
             changed = false;
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null) {
-                ShadowActivity.IntentForResult forResult = shadowOf(top()).peekNextStartedActivityForResult();
+                ShadowActivity.IntentForResult forResult = top() == null ? null : shadowOf(top()).peekNextStartedActivityForResult();
                 boolean waits = forResult != null && forResult.intent.filterEquals(started);
                 start(app, started, waits ? shadowOf(top()).getNextStartedActivityForResult().requestCode : -1);
                 changed = true;
@@ -383,6 +403,7 @@ public class UnityHost {
     }
 
     private View window() {
+        if (top() == null) throw new IllegalStateException("the game has no Activity on the screen");
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }

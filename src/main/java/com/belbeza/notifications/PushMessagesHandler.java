@@ -49,12 +49,13 @@ public class PushMessagesHandler {
 
 
         intent.putExtra("pushid", pushid);
-        intent.putExtra("title", notificationTitle);
-        intent.putExtra("text", notificationText);
+        intent.putExtra("alertTitle", notificationTitle);
+        intent.putExtra("alertBody", notificationText);
         intent.putExtra("notification", true);
         intent.putExtra("userInfo", notification.userInfo);
         notification.populateWithCustomizationParams(intent);
         intent.putExtra("openApp", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // The request code is userInfo.hashCode(), the same id the notification is posted under
         // below, so userInfo must be non-null here.
@@ -63,7 +64,7 @@ public class PushMessagesHandler {
                 .setContext(context)
                 .setIntent(intent)
                 .setId(notification.userInfo.hashCode())
-                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .setFlags(PendingIntent.FLAG_UPDATE_CURRENT)
                 .build();
 
         NotificationCompat.Builder notificationBuilder = Notifier.createNotificationBuilder(context, contentIntent, notification);

@@ -146,7 +146,7 @@ public class ServerNotification {
             public void run() {
                 ContextUtils contextUtils = ContextUtils.get(context);
                 sendGetRequest(
-                    TRACKPUSH_URL,
+                    contextUtils.getProperty("SGNPushTrackingURL", TRACKPUSH_URL),
                     "appid", contextUtils.getAppID(),
                     "uid", contextUtils.getLegacyDeviceId(),
                     "pushid", pushID,
