@@ -128,7 +128,7 @@ public abstract class BaseAgent implements Agent {
             doInit();
         } catch (Throwable throwable) {
             getAgentName();
-            Status failureStatus = CommonStatus.INIT_FAILURE;
+            Status failureStatus = CommonStatus.INIT_FAILED;
             Logger.INSTANCE.logEvent(new ErrorOccurred(ErrorType.drm, new com.netflix.cl.model.game.Error(failureStatus.getStatusCode().name(), String.valueOf(failureStatus.getStatusCode().getValue()), null, ExtCLUtils.toError(ErrorSource.clientFailure.name(), null, throwable))));
             setStatus(failureStatus);
         }

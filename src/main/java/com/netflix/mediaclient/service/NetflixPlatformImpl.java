@@ -66,9 +66,9 @@ final class NetflixPlatformImpl implements NetflixPlatform {
                 // On failure, every init-on-error agent not yet started is initialized with this
                 // callback, and then the failure is reported. Dependents of the failed agent are
                 // not started.
-                if (status.isFailed()) {
+                if (status.isError()) {
                     agent.getAgentName();
-                    status.getCode();
+                    status.getStatusCode();
                     final Agent[] initOnErrorAgents = NetflixPlatformImpl.this.dependencyGraph.getInitOnErrorAgents();
                     for (int length = initOnErrorAgents.length, i = 0; i < length; ++i) {
                         final Agent agent2 = initOnErrorAgents[i];
@@ -250,8 +250,8 @@ final class NetflixPlatformImpl implements NetflixPlatform {
         // Cancels the pending timeout so it cannot report after a result.
         this.mainHandler.removeCallbacks(this.timeoutTask);
         this.notifyPendingRequests(status);
-        if (status.isFailed()) {
-            Logger.INSTANCE.logEvent(new ErrorOccurred(ErrorType.drm, new com.netflix.cl.model.game.Error(status.getCode().name(), String.valueOf(status.getCode().getValue()), null, null)));
+        if (status.isError()) {
+            Logger.INSTANCE.logEvent(new ErrorOccurred(ErrorType.drm, new com.netflix.cl.model.game.Error(status.getStatusCode().name(), String.valueOf(status.getStatusCode().getValue()), null, null)));
         }
         InitResultReporter reporter = InitResultReporter.INSTANCE;
         InitResultReporter.report(this.clientContext.getContext(), status);

@@ -34,7 +34,7 @@ object SdkEventLogger {
                 put("android_api_level", Build.VERSION.SDK_INT)
                 put("firstInstallTime", com.netflix.mediaclient.util.InstallInfo.firstInstallTime(context))
                 put("upgradeTime", com.netflix.mediaclient.util.InstallInfo.lastUpdateTime(context))
-                put("statusCode", initStatus.statusCode().value())
+                put("statusCode", initStatus.getStatusCode().getValue())
                 userState?.let {
                     put("userState", it)
                 }

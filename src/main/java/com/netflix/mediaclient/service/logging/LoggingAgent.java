@@ -83,7 +83,7 @@ public final class LoggingAgent extends com.netflix.mediaclient.service.ServiceA
             throw new IllegalStateException("SDK logger platform is not initialized!");
         }
         this.agentHandler.prepare();
-        initCompleted(com.netflix.mediaclient.android.app.Status.OK);
+        initCompleted(com.netflix.mediaclient.android.app.CommonStatus.OK);
     }
 
     @Override

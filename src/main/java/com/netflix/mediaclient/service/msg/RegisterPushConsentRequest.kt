@@ -52,7 +52,7 @@ mutation {
         val response = obj as RegisterPushConsentResponse
         val rawInfo = response.root?.data?.registerPushConsent?.infos
         if(rawInfo == null) {
-            responseCallback.onError(com.netflix.mediaclient.android.app.StatusCodes.PUSH_FAILED_TO_REGISTER_TOKEN)
+            responseCallback.onError(com.netflix.mediaclient.android.app.CommonStatus.PUSH_FAILED_TO_REGISTER_TOKEN)
             return
         }
         // Only the first info entry counts: a missing infos list, an empty list or success false
@@ -60,7 +60,7 @@ mutation {
         if(rawInfo.isNotEmpty() && rawInfo[0].success) {
             responseCallback.onSuccess()
         } else {
-            responseCallback.onError(com.netflix.mediaclient.android.app.StatusCodes.PUSH_FAILED_TO_REGISTER_TOKEN)
+            responseCallback.onError(com.netflix.mediaclient.android.app.CommonStatus.PUSH_FAILED_TO_REGISTER_TOKEN)
         }
     }
 

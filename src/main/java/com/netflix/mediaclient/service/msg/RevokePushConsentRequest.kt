@@ -54,7 +54,7 @@ mutation {
         val response = obj as RevokePushConsentResponse
         val rawInfo = response.root?.data?.revokePushConsent?.infos
         if(rawInfo == null) {
-            callback.onError(com.netflix.mediaclient.android.app.StatusCodes.PUSH_FAILED_TO_REVOKE_TOKEN)
+            callback.onError(com.netflix.mediaclient.android.app.CommonStatus.PUSH_FAILED_TO_REVOKE_TOKEN)
             return
         }
         // Only the first info entry counts: a missing infos list, an empty list or success false
@@ -62,7 +62,7 @@ mutation {
         if(rawInfo.isNotEmpty() && rawInfo[0].success) {
             callback.onSuccess()
         } else {
-            callback.onError(com.netflix.mediaclient.android.app.StatusCodes.PUSH_FAILED_TO_REVOKE_TOKEN)
+            callback.onError(com.netflix.mediaclient.android.app.CommonStatus.PUSH_FAILED_TO_REVOKE_TOKEN)
         }
 
     }

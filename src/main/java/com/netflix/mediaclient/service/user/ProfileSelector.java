@@ -43,7 +43,7 @@ public final class ProfileSelector extends UserTask implements ProfileSwitcher {
   private void handleSelectResult(UserProfile profileMetadata, String profileGuid,
       String ngpSignInToken, UserAgentCallback callback,
       Status status, ProfileSwitchRequest.Result response) {
-    if (!status.isSuccess() || response == null) {
+    if (!status.isSucceeded() || response == null) {
       Status errorStatus = status;
 
       if (status.getStatusCode() == StatusCode.MSL_REFRESH_PROFILE_LIST

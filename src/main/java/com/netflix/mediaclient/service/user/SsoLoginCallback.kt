@@ -5,7 +5,7 @@ import com.netflix.cl.model.event.discrete.game.SignInFailed
 import com.netflix.cl.model.event.discrete.game.SignInSucceeded
 import com.netflix.cl.model.game.AuthType
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.StatusCodes
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.log.Log
 import com.netflix.mediaclient.util.PreferenceUtils
 
@@ -16,7 +16,7 @@ class SsoLoginCallback(private val flow: SsoLoginFlow) : LoginFlow.LoginCallback
         // The logged-in flag is stored before the listener is told, so code run from
         // onSsoLoginComplete reads it as true.
         PreferenceUtils.putBoolean(flow.serviceAgent.context, "nf_user_status_loggedin", true)
-        flow.loginListener.onSsoLoginComplete(StatusCodes.OK)
+        flow.loginListener.onSsoLoginComplete(CommonStatus.OK)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.user
 
 import android.os.Handler
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.StatusCodes
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.service.configuration.SsoBlobReader
 import com.netflix.mediaclient.service.msl.MslAgent
 import com.netflix.mediaclient.service.user.request.SsoTokenLoginRequest
@@ -35,7 +35,7 @@ class SsoLoginFlow(handler: Handler, host: UserAgentHost, mslAgent: MslAgent, pr
                     mslAgent.addRequest(ssoLoginRequest)
                 } else {
                     flowName
-                    loginListener.onSsoLoginComplete(StatusCodes.NO_SSO_TOKEN)
+                    loginListener.onSsoLoginComplete(CommonStatus.NO_SSO_TOKEN)
                 }
             }
         })

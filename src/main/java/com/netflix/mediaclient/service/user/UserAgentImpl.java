@@ -91,7 +91,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
             // The flag is cleared before the local data is wiped, so a later logout is not refused
             // as already in progress.
             logoutInProgress.set(false);
-            if (res.isSuccess()) {
+            if (res.isSucceeded()) {
               AppLog.debug("nf_userAgent", "Logout was user initiated and it was successfully "
                   + "registered with backend, clear user data...");
             } else {
@@ -202,7 +202,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
 
   @Override
   public final void onUserDataLoaded(Status status) {
-    status.isSuccess();
+    status.isSucceeded();
     completeInit(status);
     // The login configuration is fetched only when MslAgent holds no credentials for the current
     // profile guid. That guid is null when no profile is selected.
@@ -526,7 +526,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
             @Override
             public void onSsoLoginComplete(Status res) {
               AppLog.infoFormat("nf_userAgent", "onSsoLoginComplete %s", res);
-              if (res.isSuccess()) {
+              if (res.isSucceeded()) {
                 getPlatformContext().getSdkUi().showProfileGate(
                     ProfileGateReason.ssoTokenSignIn);
               } else {

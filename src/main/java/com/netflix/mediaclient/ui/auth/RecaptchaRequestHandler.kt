@@ -19,7 +19,7 @@ import com.netflix.cl.model.game.ErrorType
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Request
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.StatusConstants
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.logging.JavaLogging
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.UserAgent
@@ -186,7 +186,7 @@ class RecaptchaRequestHandler(val activity: ComponentActivity,
         timeoutRunnable?.let { HandlerUtils.handler.removeCallbacks(it) }
         val responseTime = (System.currentTimeMillis() - start).toInt()
         val token = data.tokenResult
-        val status = StatusConstants.OK
+        val status = CommonStatus.OK
         val result = RecaptchaManager.RecaptchaResponse(token, null, responseTime, status)
         val callback = pendingCallback.also {
             pendingCallback = null

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.ViewModelProvider
-import com.netflix.mediaclient.android.app.StatusCodes
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.service.ServiceLocator
 import com.netflix.mediaclient.ui.NetflixActivityStateManager.NetflixActivityName
 import com.netflix.mediaclient.ui.SdkBaseActivity
@@ -133,9 +133,9 @@ class SdkAuthActivity : SdkBaseActivity() {
                     SdkAuthViewModel.AuthFlow.LOGIN -> {
                         // If the consumer application requires an update,
                         // notify it; otherwise show the login error.
-                        if (it.status === StatusCodes.appUpdateRequired) {
+                        if (it.status === CommonStatus.NGP_ACCESS_APP_UPDATE_REQUIRED) {
                             // The check above compares by identity (===), so only the
-                            // StatusCodes.appUpdateRequired instance itself takes this branch.
+                            // CommonStatus.NGP_ACCESS_APP_UPDATE_REQUIRED instance itself takes this branch.
                             // Without a platform context or SdkUiApi, nothing is shown and the
                             // activity stays open.
                             val pCtx = ServiceLocator.platformClientContext() ?: return

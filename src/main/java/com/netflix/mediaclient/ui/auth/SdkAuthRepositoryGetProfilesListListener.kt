@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.ui.auth
 
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.StatusCodes
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.log.ErrorLog
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.user.GameUserManager
@@ -17,14 +17,14 @@ class SdkAuthRepositoryGetProfilesListListener internal constructor(
         ErrorLog.logError(TAG, "getProfilesList NetflixPlatformProvider registerAgentReadyListener failed")
         // The list parameter is non-nullable, so failure passes an empty list alongside
         // platformNotCreated.
-        callback.invoke(StatusCodes.platformNotCreated, emptyList())
+        callback.invoke(CommonStatus.NGP_PLATFORM_NOT_CREATED, emptyList())
     }
 
     override fun onReady(agent: GameUserManager) {
         // A null profiles collection becomes an empty list. toList copies it, so the callback gets
         // a snapshot. Status is success even when the list is empty.
         val profiles = agent.profiles?.toList() ?: emptyList()
-        callback.invoke(StatusCodes.success, profiles)
+        callback.invoke(CommonStatus.OK, profiles)
     }
 
     companion object {

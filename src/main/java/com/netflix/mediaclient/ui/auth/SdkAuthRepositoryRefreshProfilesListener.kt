@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.ui.auth
 
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.StatusCodes
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.log.ErrorLog
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.user.GameUserManager
@@ -18,7 +18,7 @@ class SdkAuthRepositoryRefreshProfilesListener internal constructor(
      */
     override fun onFailed() {
         ErrorLog.logError(TAG, "refreshProfiles NetflixPlatformProvider registerAgentReadyListener failed")
-        callback.invoke(StatusCodes.platformNotCreated)
+        callback.invoke(CommonStatus.NGP_PLATFORM_NOT_CREATED)
     }
 
     override fun onReady(agent: GameUserManager) {

@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.ui.auth
 
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.StatusCodes
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.log.ErrorLog
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.user.GameUserManager
@@ -20,7 +20,7 @@ class SdkAuthRepositorySelectProfileListener internal constructor(
      */
     override fun onFailed() {
         ErrorLog.logError(TAG, "getProfilesList NetflixPlatformProvider registerAgentReadyListener failed")
-        callback.invoke(StatusCodes.platformNotCreated, null)
+        callback.invoke(CommonStatus.NGP_PLATFORM_NOT_CREATED, null)
     }
 
     override fun onReady(agent: GameUserManager) {

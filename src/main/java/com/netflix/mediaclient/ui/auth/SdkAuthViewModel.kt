@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.StatusCodes
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.locale.UserLocaleProvider
 import com.netflix.mediaclient.service.user.EventSender
 import com.netflix.mediaclient.service.user.LoginParams
@@ -57,7 +57,7 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
 
     fun fetchLoginConfig() {
         sdkAuthRepository.fetchLoginConfig { status, loginConfigurationResponse ->
-            if (status.isSuccess) {
+            if (status.isSucceeded) {
                 // Countries are published only on success with a non-null list. Otherwise
                 // countriesData keeps its previous value.
                 loginConfigurationResponse?.rootResponse?.data?.countries?.also {
@@ -104,7 +104,7 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
 
     private fun handleLoginResponse(status: Status?) {
         // A null status counts as failure and is passed on unchanged in ShowError.
-        if (status?.isSuccess == true) {
+        if (status?.isSucceeded == true) {
             navigateEvents.value = Event.NavigateTo(AuthFlow.PROFILES_GATE)
             currentFlow = AuthFlow.PROFILES_GATE
         } else {
@@ -113,7 +113,7 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
     }
 
     private fun handleProfileSelectionResponse(status: Status?, profile: UserProfile?) {
-        if (status?.isSuccess == true) {
+        if (status?.isSucceeded == true) {
             // A successful selection that returns no profile closes the flow.
             if (profile != null && EventSender.needsHandleCreation(profile)) {
                 navigateEvents.value = Event.NavigateTo(AuthFlow.HANDLE_CREATION)
@@ -127,7 +127,7 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
     }
 
     private fun handleRefreshProfilesResponse(status: Status) {
-        if (status.isSuccess) {
+        if (status.isSucceeded) {
             navigateEvents.value = Event.Close
         } else {
             navigateEvents.value = Event.ShowError(status, AuthFlow.PROFILES_GATE)
@@ -138,7 +138,7 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
     private fun handleResponse(status: Status?, list: List<UserProfile>) {
         // Only a status equal to profilesListFailure is an error. Any other status, including null
         // or another failure, still publishes the list.
-        if (StatusCodes.profilesListFailure == status) {
+        if (CommonStatus.NGP_PLATFORM_NOT_CREATED == status) {
             navigateEvents.value = Event.ShowError(status, AuthFlow.PROFILES_GATE)
             return
         }

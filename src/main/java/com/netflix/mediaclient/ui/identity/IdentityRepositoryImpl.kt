@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.ui.identity
 
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.Statuses
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.logging.SdkLog
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -86,7 +86,7 @@ class IdentityRepositoryImpl : IdentityRepository {
                         TAG,
                         "getProfilesList NetflixPlatformProvider registerAgentReadyListener failed"
                     )
-                    onResponse(Statuses.FAILED, listOf(), null)
+                    onResponse(CommonStatus.GENERIC_FAILURE, listOf(), null)
                 }
 
                 override fun onReady(agent: GameUserManager) {
@@ -96,9 +96,9 @@ class IdentityRepositoryImpl : IdentityRepository {
                     // The current profile is cached here, so the empty-list branch can pass it on.
                     currentProfile = agent.currentProfile()
                     list?.let {
-                        onResponse(Statuses.OK, it, agent.currentProfile())
+                        onResponse(CommonStatus.OK, it, agent.currentProfile())
                     } ?: run {
-                        onResponse(Statuses.OK, listOf(), currentProfile)
+                        onResponse(CommonStatus.OK, listOf(), currentProfile)
                     }
                 }
             }

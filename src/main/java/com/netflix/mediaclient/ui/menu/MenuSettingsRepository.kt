@@ -2,7 +2,7 @@ package com.netflix.mediaclient.ui.menu
 
 import android.content.Context
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.StatusCodes
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.logging.Log
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -51,7 +51,7 @@ class MenuSettingsRepository : MenuRepository {
             object : AgentReadyListener<GameUserManager> {
                 override fun onFailed() {
                     Log.error(TAG, "getProfilesList NetflixPlatformProvider registerAgentReadyListener failed")
-                    onResponse(StatusCodes.NGP_PLATFORM_NOT_CREATED, listOf(), null)
+                    onResponse(CommonStatus.NGP_PLATFORM_NOT_CREATED, listOf(), null)
                 }
 
                 override fun onReady(agent: GameUserManager) {
@@ -59,11 +59,11 @@ class MenuSettingsRepository : MenuRepository {
                     // The current profile is remembered even when no profile list is available
                     currentProfile = agent.currentProfile
                     (profileList?.let { profiles ->
-                        onResponse(StatusCodes.OK, profiles, agent.currentProfile)
+                        onResponse(CommonStatus.OK, profiles, agent.currentProfile)
                     } ?: run {
                         // A null profile list is still reported as OK with an empty list, so
                         // callers cannot tell it apart from an account with no profiles.
-                        onResponse(StatusCodes.OK, listOf(), currentProfile)
+                        onResponse(CommonStatus.OK, listOf(), currentProfile)
                     })
                 }
             })
@@ -74,7 +74,7 @@ class MenuSettingsRepository : MenuRepository {
             object : AgentReadyListener<GameUserManager> {
                 override fun onFailed() {
                     Log.error(TAG, "selectProfile NetflixPlatformProvider registerAgentReadyListener failed")
-                    onResponse(StatusCodes.NGP_PLATFORM_NOT_CREATED, null)
+                    onResponse(CommonStatus.NGP_PLATFORM_NOT_CREATED, null)
                 }
 
                 override fun onReady(agent: GameUserManager) {
@@ -90,7 +90,7 @@ class MenuSettingsRepository : MenuRepository {
             object : AgentReadyListener<GameUserManager> {
                 override fun onFailed() {
                     Log.error(TAG, "logout NetflixPlatformProvider registerAgentReadyListener failed")
-                    onResponse(StatusCodes.NGP_PLATFORM_NOT_CREATED, null)
+                    onResponse(CommonStatus.NGP_PLATFORM_NOT_CREATED, null)
                 }
 
                 override fun onReady(agent: GameUserManager) {
@@ -111,7 +111,7 @@ class MenuSettingsRepository : MenuRepository {
             object : AgentReadyListener<GameUserManager> {
                 override fun onFailed() {
                     Log.error(TAG, "refreshProfiles NetflixPlatformProvider registerAgentReadyListener failed")
-                    onResponse(StatusCodes.NGP_PLATFORM_NOT_CREATED)
+                    onResponse(CommonStatus.NGP_PLATFORM_NOT_CREATED)
                 }
 
                 override fun onReady(agent: GameUserManager) {

@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.ui.profiles_gate
 
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.StatusCodes
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.log.Logger
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.user.GameUserManager
@@ -21,13 +21,13 @@ class GetProfilesListAgentListener(
         )
         // On failure the callback still fires, with an empty list and NGP_PLATFORM_NOT_CREATED, so
         // callers waiting on it are not left without a result.
-        callback(StatusCodes.NGP_PLATFORM_NOT_CREATED, emptyList())
+        callback(CommonStatus.NGP_PLATFORM_NOT_CREATED, emptyList())
     }
 
     override fun onReady(agent: GameUserManager) {
         // A null profile list from the agent becomes an empty list, so the callback always
         // receives a non-null list when the agent is ready.
         val profiles = agent.getProfiles()?.toList() ?: emptyList()
-        callback(StatusCodes.OK, profiles)
+        callback(CommonStatus.OK, profiles)
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.StatusCodes
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.service.user.EventSender
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.mediaclient.ui.SingleLiveEvent
@@ -53,7 +53,7 @@ class ProfilesGateViewModel(private val repository: ProfilesGateRepository) : Vi
 
   private fun handleProfileSelectionResponse(status: Status?, profile: UserProfile?) {
     // A null status counts as a failure and reaches ShowError as null.
-    if (status?.isSuccess() == true) {
+    if (status?.isSucceeded() == true) {
       // A success that returns no profile closes the gate instead of starting the handle flow.
       if (profile != null && EventSender.needsHandleCreation(profile)) {
         navigateTo.value = Event.NavigateToHandleFlow
@@ -69,7 +69,7 @@ class ProfilesGateViewModel(private val repository: ProfilesGateRepository) : Vi
    * Any successful refresh closes the gate.
    */
   private fun handleRefreshProfilesResponse(status: Status) {
-    if (status.isSuccess()) {
+    if (status.isSucceeded()) {
       navigateTo.value = Event.Close
     } else {
       navigateTo.value = Event.ShowError(status)
@@ -79,7 +79,7 @@ class ProfilesGateViewModel(private val repository: ProfilesGateRepository) : Vi
   private fun handleResponse(status: Status, profileList: List<UserProfile>) {
     // When the platform was not created, profiles is left unset, so its observers get no new
     // value.
-    if (StatusCodes.platformNotCreated == status) {
+    if (CommonStatus.NGP_PLATFORM_NOT_CREATED == status) {
       navigateTo.value = Event.ShowError(status)
       return
     }

@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.ui.profiles_gate
 
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.StatusCodes
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.log.Logger
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.user.GameUserManager
@@ -20,7 +20,7 @@ class RefreshProfilesAgentListener(
         )
         // Agent failure is reported through the callback as NGP_PLATFORM_NOT_CREATED rather than
         // thrown.
-        callback(StatusCodes.NGP_PLATFORM_NOT_CREATED)
+        callback(CommonStatus.NGP_PLATFORM_NOT_CREATED)
     }
 
     override fun onReady(agent: GameUserManager) {

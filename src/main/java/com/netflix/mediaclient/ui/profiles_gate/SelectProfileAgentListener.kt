@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.ui.profiles_gate
 
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.StatusCodes
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.log.Logger
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.user.GameUserManager
@@ -23,7 +23,7 @@ class SelectProfileAgentListener(
         )
         // No profile is available when the agent fails, so null is passed with
         // NGP_PLATFORM_NOT_CREATED.
-        callback(StatusCodes.NGP_PLATFORM_NOT_CREATED, null)
+        callback(CommonStatus.NGP_PLATFORM_NOT_CREATED, null)
     }
 
     override fun onReady(agent: GameUserManager) {

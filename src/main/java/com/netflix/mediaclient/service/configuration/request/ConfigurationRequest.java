@@ -67,7 +67,7 @@ final class ConfigurationRequest extends BaseWebRequest {
         ConfigData response = (ConfigData) obj;
         // With no listener the parsed result is dropped.
         if (this.listener != null) {
-            this.listener.onConfigFetched(response, CommonStatus.SUCCESS);
+            this.listener.onConfigFetched(response, CommonStatus.OK);
         }
     }
 

@@ -41,7 +41,7 @@ final class SimpleConfigRequest extends BaseConfigRequest {
     public final void onResponse(Object obj) {
         ConfigData response = (ConfigData) obj;
         if (this.listener != null) {
-            this.listener.onConfigFetched(response, CommonStatus.SUCCESS);
+            this.listener.onConfigFetched(response, CommonStatus.OK);
         }
     }
 

@@ -12,7 +12,7 @@ import com.netflix.cl.model.event.discrete.game.SignedInFailedWithErrors
 import com.netflix.cl.model.game.AuthType
 import com.netflix.cl.model.game.Error
 import com.netflix.mediaclient.StatusCode
-import com.netflix.mediaclient.android.app.BasicStatus
+import com.netflix.mediaclient.android.app.Request
 import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.msl.request.MslRequest
@@ -141,25 +141,25 @@ public class ConsumeSsoTokenRequest(ssoToken: String, context: Context, osdkPara
          * present, replaces the status message and is marked to be shown. With a null error or
          * message, the status keeps its default message.
          */
-        fun toStatus(cause: ConsumeSsoTokenFailureCause, error: ConsumeSsoTokenMutation.ErrorInfo?): BasicStatus {
-            val status: BasicStatus =
+        fun toStatus(cause: ConsumeSsoTokenFailureCause, error: ConsumeSsoTokenMutation.ErrorInfo?): Request {
+            val status: Request =
                 when (cause) {
                     ConsumeSsoTokenFailureCause.INELIGIBLE ->
-                        BasicStatus(StatusCode.USER_SIGNIN_FAILURE_INELIGIBLE)
+                        Request(StatusCode.USER_SIGNIN_FAILURE_INELIGIBLE)
 
                     ConsumeSsoTokenFailureCause.TOKEN_INVALID ->
-                        BasicStatus(StatusCode.CONSUME_SSO_TOKEN_INVALID)
+                        Request(StatusCode.CONSUME_SSO_TOKEN_INVALID)
 
                     ConsumeSsoTokenFailureCause.APP_UPDATE_REQUIRED ->
-                        BasicStatus(StatusCode.NGP_ACCESS_APP_UPDATE_REQUIRED)
+                        Request(StatusCode.NGP_ACCESS_APP_UPDATE_REQUIRED)
 
                     else ->
-                        BasicStatus(StatusCode.USER_SIGNIN_FAILURE_DEFAULT)
+                        Request(StatusCode.USER_SIGNIN_FAILURE_DEFAULT)
                 }
 
             error?.message?.let {
-                status.setMessage(it)
-                status.setShowMessage(true)
+                status.values(it)
+                status.valueOf(true)
             }
 
             return status

@@ -67,7 +67,7 @@ public final class LogoutRequest extends com.netflix.mediaclient.service.msl.req
             if (logout.reason != null) {
                 // A server-side refusal arrives as a parsed success but is logged and reported as
                 // FAILURE, with the reason text in place of the message.
-                com.netflix.mediaclient.android.app.NetflixStatus failure = com.netflix.mediaclient.android.app.CommonStatus.FAILURE;
+                com.netflix.mediaclient.android.app.Status failure = com.netflix.mediaclient.android.app.CommonStatus.GENERIC_FAILURE;
                 logErrorOccured(failure);
                 this.callback.onLogoutRequestDone(logout.reason, failure);
                 return;

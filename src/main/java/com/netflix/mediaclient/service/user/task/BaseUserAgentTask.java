@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.service.user.task;
 
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.android.app.StatusCode;
+import com.netflix.mediaclient.StatusCode;
 import com.netflix.mediaclient.log.Logger;
 import com.netflix.mediaclient.service.ServiceManager;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
@@ -73,7 +73,7 @@ abstract class BaseUserAgentTask implements UserAgentTask {
 
       @Override
       public void onResult(ProfileListData data, Status res) {
-        if (res.isSuccess()) {
+        if (res.isSucceeded()) {
           getUserAgent().getProfileManager()
             .addProfiles(data.getProfiles(), true);
           Logger.info("nf_userAgent_init", "Profile list refreshed...");

@@ -25,7 +25,7 @@ import com.netflix.cl.model.event.discrete.game.SignedInFailedWithErrors
 import com.netflix.cl.model.game.AuthType
 import com.netflix.cl.model.game.Error
 import com.netflix.mediaclient.StatusCode
-import com.netflix.mediaclient.android.app.Statuses
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.extensions.KeyboardUtils
 import com.netflix.mediaclient.service.user.ImageSize
 import com.netflix.mediaclient.service.user.LoginParams
@@ -109,15 +109,15 @@ class LoginDialogFragment : AppCompatDialogFragment() {
                         // A missing status falls back to UNKNOWN_ERROR so the log event below
                         // always has a code. Statuses other than the three listed show no inline
                         // error but are still logged.
-                        val status = event.status ?: Statuses.UNKNOWN_ERROR
+                        val status = event.status ?: CommonStatus.NGP_LOGIN_UNKNOWN_ERROR
                         when (status) {
-                            Statuses.UNRECOGNIZED_EMAIL -> {
+                            CommonStatus.SIGNIN_FAILURE_INCORRECT_USER_LOGIN_ID -> {
                                 showError(StatusCode.ERROR_UNRECOGNIZED_EMAIL)
                             }
-                            Statuses.INCORRECT_PASSWORD -> {
+                            CommonStatus.SIGNIN_FAILURE_INCORRECT_PASSWORD -> {
                                 showError(StatusCode.ERROR_INCORRECT_PASSWORD)
                             }
-                            Statuses.INCORRECT_PHONE_NUMBER -> {
+                            CommonStatus.NGP_LOGIN_INCORRECT_PHONE_NUMBER -> {
                                 showError(StatusCode.NGP_LOGIN_INCORRECT_PHONE_NUMBER)
                             }
                         }

@@ -33,7 +33,7 @@ class ProfilePinViewModel(
   }
 
   private fun handleProfileSelectionResponse(status: Status, profile: UserProfile?) {
-    if (status.isSuccess()) {
+    if (status.isSucceeded()) {
       // A success that returns no profile closes the dialog instead of starting handle creation.
       if (profile != null && EventSender.needsHandleCreation(profile)) {
         navigateTo.value = Event.NavigateToHandleCreationFlow

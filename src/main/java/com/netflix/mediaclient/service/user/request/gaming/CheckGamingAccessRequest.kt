@@ -105,8 +105,8 @@ class CheckGamingAccessRequest(
             ErrorOccurred(
                 ErrorType.identity,
                 com.netflix.cl.model.game.Error(
-                    statusCode.statusCode().name,
-                    statusCode.statusCode().value().toString(),
+                    statusCode.getStatusCode().name,
+                    statusCode.getStatusCode().getValue().toString(),
                     null,
                     null
                 )

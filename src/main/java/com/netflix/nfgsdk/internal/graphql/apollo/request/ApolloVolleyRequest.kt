@@ -44,11 +44,11 @@ class ApolloVolleyRequest(private val request: HttpRequest, private val callback
     override fun onSuccess(result: Any?) = Unit
 
     override fun onStatusFailure(status: Status) {
-        val msg = status.message()
-            ?: "Null Status message in NetflixApolloMslVolleyRequest.onFailure with code ${status.statusCode()}"
+        val msg = status.getDisplayMessage()
+            ?: "Null Status message in NetflixApolloMslVolleyRequest.onFailure with code ${status.getStatusCode()}"
         // The status code and message are wrapped in an IOException to match
         // ResponseCallback.onFailure.
-        val arg = StatusCodeError(status.statusCode(), msg)
+        val arg = StatusCodeError(status.getStatusCode(), msg)
         requireNotNull(callback).onFailure(IOException(arg))
     }
 

@@ -1,0 +1,129 @@
+package com.netflix.mediaclient;
+
+/**
+ * Result codes of the SDK. A code of 0 or more is a success; a negative code is an error.
+ */
+public enum StatusCode {
+    OK(0),
+    PENDING(1),
+    NETWORK_ERROR(-1),
+    NO_CONNECTIVITY(-2),
+    NET_CONNECTION_EXCEPTION(-3),
+    NET_SOCKET_TIMEOUT_EXCEPTION(-4),
+    NET_UNKNOWN_HOST_EXCEPTION(-5),
+    SERVER_ERROR(-6),
+    RESPONSE_PARSE_ERROR(-7),
+    INTERNAL_ERROR(-8),
+    GENERIC_FAILURE(-9),
+    TIMEOUT(-10),
+    NOT_INITIALIZED(-11),
+    INIT_FAILED(-12),
+    NGP_PLATFORM_NOT_CREATED(-13),
+    NGP_ACTIVITY_FINISHED(-14),
+    UNEXPECTED_INTERNAL_FAILURE(-15),
+    MSL_FAILED_TO_CREATE_CLIENT_NOT_SUPPORTED_CRYPTO(-20),
+    MSL_LEGACY_CRYPTO_BUT_USED_WIDEVINE_BEFORE(-21),
+    MSL_REFRESH_PROFILE_LIST(-22),
+    MSL_SWITCH_PROFILE_FAILED(-23),
+    MSL_WEA_ESN_MIGRATION_NEEDED(-24),
+    SIGNIN_FAILURE(-30),
+    SIGNIN_NO_SSO_TOKEN(-31),
+    SIGNIN_THROTTLED(-32),
+    SIGNIN_FAILURE_INCORRECT_USER_LOGIN_ID(-33),
+    SIGNIN_FAILURE_INCORRECT_PASSWORD(-34),
+    SIGNIN_FAILURE_INACTIVE_SUBSCRIPTION(-35),
+    SIGNIN_FAILURE_INELIGIBLE(-36),
+    USER_SIGNIN_FAILURE_DEFAULT(-37),
+    USER_SIGNIN_FAILURE_INELIGIBLE(-38),
+    USER_SIGNIN_AUI_DGS_BAD_RESPONSE(-39),
+    ERROR_INCORRECT_PASSWORD(-40),
+    ERROR_ACCOUNT_PASSWORD_NOT_SET(-41),
+    ERROR_UNRECOGNIZED_EMAIL(-42),
+    ERROR_UNRECOGNIZED_CONSUMPTION(-43),
+    ERROR_UNRECOGNIZED_REDIRECT(-44),
+    ERROR_UNRECOGNIZED_PHONE(-45),
+    NGP_LOGIN_INCORRECT_PHONE_NUMBER(-46),
+    NGP_LOGIN_CONFIG_BAD_RESPONSE(-47),
+    NGP_LOGIN_CONFIG_RESPONSE_MISSING_DATA(-48),
+    NGP_LOGIN_UNKNOWN_ERROR(-49),
+    NGP_NO_SITE_KEY(-50),
+    NGP_GPS_NOT_INSTALLED(-51),
+    NGP_GPS_OLD_VERSION(-52),
+    NGP_GPS_UPDATING(-53),
+    NGP_GPS_INELIGIBLE_OTHER(-54),
+    NGP_GPS_INIT_ERROR(-55),
+    NGP_GPS_TIME_OUT(-56),
+    NGP_GPS_EXECUTE_ERROR(-57),
+    CONSUME_SSO_TOKEN_FAILURE(-60),
+    CONSUME_SSO_TOKEN_INVALID(-61),
+    RENEW_SSO_TOKEN_ACTIVE(-62),
+    RENEW_SSO_TOKEN_INVALID(-63),
+    RENEW_SSO_TOKEN_FAILURE(-64),
+    NGP_ACCESS_LOGOUT_SUGGESTED(-70),
+    NGP_ACCESS_APP_UPDATE_REQUIRED(-71),
+    NGP_ACCESS_FORCE_LOGOUT(-72),
+    NGP_ACCESS_DENIED_UNKNOWN_ACTION(-73),
+    NGP_LIMIT_NO_SLOTS_AVAILABLE(-74),
+    NGP_LIMIT_TOKENS_EXCEEDED(-75),
+    NGP_LIMIT_ONLINE_SLOTS_EXCEEDED(-76),
+    NGP_LIMIT_ERROR_UNKNOWN_ACTION(-77),
+    INVALID_PROFILE(-80),
+    PROFILE_INCOMPLETE(-81),
+    PROFILE_UNAVAILABLE(-82),
+    PROFILE_SWITCH_FAILED(-83),
+    WRONG_PIN(-84),
+    PROFILE_ACCESS_PIN_NOT_SUPPLIED(-85),
+    PROFILE_ACCESS_PIN_INCORRECT(-86),
+    PASSPORT_NOT_AVAILABLE(-87),
+    PASSPORT_INVALID(-88),
+    FAILED_TO_SET_PASSPORT_IN_RESPONSE_HEADER(-89),
+    CUSTOMER_LOOKUP_FAILURE(-90),
+    CUSTOMER_NOT_FOUND(-91),
+    GAMER_PROFILE_ID_CREATION_FAILURE(-92),
+    GAMER_PROFILE_GUID_MISSING_IN_SUBSCRIBER_RECORD(-93),
+    NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR(-94),
+    PUBLIC_HANDLE_REGEX_VALIDATION_ERROR(-100),
+    PUBLIC_HANDLE_MODERATION_ERROR(-101),
+    PUBLIC_HANDLE_UNAVAILABLE_ERROR(-102),
+    PUSH_FAILED_TO_REGISTER_TOKEN(-110),
+    PUSH_FAILED_TO_REVOKE_TOKEN(-111);
+
+    private final int value;
+
+    StatusCode(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public int valueOf() {
+        return value;
+    }
+
+    /** True for an error code. */
+    public boolean JSONException() {
+        return value < 0;
+    }
+
+    /** True for a success that is not plain OK, such as a pending result. */
+    public boolean AuthFailureError() {
+        return value > 0;
+    }
+
+    /** True when the given code value is a success. */
+    public static boolean values(int value) {
+        return value >= 0;
+    }
+
+    /** The code with the given value; an unknown value gives INTERNAL_ERROR. */
+    public static StatusCode valueOf(int value) {
+        for (StatusCode code : values()) {
+            if (code.value == value) {
+                return code;
+            }
+        }
+        return INTERNAL_ERROR;
+    }
+}
