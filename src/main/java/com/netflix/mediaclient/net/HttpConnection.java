@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.net;
 
 import com.netflix.android.volley.ServerError;
-import com.netflix.mediaclient.drm.Logger;
+import com.netflix.mediaclient.log.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -16,7 +16,7 @@ import com.netflix.cl.model.event.discrete.game.ErrorOccurred;
 import com.netflix.cl.model.game.ErrorType;
 import com.netflix.mediaclient.android.app.CommonStatus;
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.codec.ClassDecoder;
+import com.netflix.mediaclient.reflect.ClassResolver;
 import com.netflix.mediaclient.log.NfLog;
 import com.netflix.mediaclient.service.connectivity.ConnectivityAgent;
 import com.netflix.mediaclient.service.user.UserAgent;
@@ -138,7 +138,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
                 try {
                     Object[] args = {firstContext};
                     float scrollFriction = ViewConfiguration.getScrollFriction();
-                    ((Class) ClassDecoder.decode((scrollFriction > 0.0F ? 1
+                    ((Class) ClassResolver.resolve((scrollFriction > 0.0F ? 1
                             : scrollFriction == 0.0F ? 0 : -1) + 37, TextUtils.indexOf("", "") + 36,
                             (char) ((byte) KeyEvent.getModifierMetaStateMask() + 1)))
                             .getMethod("valueOf", Context.class).invoke(null, args);
@@ -157,7 +157,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
                     int i = 38 - TextUtils.getCapsMode("", 0, 0);
                     int i1 = 36 - TextUtils.indexOf("", "");
                     long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                    ((Class) ClassDecoder.decode(i, i1,
+                    ((Class) ClassResolver.resolve(i, i1,
                             (char) ((elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) - 1)))
                             .getMethod("NetworkError", Context.class).invoke(null, args);
                     return;

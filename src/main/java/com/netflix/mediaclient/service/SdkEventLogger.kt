@@ -23,7 +23,7 @@ object SdkEventLogger {
             JSONObject().apply {
                 put("type", DebugEventType.SdkInit.typeName())
                 deviceIdStore?.let {
-                    put("deviceIdStore", com.netflix.mediaclient.util.JsonHelper.instance().toJson(it))
+                    put("deviceIdStore", com.netflix.mediaclient.util.JsonHelper.getGson().toJson(it))
                 }
                 put("", "")
                 devMod?.let {

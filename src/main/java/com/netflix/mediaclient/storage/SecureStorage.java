@@ -5,6 +5,7 @@ import android.media.AudioTrack;
 import android.os.Process;
 import android.text.TextUtils;
 
+import com.netflix.mediaclient.reflect.ClassResolver;
 import com.netflix.mediaclient.service.configuration.esn.EsnProvider;
 import com.netflix.mediaclient.util.EncodingUtils;
 import com.netflix.mediaclient.util.PreferenceUtils;
@@ -87,7 +88,7 @@ public final class SecureStorage extends BaseSecureStorage {
             String encodedValue = EncodingUtils.encode(value.getBytes());
             // The comparison is on the encoded form; an unchanged value skips the encryption and
             // the preference write.
-            if (StringUtils.safeEquals(encodedValue, (String) jsonStore.opt(key))) {
+            if (StringUtils.equalsNullSafe(encodedValue, (String) jsonStore.opt(key))) {
                 return;
             }
             // The in-memory value is updated before save(), so if saving fails the new value is
@@ -102,7 +103,7 @@ public final class SecureStorage extends BaseSecureStorage {
         String storage = PreferenceUtils.getString(context, "pref_secure_store", null);
         // Null or empty means nothing has been stored yet; initialize() then starts from an empty
         // JSON object.
-        if (StringUtils.isEmpty(storage)) {
+        if (StringUtils.isBlankString(storage)) {
             return null;
         }
 
@@ -112,7 +113,7 @@ public final class SecureStorage extends BaseSecureStorage {
             return new String(decrypted, "UTF8");
         } catch (Throwable t) {
             // Unreadable data is discarded
-            PreferenceUtils.remove(context, "pref_secure_store");
+            PreferenceUtils.removePreference(context, "pref_secure_store");
             // Returning null here makes initialize() start with an empty store instead of failing.
             return null;
         }
@@ -143,7 +144,7 @@ public final class SecureStorage extends BaseSecureStorage {
         String json = load(context);
         // Null or empty text gives a fresh store; otherwise the text is parsed, and malformed JSON
         // throws JSONException out of initialize().
-        if (!StringUtils.isNotEmpty(json)) {
+        if (!StringUtils.isNullOrBlank(json)) {
             jsonStore = new JSONObject();
         } else {
             jsonStore = new JSONObject(json);

@@ -32,7 +32,7 @@ public final class PreferenceEditor {
      * Empty keys are rejected. The write is only staged until apply() is called.
      */
     public final boolean setFalse(String str) {
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isBlankString(str)) {
             return false;
         }
         try {
@@ -49,7 +49,7 @@ public final class PreferenceEditor {
     }
 
     public final boolean remove(String str) {
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isBlankString(str)) {
             return false;
         }
         try {

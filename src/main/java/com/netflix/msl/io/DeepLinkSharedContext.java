@@ -41,7 +41,7 @@ public final class DeepLinkSharedContext {
         String source = intent.getStringExtra("source");
         String sharedUuid = intent.getStringExtra("sharedUuid");
 
-        if (com.netflix.mediaclient.util.StringUtils.isEmpty(sharedUuid)) {
+        if (com.netflix.mediaclient.util.StringUtils.isBlankString(sharedUuid)) {
             return null;
         }
 

@@ -31,7 +31,7 @@ public final class NetflixSdkComponentsImpl implements NetflixSdkComponents {
 
         GameAppContext appContext = new GameAppContext(
                 applicationContext,
-                com.netflix.mediaclient.util.GsonUtils.getGson());
+                com.netflix.mediaclient.util.JsonHelper.getGson());
 
         parseError = new NetflixSdkImpl(appContext);
     }

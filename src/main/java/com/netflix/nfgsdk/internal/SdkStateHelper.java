@@ -75,10 +75,10 @@ final class SdkStateHelper {
     }
 
     private static void appendSource(StringBuilder sb, Uri uri, String source) {
-        if (StringUtils.isNotEmpty(source)) {
+        if (StringUtils.isNullOrBlank(source)) {
             // append the source to the deeplink
             if (uri != null) {
-                if (!StringUtils.isEmpty(uri.getQuery())) {
+                if (!StringUtils.isBlankString(uri.getQuery())) {
                     sb.append("&");
                 } else {
                     // no previous query
@@ -104,7 +104,7 @@ final class SdkStateHelper {
         }
         // A source from the parsed intent data takes precedence over the uri's own source
         // parameter.
-        if (data != null && StringUtils.isNotEmpty(data.values_3)) {
+        if (data != null && StringUtils.isNullOrBlank(data.values_3)) {
             appendSource(sb, uri, data.values_3);
         } else {
             List<String> list = getSourceParams(uri);
@@ -115,7 +115,7 @@ final class SdkStateHelper {
         }
         String deepLink = sb.toString();
         // Logged only when there is a uri or a source to report.
-        if (StringUtils.isNotEmpty(deepLink)) {
+        if (StringUtils.isNullOrBlank(deepLink)) {
             Logger.INSTANCE.addContext(new DeepLinkInput(deepLink, 1.0));
         }
         if (data != null) {

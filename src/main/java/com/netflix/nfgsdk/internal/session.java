@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.netflix.mediaclient.log.LogUtils;
-import com.netflix.mediaclient.reflect.ClassLookup;
+import com.netflix.mediaclient.reflect.ClassResolver;
 import com.netflix.mediaclient.util.PreferenceUtils;
 
 /**
@@ -39,7 +39,7 @@ class session {
                     // The expiry is parsed from the token through a class resolved at runtime.
                     try {
                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                        expiry = ((Long) ((Class) ClassLookup.lookup(228 + (elapsedRealtime < 0 ? -1 : (elapsedRealtime == 0 ? 0 : 1)), 43 - (ViewConfiguration.getLongPressTimeout() >> 16), (char) (42908 + View.MeasureSpec.makeMeasureSpec(0, 0)))).getDeclaredMethod("valueOf", new Class[]{String.class}).invoke((Object) null, new Object[]{storedToken})).longValue();
+                        expiry = ((Long) ((Class) ClassResolver.resolve(228 + (elapsedRealtime < 0 ? -1 : (elapsedRealtime == 0 ? 0 : 1)), 43 - (ViewConfiguration.getLongPressTimeout() >> 16), (char) (42908 + View.MeasureSpec.makeMeasureSpec(0, 0)))).getDeclaredMethod("valueOf", new Class[]{String.class}).invoke((Object) null, new Object[]{storedToken})).longValue();
                     } catch (Throwable th) {
                         // Reflection wraps failures thrown by valueOf, so the underlying cause is
                         // rethrown in place of the wrapper.
@@ -70,7 +70,7 @@ class session {
                 // The expiry is parsed from the token through a class resolved at runtime.
                 try {
                     float scrollFriction = ViewConfiguration.getScrollFriction();
-                    expiry = ((Long) ((Class) ClassLookup.lookup(230 - (scrollFriction > 0.0f ? 1 : (scrollFriction == 0.0f ? 0 : -1)), 43 - (ViewConfiguration.getMaximumFlingVelocity() >> 16), (char) (-16734308 - Color.rgb(0, 0, 0)))).getMethod("valueOf", new Class[]{String.class}).invoke((Object) null, new Object[]{str})).longValue();
+                    expiry = ((Long) ((Class) ClassResolver.resolve(230 - (scrollFriction > 0.0f ? 1 : (scrollFriction == 0.0f ? 0 : -1)), 43 - (ViewConfiguration.getMaximumFlingVelocity() >> 16), (char) (-16734308 - Color.rgb(0, 0, 0)))).getMethod("valueOf", new Class[]{String.class}).invoke((Object) null, new Object[]{str})).longValue();
                 } catch (Throwable th) {
                     if (th.getCause() != null) {
                         throw th.getCause();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.netflix.mediaclient.service.webclient.model.leafs.ConsolidatedLoggingSessionSpecification;
 import com.netflix.mediaclient.service.webclient.model.leafs.NgpConfigData;
 import com.netflix.mediaclient.util.DeviceCategoryUtils;
-import com.netflix.mediaclient.util.GsonProvider;
+import com.netflix.mediaclient.util.JsonHelper;
 import com.netflix.mediaclient.util.PreferenceUtils;
 import com.netflix.mediaclient.util.StringUtils;
 
@@ -27,7 +27,7 @@ public final class NgpConfigStore {
     public NgpConfigStore(Context context) {
         this.context = context;
         // configData may be null here, so the map and forced category fall back to empty and null.
-        this.configData = NgpConfigData.valueOf(PreferenceUtils.getStringPref(context, "ngpConfig", null));
+        this.configData = NgpConfigData.valueOf(PreferenceUtils.getString(context, "ngpConfig", null));
         this.consolidatedSpecs = (this.configData == null ? new HashMap() : buildSpecMap(this.configData.consolidatedLoggingSpecification));
         String forcedDeviceCategory = (this.configData == null ? null : this.configData.forcedDeviceCategory);
         // Set even when null, so the global forced category always matches this store.
@@ -68,7 +68,7 @@ public final class NgpConfigStore {
      * A null or empty name returns null without a lookup, as does an unknown name.
      */
     public final ConsolidatedLoggingSessionSpecification getSpecification(String sessionName) {
-        if (StringUtils.isEmpty(sessionName))
+        if (StringUtils.isBlankString(sessionName))
             return null;
         return this.consolidatedSpecs.get(sessionName);
     }
@@ -103,8 +103,8 @@ public final class NgpConfigStore {
     public final void setConfigData(NgpConfigData data) {
         if (data == null)
             return;
-        String str = GsonProvider.getGson().toJson(data);
-        PreferenceUtils.putStringPref(this.context, "ngpConfig", str);
+        String str = JsonHelper.getGson().toJson(data);
+        PreferenceUtils.putString(this.context, "ngpConfig", str);
         this.configData = data;
         if (this.configData == null) {
             this.consolidatedSpecs = new HashMap();

@@ -59,7 +59,7 @@ final class PinCache {
 
     private void loadPins() {
         String stored = PreferenceUtils.getString(this.context, "pin_cache", null);
-        if (!StringUtils.isEmpty(stored)) {
+        if (!StringUtils.isBlankString(stored)) {
             try {
                 JSONObject jSONObject = new JSONObject(stored);
                 JSONArray names = jSONObject.names();

@@ -33,7 +33,7 @@ final class ProfilePinChecker extends ProfileFlow implements ProfileSelector {
             finish(CommonStatus.PROFILE_INCOMPLETE, callback);
         } else if (!mslAgent.hasUserData(profileName)) {
             finish(CommonStatus.PROFILE_UNAVAILABLE, callback);
-        } else if (StringUtils.isEmpty(profileManager.getAccount().getId())) {
+        } else if (StringUtils.isBlankString(profileManager.getAccount().getId())) {
             finish(CommonStatus.PROFILE_SWITCH_FAILED, callback);
         } else {
             boolean pinMatch = true;

@@ -53,7 +53,7 @@ public final class UserStateManager {
 
     final String userJSON = PreferenceUtils.getString(context, "useragent_user_data", null);
     if (userJSON != null) {
-      currentUser = StringUtils.isEmpty(userJSON) ? null : new UserData(userJSON);
+      currentUser = StringUtils.isBlankString(userJSON) ? null : new UserData(userJSON);
     }
 
     final String currentProfileId = this.currentProfileId;
@@ -118,7 +118,7 @@ public final class UserStateManager {
   }
 
   final UserProfile findProfile(final String profileGuid) {
-    if (profiles != null && !StringUtils.isEmpty(profileGuid)) {
+    if (profiles != null && !StringUtils.isBlankString(profileGuid)) {
       for (UserProfile p : profiles) {
         if (p != null && profileGuid.equals(p.getProfileGuid())) {
           return p;
@@ -131,7 +131,7 @@ public final class UserStateManager {
   final void saveProfile(UserProfile userProfile) {
     if (profiles == null) {
       final String profileJSON = PreferenceUtils.getString(context, "useragent_userprofiles_data", null);
-      if (StringUtils.isNotEmpty(profileJSON)) {
+      if (StringUtils.isNullOrBlank(profileJSON)) {
         profiles = ProfileUtils.parseProfiles(profileJSON);
       }
 
@@ -143,7 +143,7 @@ public final class UserStateManager {
     boolean replaced = false;
     int index = 0;
     for (UserProfile p : profiles) {
-      if (StringUtils.safeEquals(p.getProfileGuid(), userProfile.getProfileGuid())) {
+      if (StringUtils.equalsNullSafe(p.getProfileGuid(), userProfile.getProfileGuid())) {
         replaced = true;
         break;
       }
@@ -251,8 +251,8 @@ public final class UserStateManager {
     editor.remove("useragent_user_data");
     editor.remove("useragent_current_profile_id");
     editor.remove("nf_push_token");
-    editor.removeBoolean("nf_user_status_loggedin");
-    editor.save();
+    editor.setFalse("nf_user_status_loggedin");
+    editor.apply();
   }
 
 

@@ -39,7 +39,7 @@ public final class FileSystemEntryImpl implements FileSystem.Entry
                 return null;
             }
             String name = parentFile.getName();
-            if (StringUtils.isNotEmpty(name))
+            if (StringUtils.isNullOrBlank(name))
             {
                 return new String(EncodingUtils.decode(name));
             }
@@ -52,7 +52,7 @@ public final class FileSystemEntryImpl implements FileSystem.Entry
      */
     static String buildFileName(String key, String fileName)
     {
-        if (StringUtils.isNotEmpty(fileName))
+        if (StringUtils.isNullOrBlank(fileName))
         {
             return fileName;
         }

@@ -83,7 +83,7 @@ public final class FileSystemImpl implements FileSystem
      */
     private synchronized String writeFile(String key, byte[] data, String profileId, FileSystem.WriteCallback callback, String fileName)
     {
-        ThreadUtils.assertNotOnMain();
+        ThreadUtils.assertNotMainThread();
         int length = data.length;
         if (length > mLargestEntrySize)
         {
@@ -201,7 +201,7 @@ public final class FileSystemImpl implements FileSystem
         {
             // A caller-supplied name means appending to that file. A key-derived name, which save
             // always uses, overwrites the file.
-            boolean append = StringUtils.isNotEmpty(fileName);
+            boolean append = StringUtils.isNullOrBlank(fileName);
             OutputStream stream = new BufferedOutputStream(new FileOutputStream(target, append));
             stream.write(data);
             stream.flush();
@@ -267,7 +267,7 @@ public final class FileSystemImpl implements FileSystem
         String dirName;
         // A null or empty profile id maps to the root. The id's bytes use the platform default
         // charset, matching the String decoding in decodeProfileId.
-        if (StringUtils.isEmpty(profileId))
+        if (StringUtils.isBlankString(profileId))
         {
             dirName = null;
         }

@@ -37,7 +37,7 @@ object ProfileCrypto {
 
   @JvmStatic
   fun loadProfileId(context: Context): String? =
-      PreferenceUtils.getStringPref(context, "useragent_current_profile_id", null)?.let { encrypt(it) }
+      PreferenceUtils.getString(context, "useragent_current_profile_id", null)?.let { encrypt(it) }
 
   private fun encrypt(profile: String): String {
     // Key material and algorithm names come from the embedded string table; the platform

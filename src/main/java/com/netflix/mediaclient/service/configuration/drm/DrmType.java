@@ -21,7 +21,7 @@ public enum DrmType {
   // Returns the type whose name equals the trimmed value, or null if none matches
   public static DrmType fromString(String value)
   {
-    if (StringUtils.isEmpty(value)) {
+    if (StringUtils.isBlankString(value)) {
       return null;
     }
     value = value.trim();

@@ -5,7 +5,7 @@ import com.netflix.mediaclient.service.configuration.model.ConfigData;
 import com.netflix.mediaclient.service.webclient.model.leafs.NgpConfigData;
 import com.netflix.mediaclient.service.webclient.volley.JsonResponseParser;
 import com.netflix.mediaclient.service.webclient.volley.ParsingException;
-import com.netflix.mediaclient.util.JsonUtils;
+import com.netflix.mediaclient.util.JsonHelper;
 
 import java.util.List;
 
@@ -31,11 +31,11 @@ public final class ConfigParser {
     public static ConfigData parseConfig(String result) throws ParsingException {
         ConfigData request = new ConfigData();
         JsonObject json = JsonResponseParser.parse(result);
-        if (JsonUtils.isEmpty(json)) {
+        if (JsonHelper.isEmpty(json)) {
             throw new ParsingException("Empty response for configuration request: ".concat(String.valueOf(result)));
         }
         if (json.has("ngpConfig")) {
-            request.ngpConfigData = JsonUtils.getObject(json, "ngpConfig", NgpConfigData.class);
+            request.ngpConfigData = JsonHelper.fromJsonField(json, "ngpConfig", NgpConfigData.class);
         }
         return request;
     }

@@ -48,14 +48,14 @@ final class ConfigurationRequest extends BaseWebRequest {
         // "&key=value" pair, so repeated keys appear repeatedly.
         MultiValueMap<String, String> params = (MultiValueMap) BaseWebRequest.getQueryParams();
         for (String key : params.keySet()) {
-            for (String value : params.getAll(key)) {
+            for (String value : params.getCollection(key)) {
                 urlStr.append(UrlUtils.buildParam(key, URLEncoder.encode(value), "&"));
             }
         }
         String esn = getEsnParam();
         // getEsnParam returns null when there is no provider or no esn; then the esn parameter is
         // left out entirely.
-        if (StringUtils.isNotEmpty(esn)) {
+        if (StringUtils.isNullOrBlank(esn)) {
             urlStr.append(esn);
         }
         appendExtraParams(urlStr);

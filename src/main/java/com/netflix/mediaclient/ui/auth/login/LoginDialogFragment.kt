@@ -379,13 +379,13 @@ class LoginDialogFragment : AppCompatDialogFragment() {
         var cancel = false
         var focusView: View? = null
         // Check for a valid password.
-        if (StringUtils.isEmpty(password) || password.length < MIN_PASSWORD_CHARS) {
+        if (StringUtils.isBlankString(password) || password.length < MIN_PASSWORD_CHARS) {
             passwordErrorText?.text = getString(R.string.label_password_inline_error)
             focusView = passwordEditText
             cancel = true
         }
         // Check that an email address was entered.
-        if (StringUtils.isEmpty(email)) {
+        if (StringUtils.isBlankString(email)) {
             emailErrorText?.text = getString(R.string.invalid_email)
             focusView = emailEditText
             cancel = true

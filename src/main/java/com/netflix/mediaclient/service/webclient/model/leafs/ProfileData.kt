@@ -101,30 +101,30 @@ class ProfileData : UserProfile {
             json.put("guid", profileGuid)
             // Empty optional strings are left out and read back as null. ucid is written even when
             // empty.
-            if (StringUtils.isNotEmpty(gamerProfileId)) {
+            if (StringUtils.isNullOrBlank(gamerProfileId)) {
                 json.put("profileGamingId", gamerProfileId)
             }
-            if (StringUtils.isNotEmpty(loggingId)) {
+            if (StringUtils.isNullOrBlank(loggingId)) {
                 json.put("profileLoggingId", loggingId)
             }
-            if (StringUtils.isNotEmpty(gamerAccessToken)) {
+            if (StringUtils.isNullOrBlank(gamerAccessToken)) {
                 json.put("gamerAccessToken", gamerAccessToken)
             }
             json.put("name", profileName)
             json.put("isPrimary", isPrimaryProfile)
             json.put("isPinLocked", isProfilePinLocked)
             json.put("isKids", isKidsProfile)
-            if (StringUtils.isNotEmpty(primaryLanguage)) {
+            if (StringUtils.isNullOrBlank(primaryLanguage)) {
                 json.put("primaryLanguage", primaryLanguage)
             }
-            if (StringUtils.isNotEmpty(avatarUrl)) {
+            if (StringUtils.isNullOrBlank(avatarUrl)) {
                 val avatar = JSONObject()
                 // The avatar object is attached before its url is put, which works because the
                 // parent holds that same instance.
                 json.put("avatar", avatar)
                 avatar.put("url", avatarUrl)
             }
-            if (StringUtils.isNotEmpty(fullHandle)) {
+            if (StringUtils.isNullOrBlank(fullHandle)) {
                 json.put("fullHandle", fullHandle)
             }
             if (ucid != null) {

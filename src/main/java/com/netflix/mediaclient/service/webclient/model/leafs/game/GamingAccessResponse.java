@@ -18,7 +18,7 @@ public final class GamingAccessResponse {
     public GamingAccessResponse(String str, PlatformClientContext platformClientContext) {
         this.platformClientContext = platformClientContext;
         // Gson yields null for empty input, which the checks below handle.
-        RootResponse rootResponse = com.netflix.mediaclient.util.GsonUtil.getGson().fromJson(str, RootResponse.class);
+        RootResponse rootResponse = com.netflix.mediaclient.util.JsonHelper.getGson().fromJson(str, RootResponse.class);
         if (rootResponse != null && rootResponse.data != null) {
             NgpCheckAccess ngpCheckAccess = rootResponse.data.ngpCheckAccess;
             this.ngpCheckAccess = ngpCheckAccess;
@@ -73,7 +73,7 @@ public final class GamingAccessResponse {
     public final String toString() {
         String str;
         try {
-            str = com.netflix.mediaclient.util.GsonUtil.getGson().toJson(this.ngpCheckAccess);
+            str = com.netflix.mediaclient.util.JsonHelper.getGson().toJson(this.ngpCheckAccess);
         } catch (Exception unused) {
             // If serialization throws, the result reads "GamingAccessResponse=null".
             str = null;

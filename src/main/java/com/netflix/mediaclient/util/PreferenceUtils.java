@@ -5,16 +5,16 @@ import android.content.SharedPreferences;
 
 import java.util.Random;
 
-public final class RenewUserAuthenticationData {
+public final class PreferenceUtils {
     public String userId;
     public com.netflix.msl.i.valueOf masterToken;
     public com.netflix.msl.i.ParseError userIdToken;
     
-    public RenewUserAuthenticationData() {
+    public PreferenceUtils() {
         super();
     }
     
-    public RenewUserAuthenticationData(final String userId,
+    public PreferenceUtils(final String userId,
     		final com.netflix.msl.i.valueOf masterToken,
     		final com.netflix.msl.i.ParseError userIdToken) {
         super();
@@ -56,7 +56,7 @@ public final class RenewUserAuthenticationData {
         return result;
     }
 
-	public static boolean setString(Context context, String key, String value) {
+	public static boolean putString(Context context, String key, String value) {
 		if(context == null) {
 			return false;
 		}

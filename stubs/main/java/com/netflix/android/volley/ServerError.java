@@ -1,0 +1,12 @@
+// Stand-in for the SDK's renamed fork of Volley (com.netflix.android.volley, not served): hands on
+// to the served Volley 1.2.1.
+package com.netflix.android.volley;
+
+import com.android.volley.NetworkResponse;
+
+/** The server answered with an error status. */
+public class ServerError extends VolleyError {
+    public ServerError(NetworkResponse response) {
+        super(response);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the MSL core library (the maker's, not served): its master token type, under the
+// name the code uses. The code only holds it.
+package com.netflix.msl.i;
+
+public class valueOf {
+}
