@@ -1,5 +1,6 @@
 package com.netflix.cl
 
+import android.util.Log
 import com.netflix.cl.model.Data
 import com.netflix.cl.model.event.session.Session
 import com.netflix.cl.model.event.session.SessionEnded
@@ -22,9 +23,14 @@ object Logger {
         contexts[context.javaClass] = context
     }
 
+    /** Logs the event; one whose JSON cannot be built is dropped, so logging never fails the caller. */
     @Synchronized
     fun logEvent(event: Data) {
-        add(event.toJSONObject())
+        try {
+            add(event.toJSONObject())
+        } catch (e: Exception) {
+            Log.w("nf_cl", "Event dropped: $e")
+        }
     }
 
     /** Opens a session and returns its id. */

@@ -84,13 +84,13 @@ public final class RequestUtil {
         Object queryValue = query;
         JSONObject header = new JSONObject();
         JSONObject request = new JSONObject();
-        com.netflix.msl.client.i.JSONException("path", path);
+        request.put("path", path);
         JSONObject headers = new JSONObject();
         if (map != null) {
 
             for (Map.Entry<String, String> entry : map.entrySet()) {
 
-                com.netflix.msl.client.i.JSONException(entry.getKey(), entry.getValue());
+                headers.put(entry.getKey(), entry.getValue());
             }
         }
 
@@ -100,19 +100,19 @@ public final class RequestUtil {
             queryValue = new JSONObject();
         }
 
-        com.netflix.msl.client.i.JSONException("query", queryValue);
-        com.netflix.msl.client.i.JSONException("headers", headers);
+        request.put("query", queryValue);
+        request.put("headers", headers);
 
         if (hasValue(payload)) {
             JSONObject payloadObject = new JSONObject();
-            com.netflix.msl.client.i.JSONException("payload", payloadObject);
-            com.netflix.msl.client.i.JSONException(decode("", KeyEvent.normalizeMetaState(0) + 23993).intern(), payload);
+            request.put("payload", payloadObject);
+            payloadObject.put(decode("", KeyEvent.normalizeMetaState(0) + 23993).intern(), payload);
             counter = (cursor + 15) % 128;
         }
 
         if ((!hasValue(method) ? 1 : 0) != 1) {
 
-            com.netflix.msl.client.i.JSONException("method", method);
+            request.put("method", method);
         }
 
         JSONArray array = new JSONArray();

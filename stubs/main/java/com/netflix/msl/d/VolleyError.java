@@ -1,0 +1,7 @@
+// Stand-in for the MSL core library (the maker's message-security layer, not served): called members
+// only, under the names the code uses. The code only holds it.
+package com.netflix.msl.d;
+
+/** The builder of the service tokens a message carries. */
+public class VolleyError {
+}

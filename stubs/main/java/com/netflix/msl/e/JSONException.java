@@ -1,0 +1,7 @@
+// Stand-in for the MSL core library (the maker's message-security layer, not served): called members
+// only, under the names the code uses. The code only holds it.
+package com.netflix.msl.e;
+
+/** Key request data. */
+public class JSONException {
+}
