@@ -58,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -128,6 +129,10 @@ public class UnityHost {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
         stack.push(new Running(Robolectric.buildActivity(GameActivity.class).setup(), null, null, -1));
         vars.put("activity", top());
+        // Animations take their time, as on a device: Robolectric's window manager sets their scale to 0, and its
+        // frames run at once, moving the clock on, unless they wait for the clock.
+        android.animation.ValueAnimator.setDurationScale(1f);
+        ShadowChoreographer.setPaused(true);
         vars.put("app", app);
         for (String line : Files.readAllLines(Paths.get(calls))) {
             line = line.trim();
@@ -297,9 +302,14 @@ public class UnityHost {
         print((var != null ? "$" + var + " = " : "") + format(result));
     }
 
+    /** Lets one frame (16 ms) pass: what is due runs, and the windows are laid out and drawn. */
+    private static void nextFrame() {
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+    }
+
     /** Runs what is due, starts the activities that were asked for, and ends those that finished. */
     private void settle(Application app) {
-        ShadowLooper.idleMainLooper();
+        nextFrame();
         for (boolean changed = true; changed; ) {
             changed = false;
             Intent started = shadowOf(app).getNextStartedActivity();
@@ -320,7 +330,7 @@ public class UnityHost {
                 }
                 changed = true;
             }
-            ShadowLooper.idleMainLooper();
+            nextFrame();
         }
         List<ShadowAlarmManager.ScheduledAlarm> now = new ArrayList<>();
         for (ShadowAlarmManager shadow : alarmManagers(app)) now.addAll(shadow.getScheduledAlarms());
@@ -443,6 +453,7 @@ public class UnityHost {
     }
 
     private static String idName(View v) {
+        if ((v.getId() & 0xff000000) == 0) return null; // made at run time, not a resource
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {
