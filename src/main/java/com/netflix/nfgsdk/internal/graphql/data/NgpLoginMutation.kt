@@ -7,10 +7,10 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Mutation
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
-import com.netflix.nfgsdk.internal.graphql.data.adapter.NgpLoginMutation_ResponseAdapter
-import com.netflix.nfgsdk.internal.graphql.data.adapter.NgpLoginMutation_VariablesAdapter
+import com.netflix.nfgsdk.internal.graphql.data.adapter.ResponseEnvelope
+import com.netflix.nfgsdk.internal.graphql.data.adapter.SsoLoginInputAdapter
 import com.netflix.nfgsdk.internal.graphql.data.fragment.AccountFields
-import com.netflix.nfgsdk.internal.graphql.data.selections.NgpLoginMutationSelections
+import com.netflix.nfgsdk.internal.graphql.data.selections.LoginSelections
 import com.netflix.nfgsdk.internal.graphql.data.type.AcquisitionRecaptchaResult
 import com.netflix.nfgsdk.internal.graphql.data.type.LoginCredentials
 import com.netflix.nfgsdk.internal.graphql.data.type.LoginFailureCause
@@ -103,7 +103,7 @@ public class NgpLoginMutation(
     )
     // The root field carries the generated selections, so the response is read with the same shape
     // as document().
-    val field = builder.selections(NgpLoginMutationSelections.root()).build()
+    val field = builder.selections(LoginSelections.selections()).build()
     val step = requestCounter + 59
     valueCounter = step % 128
     if (step % 2 == 0) {
@@ -115,7 +115,7 @@ public class NgpLoginMutation(
   public override fun adapter(): Adapter<Data> {
     val step = requestCounter + 117
     valueCounter = step % 128
-    val adapter = NgpLoginMutation_ResponseAdapter.Data.obj()
+    val adapter = ResponseEnvelope.DataAdapter.obj()
     val next = valueCounter + 65
     requestCounter = next % 128
     if (next % 2 == 0) {
@@ -130,7 +130,7 @@ public class NgpLoginMutation(
     requestCounter = step % 128
     // The writer receives this mutation's own properties, so it reads them through the public
     // getters.
-    NgpLoginMutation_VariablesAdapter.serializeVariables(writer, customScalarAdapters, this)
+    SsoLoginInputAdapter.toJson(writer, customScalarAdapters, this)
     val next = valueCounter + 23
     requestCounter = next % 128
     if (next % 2 == 0) {

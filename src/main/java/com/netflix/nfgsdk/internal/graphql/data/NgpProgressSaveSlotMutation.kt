@@ -8,8 +8,8 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Mutation
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
-import com.netflix.nfgsdk.internal.graphql.data.adapter.NgpProgressSaveSlotMutation_ResponseAdapter
-import com.netflix.nfgsdk.internal.graphql.data.adapter.NgpProgressSaveSlotMutation_VariablesAdapter
+import com.netflix.nfgsdk.internal.graphql.data.adapter.SaveSlotMutationResponseAdapter
+import com.netflix.nfgsdk.internal.graphql.data.adapter.SaveSlotMutationVariablesAdapter as NgpProgressSaveSlotMutation_VariablesAdapter
 import com.netflix.nfgsdk.internal.graphql.data.fragment.Snapshot
 import com.netflix.nfgsdk.internal.graphql.data.selections.NgpProgressSaveSlotMutationSelections
 import com.netflix.nfgsdk.internal.graphql.data.type.SaveSlotResponse
@@ -39,7 +39,7 @@ data class NgpProgressSaveSlotMutation(
     }
 
     override fun adapter(): Adapter<Data> {
-        return NgpProgressSaveSlotMutation_ResponseAdapter.Data.obj()
+        return SaveSlotMutationResponseAdapter.DataAdapter.obj()
     }
 
     override fun rootField(): CompiledField {

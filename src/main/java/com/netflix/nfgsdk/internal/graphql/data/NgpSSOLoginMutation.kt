@@ -7,12 +7,12 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Mutation
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
-import com.netflix.nfgsdk.internal.graphql.data.adapter.NgpSSOLoginMutationResponseAdapter
-import com.netflix.nfgsdk.internal.graphql.data.adapter.NgpSSOLoginMutationVariablesAdapter
+import com.netflix.nfgsdk.internal.graphql.data.adapter.NgpSsoLoginResponseAdapter
+import com.netflix.nfgsdk.internal.graphql.data.adapter.SsoTokenQueryVariablesAdapter
 import com.netflix.nfgsdk.internal.graphql.data.fragment.AccountFields
-import com.netflix.nfgsdk.internal.graphql.data.selections.NgpSSOLoginMutationSelections
+import com.netflix.nfgsdk.internal.graphql.data.selections.SsoLoginSelections
 import com.netflix.nfgsdk.internal.graphql.data.type.MutationType
-import com.netflix.nfgsdk.internal.graphql.data.type.NGPSSOLoginFailureCause
+import com.netflix.nfgsdk.internal.graphql.data.type.NgpSsoLoginFailureCause as NGPSSOLoginFailureCause
 import com.netflix.nfgsdk.internal.graphql.data.type.ProfileAvatarDimension
 import com.strings.cipher.BlockCipherState
 
@@ -32,7 +32,7 @@ data class NgpSSOLoginMutation(
         return CompiledField.Builder(
                 name = decrypt(intArrayOf(730745285, -1919577393), ExpandableListView.getPackedPositionChild(0L) + 5).intern(),
                 type = MutationType.type()
-        ).selections(NgpSSOLoginMutationSelections.root())
+        ).selections(SsoLoginSelections.selections())
                 .build()
     }
 
@@ -41,9 +41,9 @@ data class NgpSSOLoginMutation(
 
     override fun name(): String = "NgpSSOLogin"
 
-    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = NgpSSOLoginMutationVariablesAdapter.serializeVariables(writer, customScalarAdapters, this)
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = SsoTokenQueryVariablesAdapter.toJson(writer, customScalarAdapters, this)
 
-    override fun adapter(): Adapter<Data> = NgpSSOLoginMutationResponseAdapter.Data.obj()
+    override fun adapter(): Adapter<Data> = NgpSsoLoginResponseAdapter.SsoLoginAdapter.obj()
 
     data class Data(
             val ngpSSOLogin: NgpSSOLogin?

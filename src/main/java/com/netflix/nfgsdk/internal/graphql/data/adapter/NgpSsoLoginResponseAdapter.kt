@@ -10,10 +10,10 @@ import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.possibleTypes
-import com.netflix.nfgsdk.internal.graphql.data.NgpSsoLoginOperation
-import com.netflix.nfgsdk.internal.graphql.data.fragment.AccountFragmentResponseAdapter
-import com.netflix.nfgsdk.internal.graphql.data.type.LoginFailureCause
-import com.netflix.nfgsdk.internal.graphql.data.type.adapter.LoginFailureCauseAdapter
+import com.netflix.nfgsdk.internal.graphql.data.NgpSSOLoginMutation as NgpSsoLoginOperation
+import com.netflix.nfgsdk.internal.graphql.data.fragment.AccountFieldsAdapters
+import com.netflix.nfgsdk.internal.graphql.data.type.NgpSsoLoginFailureCause
+import com.netflix.nfgsdk.internal.graphql.data.type.adapter.NgpSsoLoginFailureCauseAdapter
 
 /**
  * Response adapters for the ngpSSOLogin operation. Each nested object maps one selection set, and
@@ -27,7 +27,7 @@ object NgpSsoLoginResponseAdapter {
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
         NgpSsoLoginOperation.Data {
-      var ngpSSOLogin: NgpSsoLoginOperation.LoginResult? = null
+      var ngpSSOLogin: NgpSsoLoginOperation.NgpSSOLogin? = null
       // Reading stops at the first selectName result that is not a listed index, such as -1 at the
       // end of the object.
       while (true) {
@@ -54,7 +54,7 @@ object NgpSsoLoginResponseAdapter {
     }
   }
 
-  object LoginResultAdapter : Adapter<NgpSsoLoginOperation.LoginResult> {
+  object LoginResultAdapter : Adapter<NgpSsoLoginOperation.NgpSSOLogin> {
     private val NAMES : List<String> = listOf(
       "__typename"
     )
@@ -64,7 +64,7 @@ object NgpSsoLoginResponseAdapter {
      * fragment after a rewind.
      */
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        NgpSsoLoginOperation.LoginResult {
+        NgpSsoLoginOperation.NgpSSOLogin {
       var typename: String? = null
       while (true) {
         when (reader.selectName(NAMES)) {
@@ -92,10 +92,10 @@ object NgpSsoLoginResponseAdapter {
           if (possibleTypes("NGPSSOLoginFailure").evaluate(customScalarAdapters.variables(),
           __typename)
       ) CauseAdapter.fromJson(reader, customScalarAdapters) else null
-      return NgpSsoLoginOperation.LoginResult(
+      return NgpSsoLoginOperation.NgpSSOLogin(
         __typename = __typename,
-        onLoginSuccess = onLoginSuccess,
-        onLoginFailure = onLoginFailure
+        onNGPSSOLoginSuccess = onLoginSuccess,
+        onNGPSSOLoginFailure = onLoginFailure
       )
     }
 
@@ -106,28 +106,28 @@ object NgpSsoLoginResponseAdapter {
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: NgpSsoLoginOperation.LoginResult
+      `value`: NgpSsoLoginOperation.NgpSSOLogin
     ) {
       writer.name("__typename")
       StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-      val onLoginSuccess = value.onLoginSuccess
+      val onLoginSuccess = value.onNGPSSOLoginSuccess
       if (onLoginSuccess != null) {
         AccountAdapter.toJson(writer, customScalarAdapters, onLoginSuccess)
       }
-      val onLoginFailure = value.onLoginFailure
+      val onLoginFailure = value.onNGPSSOLoginFailure
       if (onLoginFailure != null) {
         CauseAdapter.toJson(writer, customScalarAdapters, onLoginFailure)
       }
     }
   }
 
-  object AccountAdapter : Adapter<NgpSsoLoginOperation.OnLoginSuccess> {
+  object AccountAdapter : Adapter<NgpSsoLoginOperation.OnNGPSSOLoginSuccess> {
     private val NAMES : List<String> = listOf(
       "account"
     )
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        NgpSsoLoginOperation.OnLoginSuccess {
+        NgpSsoLoginOperation.OnNGPSSOLoginSuccess {
       var account: NgpSsoLoginOperation.Account? = null
       while (true) {
         when (reader.selectName(NAMES)) {
@@ -138,7 +138,7 @@ object NgpSsoLoginResponseAdapter {
         }
       }
       // A success object without account fails here with NullPointerException.
-      return NgpSsoLoginOperation.OnLoginSuccess(
+      return NgpSsoLoginOperation.OnNGPSSOLoginSuccess(
         account = account!!
       )
     }
@@ -146,7 +146,7 @@ object NgpSsoLoginResponseAdapter {
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: NgpSsoLoginOperation.OnLoginSuccess
+      `value`: NgpSsoLoginOperation.OnNGPSSOLoginSuccess
     ) {
       writer.name("account")
       FragmentAdapter.obj(true).toJson(writer, customScalarAdapters, value.account)
@@ -175,10 +175,10 @@ object NgpSsoLoginResponseAdapter {
       // The fragment reads the same object again from its start.
       reader.rewind()
       val accountFragment =
-          AccountFragmentResponseAdapter.AccountFragmentAdapter.fromJson(reader, customScalarAdapters)
+          AccountFieldsAdapters.AccountFieldsAdapter.fromJson(reader, customScalarAdapters)
       return NgpSsoLoginOperation.Account(
         __typename = __typename,
-        accountFragment = accountFragment
+        accountFields = accountFragment
       )
     }
 
@@ -191,24 +191,24 @@ object NgpSsoLoginResponseAdapter {
       StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
       // The fragment's fields follow __typename in this same object and get no key of their own.
-      AccountFragmentResponseAdapter.AccountFragmentAdapter.toJson(writer, customScalarAdapters,
-          value.accountFragment)
+      AccountFieldsAdapters.AccountFieldsAdapter.toJson(writer, customScalarAdapters,
+          value.accountFields)
     }
   }
 
-  object CauseAdapter : Adapter<NgpSsoLoginOperation.OnLoginFailure> {
+  object CauseAdapter : Adapter<NgpSsoLoginOperation.OnNGPSSOLoginFailure> {
     private val NAMES : List<String> = listOf(
       "cause",
       "localizedString"
     )
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        NgpSsoLoginOperation.OnLoginFailure {
-      var cause: LoginFailureCause? = null
+        NgpSsoLoginOperation.OnNGPSSOLoginFailure {
+      var cause: NgpSsoLoginFailureCause? = null
       var localizedString: NgpSsoLoginOperation.LocalizedString? = null
       while (true) {
         when (reader.selectName(NAMES)) {
-          0 -> cause = LoginFailureCauseAdapter.fromJson(reader, customScalarAdapters)
+          0 -> cause = NgpSsoLoginFailureCauseAdapter.fromJson(reader, customScalarAdapters)
           // Not buffered, since ValueAdapter reads its object in a single pass.
           1 -> localizedString =
               ValueAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
@@ -217,7 +217,7 @@ object NgpSsoLoginResponseAdapter {
       }
       // cause is required and throws NullPointerException when absent. localizedString may be
       // absent or null.
-      return NgpSsoLoginOperation.OnLoginFailure(
+      return NgpSsoLoginOperation.OnNGPSSOLoginFailure(
         cause = cause!!,
         localizedString = localizedString
       )
@@ -226,10 +226,10 @@ object NgpSsoLoginResponseAdapter {
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: NgpSsoLoginOperation.OnLoginFailure
+      `value`: NgpSsoLoginOperation.OnNGPSSOLoginFailure
     ) {
       writer.name("cause")
-      LoginFailureCauseAdapter.toJson(writer, customScalarAdapters, value.cause)
+      NgpSsoLoginFailureCauseAdapter.toJson(writer, customScalarAdapters, value.cause)
       // A null localizedString is written as an explicit null, not left out.
       writer.name("localizedString")
       ValueAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.localizedString)

@@ -9,8 +9,8 @@ import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.possibleTypes
-import com.netflix.nfgsdk.internal.graphql.data.LoginOperation
-import com.netflix.nfgsdk.internal.graphql.data.fragment.adapter.AccountFragmentAdapter
+import com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation as LoginOperation
+import com.netflix.nfgsdk.internal.graphql.data.fragment.AccountFieldsAdapters.AccountFieldsAdapter as AccountFragmentAdapter
 import com.netflix.nfgsdk.internal.graphql.data.type.LoginFailureCause
 import com.netflix.nfgsdk.internal.graphql.data.type.adapter.LoginFailureCauseAdapter
 import org.json.JSONObject
@@ -157,14 +157,14 @@ class ResponseEnvelope {
             reader.rewind()
             return LoginOperation.Account(
                 __typename = typename,
-                accountFragment = AccountFragmentAdapter.fromJson(reader, customScalarAdapters)
+                accountFields = AccountFragmentAdapter.fromJson(reader, customScalarAdapters)
             )
         }
 
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LoginOperation.Account) {
             writer.name("__typename")
             StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-            AccountFragmentAdapter.toJson(writer, customScalarAdapters, value.accountFragment)
+            AccountFragmentAdapter.toJson(writer, customScalarAdapters, value.accountFields)
         }
     }
 

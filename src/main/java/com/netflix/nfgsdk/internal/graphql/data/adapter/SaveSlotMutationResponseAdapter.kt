@@ -14,8 +14,8 @@ import com.netflix.cl.model.event.discrete.AppHeartbeat
 import com.netflix.cl.model.event.discrete.game.GameplayStart
 import com.netflix.cl.model.event.discrete.game.GameplayStop
 import com.netflix.mediaclient.util.TimeUtil
-import com.netflix.nfgsdk.internal.graphql.data.SaveSlotMutation
-import com.netflix.nfgsdk.internal.graphql.data.fragment.SnapshotFieldsImpl
+import com.netflix.nfgsdk.internal.graphql.data.NgpProgressSaveSlotMutation as SaveSlotMutation
+import com.netflix.nfgsdk.internal.graphql.data.fragment.SnapshotAdapters
 
 /**
  * Tracks one gameplay session's timing for the CL events and holds the Apollo adapters that parse
@@ -89,7 +89,7 @@ open class SaveSlotMutationResponseAdapter {
         )
 
         override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SaveSlotMutation.Data {
-            var ngpProgress_saveSlot: SaveSlotMutation.SaveSlotResult? = null
+            var ngpProgress_saveSlot: SaveSlotMutation.NgpProgressSaveSlot? = null
             // The loop ends as soon as selectName returns an index outside names, which happens
             // once no listed field remains.
             loop@while (true) {
@@ -107,11 +107,11 @@ open class SaveSlotMutationResponseAdapter {
 
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SaveSlotMutation.Data) {
             writer.name("ngpProgress_saveSlot")
-            SaveSlotResultAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.ngpProgressSaveSlot())
+            SaveSlotResultAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.ngpProgress_saveSlot)
         }
     }
 
-    object SaveSlotResultAdapter : Adapter<SaveSlotMutation.SaveSlotResult> {
+    object SaveSlotResultAdapter : Adapter<SaveSlotMutation.NgpProgressSaveSlot> {
         private val names: kotlin.collections.List<String> = listOf(
                 "__typename"
         )
@@ -120,7 +120,7 @@ open class SaveSlotMutationResponseAdapter {
          * The result is polymorphic: __typename is read first, then the same buffered object is
          * re-read once per inline fragment.
          */
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SaveSlotMutation.SaveSlotResult {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SaveSlotMutation.NgpProgressSaveSlot {
             var __typename: String? = null
             loop@while (true) {
                 when (reader.selectName(names)) {
@@ -138,7 +138,7 @@ open class SaveSlotMutationResponseAdapter {
             // Rewinds to the object start so the fragment adapter sees every field, including
             // those read before __typename.
             reader.rewind()
-            var onSlotConflictError: SaveSlotMutation.OnSlotConflictError? = null
+            var onSlotConflictError: SaveSlotMutation.OnNGPProgressSlotConflictError? = null
             // The fragment is decoded only when __typename matches its type condition. For any
             // other typename, both fragment fields stay null.
             if (possibleTypes("NGPProgress_SlotConflictError").evaluate(customScalarAdapters.variables(), __typename)) {
@@ -146,11 +146,11 @@ open class SaveSlotMutationResponseAdapter {
             }
             // A second rewind is required; the conflict adapter may have consumed the object.
             reader.rewind()
-            var onSaveSlotSuccess: SaveSlotMutation.OnSaveSlotSuccess? = null
+            var onSaveSlotSuccess: SaveSlotMutation.OnNGPProgressSaveSlotSuccess? = null
             if (possibleTypes("NGPProgress_SaveSlotSuccess").evaluate(customScalarAdapters.variables(), __typename)) {
                 onSaveSlotSuccess = SaveSlotSuccessAdapter.fromJson(reader, customScalarAdapters)
             }
-            return SaveSlotMutation.SaveSlotResult(
+            return SaveSlotMutation.NgpProgressSaveSlot(
                 __typename,
                 onSlotConflictError,
                 onSaveSlotSuccess
@@ -161,25 +161,25 @@ open class SaveSlotMutationResponseAdapter {
          * The fragment fields are written into the same JSON object as __typename, not nested
          * under a key.
          */
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SaveSlotMutation.SaveSlotResult) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SaveSlotMutation.NgpProgressSaveSlot) {
             writer.name("__typename")
-            StringAdapter.toJson(writer, customScalarAdapters, value.typename())
-            value.onSlotConflictError()?.let { onSlotConflictError ->
+            StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+            value.onNGPProgress_SlotConflictError?.let { onSlotConflictError ->
                 SlotConflictAdapter.toJson(writer, customScalarAdapters, onSlotConflictError)
             }
-            value.onSaveSlotSuccess()?.let { onSaveSlotSuccess ->
+            value.onNGPProgress_SaveSlotSuccess?.let { onSaveSlotSuccess ->
                 SaveSlotSuccessAdapter.toJson(writer, customScalarAdapters, onSaveSlotSuccess)
             }
         }
     }
 
-    object SlotConflictAdapter : Adapter<SaveSlotMutation.OnSlotConflictError> {
+    object SlotConflictAdapter : Adapter<SaveSlotMutation.OnNGPProgressSlotConflictError> {
         private val names: kotlin.collections.List<String> = listOf(
                 "currentSnapshot"
         )
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SaveSlotMutation.OnSlotConflictError {
-            var currentSnapshot: SaveSlotMutation.ConflictSnapshot? = null
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SaveSlotMutation.OnNGPProgressSlotConflictError {
+            var currentSnapshot: SaveSlotMutation.CurrentSnapshot? = null
             loop@while (true) {
                 when (reader.selectName(names)) {
                     0 -> {
@@ -188,21 +188,21 @@ open class SaveSlotMutationResponseAdapter {
                     else -> break@loop
                 }
             }
-            return SaveSlotMutation.OnSlotConflictError(currentSnapshot)
+            return SaveSlotMutation.OnNGPProgressSlotConflictError(currentSnapshot)
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SaveSlotMutation.OnSlotConflictError) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SaveSlotMutation.OnNGPProgressSlotConflictError) {
             writer.name("currentSnapshot")
-            ConflictSnapshotAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.currentSnapshot())
+            ConflictSnapshotAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.currentSnapshot)
         }
     }
 
-    object ConflictSnapshotAdapter : Adapter<SaveSlotMutation.ConflictSnapshot> {
+    object ConflictSnapshotAdapter : Adapter<SaveSlotMutation.CurrentSnapshot> {
         private val names: kotlin.collections.List<String> = listOf(
                 "__typename"
         )
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SaveSlotMutation.ConflictSnapshot {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SaveSlotMutation.CurrentSnapshot {
             var __typename: String? = null
             loop@while (true) {
                 when (reader.selectName(names)) {
@@ -218,26 +218,26 @@ open class SaveSlotMutationResponseAdapter {
             reader.rewind()
             // The snapshot fragment parses the rewound object in full, so its fields come from the
             // same JSON as __typename.
-            val snapshotFields = SnapshotFieldsImpl.ResponseAdapter.SnapshotFieldsAdapter.fromJson(reader, customScalarAdapters)
-            return SaveSlotMutation.ConflictSnapshot(
+            val snapshotFields = SnapshotAdapters.SnapshotAdapter.fromJson(reader, customScalarAdapters)
+            return SaveSlotMutation.CurrentSnapshot(
                 __typename,
                 snapshotFields
             )
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SaveSlotMutation.ConflictSnapshot) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SaveSlotMutation.CurrentSnapshot) {
             writer.name("__typename")
-            StringAdapter.toJson(writer, customScalarAdapters, value.typename())
-            SnapshotFieldsImpl.ResponseAdapter.SnapshotFieldsAdapter.toJson(writer, customScalarAdapters, value.snapshotFields())
+            StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+            SnapshotAdapters.SnapshotAdapter.toJson(writer, customScalarAdapters, value.snapshot)
         }
     }
 
-    object SaveSlotSuccessAdapter : Adapter<SaveSlotMutation.OnSaveSlotSuccess> {
+    object SaveSlotSuccessAdapter : Adapter<SaveSlotMutation.OnNGPProgressSaveSlotSuccess> {
         private val names: kotlin.collections.List<String> = listOf(
                 "slot"
         )
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SaveSlotMutation.OnSaveSlotSuccess {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SaveSlotMutation.OnNGPProgressSaveSlotSuccess {
             var slot: SaveSlotMutation.Slot? = null
             loop@while (true) {
                 when (reader.selectName(names)) {
@@ -250,12 +250,12 @@ open class SaveSlotMutationResponseAdapter {
                 }
             }
             // "slot" is required: if it is absent, the !! throws NullPointerException.
-            return SaveSlotMutation.OnSaveSlotSuccess(slot!!)
+            return SaveSlotMutation.OnNGPProgressSaveSlotSuccess(slot!!)
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SaveSlotMutation.OnSaveSlotSuccess) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SaveSlotMutation.OnNGPProgressSaveSlotSuccess) {
             writer.name("slot")
-            SlotAdapter.obj().toJson(writer, customScalarAdapters, value.slot())
+            SlotAdapter.obj().toJson(writer, customScalarAdapters, value.slot)
         }
     }
 
@@ -267,7 +267,7 @@ open class SaveSlotMutationResponseAdapter {
 
         override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SaveSlotMutation.Slot {
             var slotClientId: String? = null
-            var currentSnapshot: SaveSlotMutation.SlotSnapshot? = null
+            var currentSnapshot: SaveSlotMutation.CurrentSnapshot1? = null
             loop@while (true) {
                 when (reader.selectName(names)) {
                     0 -> {
@@ -291,18 +291,18 @@ open class SaveSlotMutationResponseAdapter {
 
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SaveSlotMutation.Slot) {
             writer.name("slotClientId")
-            StringAdapter.toJson(writer, customScalarAdapters, value.slotClientId())
+            StringAdapter.toJson(writer, customScalarAdapters, value.slotClientId)
             writer.name("currentSnapshot")
-            SlotSnapshotAdapter.obj(true).toJson(writer, customScalarAdapters, value.currentSnapshot())
+            SlotSnapshotAdapter.obj(true).toJson(writer, customScalarAdapters, value.currentSnapshot)
         }
     }
 
-    object SlotSnapshotAdapter : Adapter<SaveSlotMutation.SlotSnapshot> {
+    object SlotSnapshotAdapter : Adapter<SaveSlotMutation.CurrentSnapshot1> {
         private val names: kotlin.collections.List<String> = listOf(
                 "__typename"
         )
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SaveSlotMutation.SlotSnapshot {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SaveSlotMutation.CurrentSnapshot1 {
             var __typename: String? = null
             loop@while (true) {
                 when (reader.selectName(names)) {
@@ -316,17 +316,17 @@ open class SaveSlotMutationResponseAdapter {
                 "__typename was not found"
             }
             reader.rewind()
-            val snapshotFields = SnapshotFieldsImpl.ResponseAdapter.SnapshotFieldsAdapter.fromJson(reader, customScalarAdapters)
-            return SaveSlotMutation.SlotSnapshot(
+            val snapshotFields = SnapshotAdapters.SnapshotAdapter.fromJson(reader, customScalarAdapters)
+            return SaveSlotMutation.CurrentSnapshot1(
                 __typename,
                 snapshotFields
             )
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SaveSlotMutation.SlotSnapshot) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SaveSlotMutation.CurrentSnapshot1) {
             writer.name("__typename")
-            StringAdapter.toJson(writer, customScalarAdapters, value.typename())
-            SnapshotFieldsImpl.ResponseAdapter.SnapshotFieldsAdapter.toJson(writer, customScalarAdapters, value.snapshotFields())
+            StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+            SnapshotAdapters.SnapshotAdapter.toJson(writer, customScalarAdapters, value.snapshot)
         }
     }
 }

@@ -6,10 +6,10 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
-import com.netflix.nfgsdk.internal.graphql.data.SsoLoginInput
+import com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation as SsoLoginInput
 import com.netflix.nfgsdk.internal.graphql.data.type.adapter.AvatarDimensionAdapter
-import com.netflix.nfgsdk.internal.graphql.data.type.adapter.CredentialsInputAdapter
-import com.netflix.nfgsdk.internal.graphql.data.type.adapter.RecaptchaResultInputAdapter
+import com.netflix.nfgsdk.internal.graphql.data.type.adapter.LoginInputAdapter as CredentialsInputAdapter
+import com.netflix.nfgsdk.internal.graphql.data.type.adapter.TokenDurationInputAdapter as RecaptchaResultInputAdapter
 
 /**
  * Serializer for the SSO login input. Input objects are only sent, so reading one back always

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
-import com.netflix.nfgsdk.internal.graphql.data.SsoTokenQuery
+import com.netflix.nfgsdk.internal.graphql.data.NgpSSOLoginMutation as SsoTokenQuery
 import com.netflix.nfgsdk.internal.graphql.data.type.adapter.AvatarDimensionInputAdapter
 
 /**
@@ -20,12 +20,11 @@ object SsoTokenQueryVariablesAdapter : Adapter<SsoTokenQuery> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SsoTokenQuery) {
         writer.name("ssoToken")
-        StringAdapter.toJson(writer, customScalarAdapters, value.ssoToken())
+        StringAdapter.toJson(writer, customScalarAdapters, value.ssoToken)
         writer.name("avatarDimension")
-        // Delegates to the input-type adapter, which writes avatarDimension as a nested JSON
-        // object under this key.
-        AvatarDimensionInputAdapter.toJson(writer, customScalarAdapters, value.avatarDimension())
+        // The enum goes as its raw value.
+        AvatarDimensionInputAdapter.toJson(writer, customScalarAdapters, value.avatarDimension)
         writer.name("locale")
-        NullableStringAdapter.toJson(writer, customScalarAdapters, value.locale())
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.locale)
     }
 }

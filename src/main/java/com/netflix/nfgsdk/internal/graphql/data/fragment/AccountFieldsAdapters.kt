@@ -59,7 +59,7 @@ class AccountFieldsAdapters {
 
             // The profile fields live in the same object, so read it again from the start.
             reader.rewind()
-            val profileFields = ProfileFieldsAdapters.ProfileFieldsAdapter.fromJson(reader, adapters)
+            val profileFields = RequestAdapters.RequestAdapter.fromJson(reader, adapters)
             return AccountFields.Profile(
                 __typename = __typename,
                 profileFields = profileFields
@@ -70,7 +70,7 @@ class AccountFieldsAdapters {
             writer.name("__typename")
             StringAdapter.toJson(writer, adapters, value.__typename)
             // The profile fields go into the same object as __typename, not into a nested object.
-            ProfileFieldsAdapters.ProfileFieldsAdapter.toJson(writer, adapters, value.profileFields)
+            RequestAdapters.RequestAdapter.toJson(writer, adapters, value.profileFields)
         }
     }
 }

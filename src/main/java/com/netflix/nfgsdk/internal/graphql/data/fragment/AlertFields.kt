@@ -14,12 +14,12 @@ data class AlertFields(
 ) : Fragment.Data {
     data class Title(
         val __typename: String,
-        val localizedStringFields: JSONException,
+        val localizedStringFields: LocalizedStringFields,
     )
 
     data class Message(
         val __typename: String,
-        val localizedStringFields: JSONException,
+        val localizedStringFields: LocalizedStringFields,
     )
 
     data class DismissAction(
@@ -28,7 +28,7 @@ data class AlertFields(
 
     data class Label(
         val __typename: String,
-        val localizedStringFields: JSONException,
+        val localizedStringFields: LocalizedStringFields,
     )
 
     data class SecondaryAction(
@@ -40,6 +40,6 @@ data class AlertFields(
      */
     data class Label1(
         val __typename: String,
-        val localizedStringFields: JSONException,
+        val localizedStringFields: LocalizedStringFields,
     )
 }

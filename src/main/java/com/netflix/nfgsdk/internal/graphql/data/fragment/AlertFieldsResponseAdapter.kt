@@ -78,7 +78,7 @@ class AlertFieldsResponseAdapter {
 
         fun readValue(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AlertFields {
             var title: AlertFields.Title? = null
-            var localizedField: AlertFields.LocalizedField? = null
+            var localizedField: AlertFields.Message? = null
             var errorCode: String? = null
             var dismissAction: AlertFields.DismissAction? = null
             var secondaryAction: AlertFields.SecondaryAction? = null
@@ -115,15 +115,15 @@ class AlertFieldsResponseAdapter {
 
         fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlertFields) {
             writer.name("title")
-            TitleAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.title())
+            TitleAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.title)
             writer.name(decode("", Color.green(0).toChar(), "", 520773893 - (Process.myPid() shr 22), "").intern())
-            LocalizedFieldAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.localizedField())
+            LocalizedFieldAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.message)
             writer.name("errorCode")
-            NullableStringAdapter.toJson(writer, customScalarAdapters, value.errorCode())
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.errorCode)
             writer.name("dismissAction")
-            DismissActionAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.dismissAction())
+            DismissActionAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.dismissAction)
             writer.name("secondaryAction")
-            SecondaryActionAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.secondaryAction())
+            SecondaryActionAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.secondaryAction)
         }
     }
 
@@ -155,29 +155,29 @@ class AlertFieldsResponseAdapter {
                 reader.rewind()
                 return AlertFields.Title(
                     typename,
-                    LocalizedStringFieldsResponseAdapter.LocalizedStringFieldsAdapter.INSTANCE.readFields(reader, customScalarAdapters)
+                    ValueFieldsAdapters.ValueFieldsAdapter.fromJson(reader, customScalarAdapters)
                 )
             }
         }
 
         fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlertFields.Title) {
             writer.name("__typename")
-            StringAdapter.toJson(writer, customScalarAdapters, value.typename())
-            LocalizedStringFieldsResponseAdapter.LocalizedStringFieldsAdapter.INSTANCE.writeFields(writer, customScalarAdapters, value.localizedStringFields())
+            StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+            ValueFieldsAdapters.ValueFieldsAdapter.toJson(writer, customScalarAdapters, value.localizedStringFields)
         }
     }
 
-    object LocalizedFieldAdapter : Adapter<AlertFields.LocalizedField> {
+    object LocalizedFieldAdapter : Adapter<AlertFields.Message> {
         private val names = listOf("__typename")
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AlertFields.LocalizedField =
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AlertFields.Message =
             readValue(reader, customScalarAdapters)
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlertFields.LocalizedField) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlertFields.Message) {
             writeValue(writer, customScalarAdapters, value)
         }
 
-        fun readValue(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AlertFields.LocalizedField {
+        fun readValue(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AlertFields.Message {
             var typename: String? = null
             loop@ while (true) {
                 when(reader.selectName(names)) {
@@ -193,17 +193,17 @@ class AlertFieldsResponseAdapter {
                 throw IllegalStateException("__typename was not found")
             } else {
                 reader.rewind()
-                return AlertFields.LocalizedField(
+                return AlertFields.Message(
                     typename,
-                    LocalizedStringFieldsResponseAdapter.LocalizedStringFieldsAdapter.INSTANCE.readFields(reader, customScalarAdapters)
+                    ValueFieldsAdapters.ValueFieldsAdapter.fromJson(reader, customScalarAdapters)
                 )
             }
         }
 
-        fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlertFields.LocalizedField) {
+        fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlertFields.Message) {
             writer.name("__typename")
-            StringAdapter.toJson(writer, customScalarAdapters, value.typename())
-            LocalizedStringFieldsResponseAdapter.LocalizedStringFieldsAdapter.INSTANCE.writeFields(writer, customScalarAdapters, value.localizedStringFields())
+            StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+            ValueFieldsAdapters.ValueFieldsAdapter.toJson(writer, customScalarAdapters, value.localizedStringFields)
         }
     }
 
@@ -218,7 +218,7 @@ class AlertFieldsResponseAdapter {
         }
 
         fun readValue(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AlertFields.DismissAction {
-            var label: AlertFields.DismissLabel? = null
+            var label: AlertFields.Label? = null
             loop@ while (true) {
                 when(reader.selectName(names)) {
                     0 -> {
@@ -234,21 +234,21 @@ class AlertFieldsResponseAdapter {
 
         fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlertFields.DismissAction) {
             writer.name("label")
-            DismissLabelAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.label())
+            DismissLabelAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.label)
         }
     }
 
-    object DismissLabelAdapter : Adapter<AlertFields.DismissLabel> {
+    object DismissLabelAdapter : Adapter<AlertFields.Label> {
         private val names = listOf("__typename")
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AlertFields.DismissLabel =
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AlertFields.Label =
             readValue(reader, customScalarAdapters)
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlertFields.DismissLabel) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlertFields.Label) {
             writeValue(writer, customScalarAdapters, value)
         }
 
-        fun readValue(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AlertFields.DismissLabel {
+        fun readValue(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AlertFields.Label {
             var typename: String? = null
             loop@ while (true) {
                 when(reader.selectName(names)) {
@@ -264,17 +264,17 @@ class AlertFieldsResponseAdapter {
                 throw IllegalStateException("__typename was not found")
             } else {
                 reader.rewind()
-                return AlertFields.DismissLabel(
+                return AlertFields.Label(
                     typename,
-                    LocalizedStringFieldsResponseAdapter.LocalizedStringFieldsAdapter.INSTANCE.readFields(reader, customScalarAdapters)
+                    ValueFieldsAdapters.ValueFieldsAdapter.fromJson(reader, customScalarAdapters)
                 )
             }
         }
 
-        fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlertFields.DismissLabel) {
+        fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlertFields.Label) {
             writer.name("__typename")
-            StringAdapter.toJson(writer, customScalarAdapters, value.typename())
-            LocalizedStringFieldsResponseAdapter.LocalizedStringFieldsAdapter.INSTANCE.writeFields(writer, customScalarAdapters, value.localizedStringFields())
+            StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+            ValueFieldsAdapters.ValueFieldsAdapter.toJson(writer, customScalarAdapters, value.localizedStringFields)
         }
     }
 
@@ -289,7 +289,7 @@ class AlertFieldsResponseAdapter {
         }
 
         fun readValue(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AlertFields.SecondaryAction {
-            var label: AlertFields.SecondaryLabel? = null
+            var label: AlertFields.Label1? = null
             loop@ while (true) {
                 when(reader.selectName(names)) {
                     0 -> {
@@ -305,21 +305,21 @@ class AlertFieldsResponseAdapter {
 
         fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlertFields.SecondaryAction) {
             writer.name("label")
-            SecondaryLabelAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.label())
+            SecondaryLabelAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.label)
         }
     }
 
-    object SecondaryLabelAdapter : Adapter<AlertFields.SecondaryLabel> {
+    object SecondaryLabelAdapter : Adapter<AlertFields.Label1> {
         private val names = listOf("__typename")
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AlertFields.SecondaryLabel =
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AlertFields.Label1 =
             readValue(reader, customScalarAdapters)
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlertFields.SecondaryLabel) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlertFields.Label1) {
             writeValue(writer, customScalarAdapters, value)
         }
 
-        fun readValue(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AlertFields.SecondaryLabel {
+        fun readValue(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AlertFields.Label1 {
             var typename: String? = null
             loop@ while (true) {
                 when(reader.selectName(names)) {
@@ -335,17 +335,17 @@ class AlertFieldsResponseAdapter {
                 throw IllegalStateException("__typename was not found")
             } else {
                 reader.rewind()
-                return AlertFields.SecondaryLabel(
+                return AlertFields.Label1(
                     typename,
-                    LocalizedStringFieldsResponseAdapter.LocalizedStringFieldsAdapter.INSTANCE.readFields(reader, customScalarAdapters)
+                    ValueFieldsAdapters.ValueFieldsAdapter.fromJson(reader, customScalarAdapters)
                 )
             }
         }
 
-        fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlertFields.SecondaryLabel) {
+        fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlertFields.Label1) {
             writer.name("__typename")
-            StringAdapter.toJson(writer, customScalarAdapters, value.typename())
-            LocalizedStringFieldsResponseAdapter.LocalizedStringFieldsAdapter.INSTANCE.writeFields(writer, customScalarAdapters, value.localizedStringFields())
+            StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+            ValueFieldsAdapters.ValueFieldsAdapter.toJson(writer, customScalarAdapters, value.localizedStringFields)
         }
     }
 }

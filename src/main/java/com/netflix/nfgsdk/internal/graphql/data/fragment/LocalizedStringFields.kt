@@ -20,3 +20,6 @@ data class LocalizedStringFields(
     }
 
 }
+
+/** The localizedStringFields fragment, as ValueFieldsAdapters names it. */
+typealias ValueFields = LocalizedStringFields

@@ -80,3 +80,6 @@ public data class Request(
     public val reason: String?,
   )
 }
+
+/** The profileFields fragment (see toString), as AccountFields names it. */
+typealias ProfileFields = Request

@@ -3,7 +3,7 @@ package com.netflix.nfgsdk.internal.graphql.data.selections
 import com.apollographql.apollo3.api.CompiledArgument
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.notNull
 import com.apollographql.apollo3.api.CompiledSelection
 import com.apollographql.apollo3.api.CompiledVariable
 import com.netflix.nfgsdk.internal.graphql.data.type.AccessToken
@@ -24,7 +24,7 @@ object ProfileSwitchSelections {
   private val tokenSelections = listOf(
       CompiledField.Builder(
           name = "token",
-          type = CompiledGraphQL._notNull(GraphQLString.Companion.type())
+          type = GraphQLString.Companion.type().notNull()
       )
           .build(),
   )
@@ -35,12 +35,12 @@ object ProfileSwitchSelections {
   private val ngpProfileSelections = listOf(
       CompiledField.Builder(
           name = "id",
-          type = CompiledGraphQL._notNull(ofType = GraphQLID.Companion.type())
+          type = GraphQLID.Companion.type().notNull()
       )
           .build(),
       CompiledField.Builder(
           name = "loggingId",
-          type = CompiledGraphQL._notNull(GraphQLString.Companion.type())
+          type = GraphQLString.Companion.type().notNull()
       )
           .build(),
   )
@@ -48,7 +48,7 @@ object ProfileSwitchSelections {
   private val authenticatedUserSelections = listOf(
       CompiledField.Builder(
           name = "id",
-          type = CompiledGraphQL._notNull(GraphQLID.Companion.type())
+          type = GraphQLID.Companion.type().notNull()
       )
           .build(),
   )
@@ -60,14 +60,14 @@ object ProfileSwitchSelections {
   private val switchSuccessSelections = listOf(
       CompiledField.Builder(
           name = "accessToken",
-          type = CompiledGraphQL._notNull(AccessToken.Companion.type()),
+          type = AccessToken.Companion.type().notNull(),
       )
           .selections(
               tokenSelections,
           ).build(),
       CompiledField.Builder(
           name = "ngpProfile",
-          type = CompiledGraphQL._notNull(NgpProfile.Companion.type()),
+          type = NgpProfile.Companion.type().notNull(),
       )
           .selections(ngpProfileSelections)
           .build(),
@@ -95,9 +95,7 @@ object ProfileSwitchSelections {
   private val switchFailureSelections = listOf(
       CompiledField.Builder(
           name = "reason",
-          type = CompiledGraphQL._notNull(
-              ofType = ProfileSwitchFailureReason.Companion.type(),
-          ),
+          type = ProfileSwitchFailureReason.type().notNull(),
       )
           .build(),
       CompiledField.Builder(
@@ -116,7 +114,7 @@ object ProfileSwitchSelections {
   private val profileSwitchFragments = listOf(
       CompiledField.Builder(
           name = "__typename",
-          type = CompiledGraphQL._notNull(GraphQLString.Companion.type())
+          type = GraphQLString.Companion.type().notNull()
       )
           .build(),
       CompiledFragment.Builder(typeCondition = "NGPProfileSwitchSuccess", possibleTypes = listOf("NGPProfileSwitchSuccess"))

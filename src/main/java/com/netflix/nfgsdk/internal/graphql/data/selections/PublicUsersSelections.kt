@@ -3,7 +3,8 @@ package com.netflix.nfgsdk.internal.graphql.data.selections
 import com.apollographql.apollo3.api.CompiledArgument
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.notNull
+import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.CompiledSelection
 import com.apollographql.apollo3.api.CompiledVariable
 import com.netflix.nfgsdk.internal.graphql.data.type.GraphQLID
@@ -33,7 +34,7 @@ object PublicUsersSelections {
   private val handleSelections = listOf(
       CompiledField.Builder(
           name = "__typename",
-          type = CompiledGraphQL._notNull(GraphQLString.Companion.type())
+          type = GraphQLString.Companion.type().notNull()
       )
           .build(),
       CompiledField.Builder(
@@ -47,7 +48,7 @@ object PublicUsersSelections {
   private val publicIdentitySelections = listOf(
       CompiledField.Builder(
           name = "id",
-          type = CompiledGraphQL._notNull(GraphQLID.Companion.type())
+          type = GraphQLID.Companion.type().notNull()
       )
           .build(),
       CompiledField.Builder(
@@ -84,12 +85,12 @@ object PublicUsersSelections {
   private val notFoundSelections = listOf(
       CompiledField.Builder(
           name = "__typename",
-          type = CompiledGraphQL._notNull(GraphQLString.Companion.type())
+          type = GraphQLString.Companion.type().notNull()
       )
           .build(),
       CompiledField.Builder(
           name = "userId",
-          type = CompiledGraphQL._notNull(GraphQLID.Companion.type())
+          type = GraphQLID.Companion.type().notNull()
       )
           .build(),
       CompiledField.Builder(
@@ -103,12 +104,12 @@ object PublicUsersSelections {
   private val lookupErrorSelections = listOf(
       CompiledField.Builder(
           name = "__typename",
-          type = CompiledGraphQL._notNull(GraphQLString.Companion.type())
+          type = GraphQLString.Companion.type().notNull()
       )
           .build(),
       CompiledField.Builder(
           name = "userId",
-          type = CompiledGraphQL._notNull(GraphQLID.Companion.type())
+          type = GraphQLID.Companion.type().notNull()
       )
           .build(),
       CompiledField.Builder(
@@ -126,7 +127,7 @@ object PublicUsersSelections {
   private val publicUserFragments = listOf(
       CompiledField.Builder(
           name = "__typename",
-          type = CompiledGraphQL._notNull(GraphQLString.Companion.type())
+          type = GraphQLString.Companion.type().notNull()
       )
           .build(),
       CompiledFragment.Builder(typeCondition = "NGPPublicUser", possibleTypes = listOf("NGPPublicUser"))
@@ -147,11 +148,7 @@ object PublicUsersSelections {
   private val publicUsersField = listOf(
       CompiledField.Builder(
           name = "ngpPublicUsers",
-          type = CompiledGraphQL._list(
-              CompiledGraphQL._notNull(
-                  ofType = PublicUserResult.Companion.type(),
-              )
-          ),
+          type = PublicUserResult.Companion.type().notNull().list(),
       )
           .arguments(
               listOf(

@@ -3,7 +3,7 @@ package com.netflix.nfgsdk.internal.graphql.data.selections
 import com.apollographql.apollo3.api.CompiledArgument
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.notNull
 import com.apollographql.apollo3.api.CompiledSelection
 import com.apollographql.apollo3.api.CompiledVariable
 import com.netflix.nfgsdk.internal.graphql.data.fragment.selections.AccountFragmentSelections
@@ -27,7 +27,7 @@ object SsoLoginSelections {
   private val accountFragmentSelections = listOf(
       CompiledField.Builder(
           name = "__typename",
-          type = CompiledGraphQL._notNull(GraphQLString.Companion.type())
+          type = GraphQLString.Companion.type().notNull()
       )
           .build(),
       CompiledFragment.Builder(typeCondition = "Account", possibleTypes = listOf("Account"))
@@ -38,9 +38,7 @@ object SsoLoginSelections {
   private val accountFieldSelections = listOf(
       CompiledField.Builder(
           name = "account",
-          type = CompiledGraphQL._notNull(
-              ofType = Account.Companion.type(),
-          )
+          type = Account.Companion.type().notNull()
       )
           .selections(accountFragmentSelections)
           .build(),
@@ -73,9 +71,7 @@ object SsoLoginSelections {
   private val loginResultSelections = listOf(
       CompiledField.Builder(
           name = "cause",
-          type = CompiledGraphQL._notNull(
-              ofType = SsoLoginFailureCause.Companion.type(),
-          )
+          type = SsoLoginFailureCause.Companion.type().notNull()
       )
           .build(),
       CompiledField.Builder(
@@ -94,7 +90,7 @@ object SsoLoginSelections {
   private val ssoLoginSelections = listOf(
       CompiledField.Builder(
           name = "__typename",
-          type = CompiledGraphQL._notNull(GraphQLString.Companion.type())
+          type = GraphQLString.Companion.type().notNull()
       )
           .build(),
 

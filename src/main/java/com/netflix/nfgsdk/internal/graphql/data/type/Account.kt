@@ -13,5 +13,7 @@ public class Account {
         AccountInterface.type
       )
     )
+
+    public fun type(): ObjectType = type
   }
 }

@@ -10,3 +10,6 @@ data class AcquisitionRecaptchaResult(
     val error: Optional<String?> = Optional.Absent,
     val durationMs: Optional<Int?> = Optional.Absent
 )
+
+/** The input TokenDurationInputAdapter writes. */
+typealias TokenDurationInput = AcquisitionRecaptchaResult

@@ -8,5 +8,7 @@ public class LocalizedString {
      * Concrete types must name this descriptor in implements for fragments to apply.
      */
     public val type: InterfaceType = InterfaceType("LocalizedString")
+
+    public fun type(): InterfaceType = type
   }
 }

@@ -10,3 +10,6 @@ data class LoginCredentials(
   val password: String,
   val countryCode: Optional<String?>
 )
+
+/** The input LoginInputAdapter writes. */
+typealias LoginInput = LoginCredentials

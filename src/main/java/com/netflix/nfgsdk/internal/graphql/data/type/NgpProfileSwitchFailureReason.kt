@@ -34,3 +34,6 @@ enum class NgpProfileSwitchFailureReason(val rawValue: String) {
         fun fromRawValue(rawValue: String): NgpProfileSwitchFailureReason = values().find { it.rawValue == rawValue } ?: UNKNOWN__
     }
 }
+
+/** The failure reason as the profile-switch selections and adapters name it. */
+typealias ProfileSwitchFailureReason = NgpProfileSwitchFailureReason

@@ -8,5 +8,7 @@ class PublicIdentity {
          * Only the name identifies this type, so it must match the schema.
          */
         val type: ObjectType = ObjectType(
-        name = "PublicIdentity")    }
+        name = "PublicIdentity")
+        fun type() = type
+    }
 }

@@ -13,14 +13,14 @@ import com.netflix.nfgsdk.internal.graphql.data.type.StringType
 internal object DirectDownload {
   private val directDownloadSelections: List<CompiledSelection> = listOf(
           CompiledField.Builder(
-                  name = "",
+                  name = "base64Data",
                   type = StringType.type.notNull()
           ).build()
   )
   
   public val selections: List<CompiledSelection> = listOf(
           CompiledField.Builder(
-                  name = "",
+                  name = "id",
                   type = IdType.type.notNull()
           ).build(),
           CompiledField.Builder(

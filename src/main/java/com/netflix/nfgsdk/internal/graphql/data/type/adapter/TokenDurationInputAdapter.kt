@@ -129,7 +129,7 @@ internal object TokenDurationInputAdapter: Adapter<TokenDurationInput> {
       val next = flowCounter + 69
       flowState = next % 128
     }
-    if (value.text is Optional.Present) {
+    if (value.error is Optional.Present) {
       val nanos = SystemClock.elapsedRealtimeNanos()
       val lengthSeed = (if (nanos < 0L) -1 else if (nanos == 0L) 0 else 1) - 6
       val shift = (18 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24)).toShort()
@@ -144,7 +144,7 @@ internal object TokenDurationInputAdapter: Adapter<TokenDurationInput> {
         (1 - (if (friction > 0.0f) 1 else if (friction == 0.0f) 0 else -1)).toByte(),
         View.resolveSizeAndState(0, 0, 0) - 526797283
       ).intern())
-      NullableStringAdapter.optional().toJson(writer, customScalarAdapters, value.text)
+      NullableStringAdapter.optional().toJson(writer, customScalarAdapters, value.error)
       val next = flowCounter + 67
       flowState = next % 128
     }
