@@ -15,10 +15,10 @@ import com.netflix.nfgsdk.R;
  * profileAvatar is never null once inflate returns.
  */
 public final class InterstitialHandleCardBinding implements ViewBinding {
-    public final logVx profileAvatar;
+    public final ProfileViewBinding profileAvatar;
     private final NestedScrollView rootView;
 
-    private InterstitialHandleCardBinding(NestedScrollView rootView, logVx profileAvatar) {
+    private InterstitialHandleCardBinding(NestedScrollView rootView, ProfileViewBinding profileAvatar) {
         this.rootView = rootView;
         this.profileAvatar = profileAvatar;
     }
@@ -40,10 +40,10 @@ public final class InterstitialHandleCardBinding implements ViewBinding {
         int id = R.id.handle_card_title;
         if (((NetflixTextView) ViewBindings.findChildViewById(view, id)) != null) {
             // profile_avatar is fetched as a plain View with no cast, then passed to
-            // logVx.NetworkError before being stored.
+            // ProfileViewBinding.bind before being stored.
             View findChildViewById = ViewBindings.findChildViewById(view, R.id.profile_avatar);
             if (findChildViewById != null) {
-                return new InterstitialHandleCardBinding((NestedScrollView) view, logVx.NetworkError(findChildViewById));
+                return new InterstitialHandleCardBinding((NestedScrollView) view, ProfileViewBinding.bind(findChildViewById));
             }
             id = R.id.profile_avatar;
         }

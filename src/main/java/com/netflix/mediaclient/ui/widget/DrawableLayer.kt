@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.View
-import com.netflix.android.volley.a.AuthFailureError
+import com.netflix.android.volley.logging.Logger
 
 class DrawableLayer(private val view: View, private val insidePadding: Boolean = true) : NetflixImageView.Layer {
     var drawable: Drawable? = null
@@ -146,5 +146,5 @@ class DrawableLayer(private val view: View, private val insidePadding: Boolean =
         boundsDirty = true
     }
 
-    companion object : AuthFailureError("DrawableLayer")
+    companion object : Logger("DrawableLayer")
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.RippleDrawable
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RoundRectShape
-import com.netflix.android.volley.a.AuthFailureError
+import com.netflix.android.volley.logging.Logger
 
 /**
  * NetflixButtonDrawable represents the standard Netflix button. It is built from the given
@@ -19,7 +19,7 @@ class NetflixButtonDrawable(attributes: NetflixButtonAttributes) : RippleDrawabl
     createBackground(attributes),
     createMask(attributes)
 ) {
-    companion object: AuthFailureError("NetflixButtonDrawable"){
+    companion object: Logger("NetflixButtonDrawable"){
         /*
          * Creates the drawable to be used for the button background, carrying the stroke
          * and fill properties.
