@@ -10,7 +10,7 @@ import com.netflix.mediaclient.log.Log;
 import com.netflix.mediaclient.service.msl.MslClient;
 import com.netflix.mediaclient.service.msl.request.MslRequest;
 import com.netflix.mediaclient.service.user.request.PasswordLoginRequest;
-import com.netflix.nfgsdk.internal.graphql.data.LoginMutation;
+import com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation;
 import com.netflix.nfgsdk.internal.graphql.data.model.LoginResult;
 
 final class PasswordLoginFlow extends LoginFlow {
@@ -43,7 +43,7 @@ final class PasswordLoginFlow extends LoginFlow {
         ProfileCache profileCache = userAgent.getCacheManager().getProfileCache();
         ProfileCacheRequest requestData = new ProfileCacheRequest("TEMP_PROFILE_ID", null, profileCache);
         userAgent.resetLoginState();
-        MslRequest<LoginMutation.Data> call = new PasswordLoginRequest(params, responseListener);
+        MslRequest<NgpLoginMutation.Data> call = new PasswordLoginRequest(params, responseListener);
         call.setRequestData(requestData);
         mslAgent.addRequest(call);
     }

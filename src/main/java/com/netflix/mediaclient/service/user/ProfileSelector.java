@@ -11,7 +11,7 @@ import com.netflix.mediaclient.service.profile.ProfileSwitchHelper;
 import com.netflix.mediaclient.service.user.requests.ProfileSwitchRequest;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 import com.netflix.mediaclient.util.TextUtil;
-import com.netflix.nfgsdk.internal.graphql.data.ProfileSwitchQuery;
+import com.netflix.nfgsdk.internal.graphql.data.ProfileSwitchMutation;
 
 public final class ProfileSelector extends UserTask implements ProfileSwitcher {
 
@@ -121,7 +121,7 @@ public final class ProfileSelector extends UserTask implements ProfileSwitcher {
 
     MslAgent mslAgent = this.mslAgent;
     userAgent.getRequestFactory();
-    MslRequest<ProfileSwitchQuery.Data> profileSwitchRequest =
+    MslRequest<ProfileSwitchMutation.Data> profileSwitchRequest =
         new ProfileSwitchRequest(profileGuid, ngpSignInToken, profileSwitchListener);
     profileSwitchRequest.setUserIdentity(mslProfileSwitchUserIdentity);
     mslAgent.sendRequest(profileSwitchRequest);

@@ -16,7 +16,7 @@ import com.netflix.mediaclient.service.ParseError
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.databinding.GamesMenuBinding
+import com.netflix.nfgsdk.databinding.GamesMenuLayoutBinding as GamesMenuBinding
 import java.util.Locale
 
 /**

@@ -12,7 +12,7 @@ import com.netflix.mediaclient.text.TextViewUtils
 import com.netflix.mediaclient.ui.widget.NetflixTextView
 import com.netflix.mediaclient.util.HtmlUtils
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.databinding.WidgetRecaptchaDisclaimerBinding
+import com.netflix.nfgsdk.databinding.RecaptchaDisclaimerBinding as WidgetRecaptchaDisclaimerBinding
 
 class RecaptchaDisclaimer @JvmOverloads constructor(
     context: Context,
@@ -22,8 +22,8 @@ class RecaptchaDisclaimer @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyle, defStyleRes) {
     private val binding = WidgetRecaptchaDisclaimerBinding.inflate(LayoutInflater.from(context), this)
 
-    private val notBotView: NetflixTextView = binding.recaptchaNotbot
-    private val infoView: NetflixTextView = binding.recaptchaInfo
+    private val notBotView: NetflixTextView = binding.notBot
+    private val infoView: NetflixTextView = binding.info
     /**
      * Default strings and colours; the styled attributes read in init override them when set in
      * XML.
@@ -32,8 +32,6 @@ class RecaptchaDisclaimer @JvmOverloads constructor(
     private var learnMoreColor = resources.getColor(R.color.grey50)
 
     init {
-        inflate(context, R.layout.recaptcha_disclaimer, this)
-
         orientation = VERTICAL
 
         val a = context.obtainStyledAttributes(attrs, R.styleable.RecaptchaDisclaimer)

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModelFactory
-import com.netflix.nfgsdk.databinding.SdkWelcomeBinding
+import com.netflix.nfgsdk.databinding.WelcomeGamesLayoutBinding as SdkWelcomeBinding
 
 /**
  * Uses an XML layout to show the sdk user welcome message.
@@ -41,7 +41,7 @@ class WelcomeDialogFragment : AppCompatDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.ctaButton.setOnClickListener {
+        binding!!.button.setOnClickListener {
             viewModel?.handleWelcomeCta()
             dismiss()
         }

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.netflix.mediaclient.ui.widget.NetflixTextView
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.databinding.ProfilePinDialogBinding
+import com.netflix.nfgsdk.databinding.PinDialogBinding as ProfilePinDialogBinding
 
 /**
  * Collects a profile PIN and passes it to the activity-scoped ProfilePinViewModel. The host
@@ -122,10 +122,10 @@ class ProfilePinDialogFragment : AppCompatDialogFragment() {
       viewModel = ViewModelProvider(it, ProfilePinViewModelFactory()).get(ProfilePinViewModel::class.java)
     }
     pinInput = binding.pinInput
-    progressBar = binding.progressBar
-    errorIcon = binding.errorIcon
-    errorText = binding.errorText
-    binding.learnMore.setOnClickListener {
+    progressBar = binding.progressSpinner
+    errorIcon = binding.inputError
+    errorText = binding.message
+    binding.forgot.setOnClickListener {
       // The intent is started only when some activity can handle it, which avoids
       // ActivityNotFoundException.
       val learnMore = Intent(Intent.ACTION_VIEW, Uri.parse(PROFILE_LOCK_URL + profileId))

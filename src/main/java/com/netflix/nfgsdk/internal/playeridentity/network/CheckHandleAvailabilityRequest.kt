@@ -2,9 +2,9 @@ package com.netflix.nfgsdk.internal.playeridentity.network
 
 import com.apollographql.apollo3.exception.ApolloException
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.nfgsdk.internal.graphql.data.CheckHandleAvailabilityQuery
-import com.netflix.nfgsdk.internal.graphql.data.type.HandleAvailable
-import com.netflix.nfgsdk.internal.graphql.data.type.HandleUnavailable
+import com.netflix.nfgsdk.internal.graphql.data.UpiHandleAvailabilityQuery
+import com.netflix.nfgsdk.internal.graphql.data.type.UPIHandleAvailable
+import com.netflix.nfgsdk.internal.graphql.data.type.UpiHandleUnavailableError
 import com.netflix.nfgsdk.internal.graphql.data.fragment.AlertFields
 import com.netflix.nfgsdk.internal.playeridentity.HandleStatus
 
@@ -18,23 +18,23 @@ internal class CheckHandleAvailabilityRequest(
      * unavailable.
      */
     suspend fun execute(): Result {
-        val apolloQuery = CheckHandleAvailabilityQuery(handle)
+        val apolloQuery = UpiHandleAvailabilityQuery(handle)
         val apolloResponse = userAgent.graphQLRepository.query(apolloQuery)
         return try {
             // Throws ApolloException when the response has errors or no data, which sends control
             // to the catch. The query call above sits outside the try.
             val data = apolloResponse
-                .dataAssertNoErrors() as CheckHandleAvailabilityQuery.Data
+                .dataAssertNoErrors as UpiHandleAvailabilityQuery.Data
             when {
-                data.type?.typename == HandleAvailable.type.name -> {
+                data.upiHandleAvailability?.__typename == UPIHandleAvailable.type.name -> {
                     Result(HandleStatus.Ok)
                 }
-                data.type?.typename == HandleUnavailable.type.name -> {
-                    Result(HandleStatus.UnavailableError, data.type?.unavailable?.alert?.fields)
+                data.upiHandleAvailability?.__typename == UpiHandleUnavailableError.type().name -> {
+                    Result(HandleStatus.UnavailableError, data.upiHandleAvailability?.onUPIHandleUnavailableError?.alert?.alertFields)
                 }
                 else -> {
                     // Diagnostic text; it is built but not emitted anywhere
-                    "Unknown typename: ${data.type?.typename}"
+                    "Unknown typename: ${data.upiHandleAvailability?.__typename}"
                     // Also reached when type is null, since neither comparison matches.
                     Result(HandleStatus.Unknown)
                 }

@@ -6,10 +6,10 @@ import com.netflix.android.api.player.NetflixPlayerIdentity.PlayerIdentityResult
 import com.netflix.android.api.player.PlayerIdentityStatus
 import com.netflix.android.api.player.RequestStatus
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.nfgsdk.internal.graphql.data.PlayerIdentitiesQuery
-import com.netflix.nfgsdk.internal.graphql.data.type.Player
-import com.netflix.nfgsdk.internal.graphql.data.type.PlayerNotFound
-import com.netflix.nfgsdk.internal.graphql.data.type.PlayerUnavailable
+import com.netflix.nfgsdk.internal.graphql.data.PublicUsersOperation
+import com.netflix.nfgsdk.internal.graphql.data.type.NGPPublicUser
+import com.netflix.nfgsdk.internal.graphql.data.type.NgpPublicUserNotFoundError
+import com.netflix.nfgsdk.internal.graphql.data.type.NGPPublicUserLookupError
 import com.netflix.nfgsdk.internal.playeridentity.PlayerIdentityImpl
 
 internal class PlayerIdentitiesFetcher(
@@ -22,15 +22,15 @@ internal class PlayerIdentitiesFetcher(
     /**
      * Duplicate ids are queried once. Results are keyed by id, so each id appears at most once.
      */
-    private val query = PlayerIdentitiesQuery(ids.distinct())
+    private val query = PublicUsersOperation(ids.distinct())
 
     suspend fun fetchIdentities(): GetPlayerIdentitiesResult {
         val response = userAgent.graphQlClient().execute(query)
         return try {
             // Throws ApolloException when the response has errors or no data. The catch below maps
             // that to a status.
-            val data = response.dataAssertNoErrors()
-            val resources = data.items
+            val data = response.dataAssertNoErrors
+            val resources = data.ngpPublicUsers
             // A null list is an error, but an empty list yields OK with an empty map.
             if (resources == null) {
                 createResult(RequestStatus.ERROR_UNKNOWN, "Empty response from server")
@@ -39,11 +39,11 @@ internal class PlayerIdentitiesFetcher(
                 // Ids the server does not return get no entry in the map.
                 resources.forEach { resource ->
 
-                    when (resource.typeName) {
-                        Player.type.name -> {
+                    when (resource.__typename) {
+                        NGPPublicUser.type.name -> {
                             // The !! relies on typeName matching the fragment that is populated.
-                            val internal = resource.onPlayer!!
-                            val handle = internal.profile?.handle?.value
+                            val internal = resource.onNGPPublicUser!!
+                            val handle = internal.publicIdentity?.handle?.fullHandle
                             // A player without a handle is reported as UNAVAILABLE, the same as an
                             // explicit PlayerUnavailable entry.
                             if (handle != null) {
@@ -64,17 +64,17 @@ internal class PlayerIdentitiesFetcher(
                             }
                         }
 
-                        PlayerNotFound.type.name -> {
-                            val internal = resource.onNotFound!!
-                            results[internal.id] =
+                        NgpPublicUserNotFoundError.type().name -> {
+                            val internal = resource.onNGPPublicUserNotFoundError!!
+                            results[internal.userId] =
                                 PlayerIdentityResult().apply {
                                     status = PlayerIdentityStatus.NOT_FOUND
                                 }
                         }
 
-                        PlayerUnavailable.type.name -> {
-                            val internal = resource.onUnavailable!!
-                            results[internal.id] =
+                        NGPPublicUserLookupError.type.name -> {
+                            val internal = resource.onNGPPublicUserLookupError!!
+                            results[internal.userId] =
                                 PlayerIdentityResult().apply {
                                     status = PlayerIdentityStatus.UNAVAILABLE
                                 }
@@ -82,7 +82,7 @@ internal class PlayerIdentitiesFetcher(
 
                         else -> {
                             // Entries of any other type are skipped
-                            resource.typeName
+                            resource.__typename
                         }
                     }
                 }

@@ -2,11 +2,11 @@ package com.netflix.nfgsdk.internal.playeridentity.network
 
 import com.apollographql.apollo3.exception.ApolloException
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.nfgsdk.internal.graphql.data.SetHandleMutation
-import com.netflix.nfgsdk.internal.graphql.data.type.SetHandleValidationError
-import com.netflix.nfgsdk.internal.graphql.data.type.SetHandleUnavailableError
-import com.netflix.nfgsdk.internal.graphql.data.type.SetHandleModerationError
-import com.netflix.nfgsdk.internal.graphql.data.type.SetHandleSuccess
+import com.netflix.nfgsdk.internal.graphql.data.UpiSetHandleMutation
+import com.netflix.nfgsdk.internal.graphql.data.type.UpiHandleValidationError
+import com.netflix.nfgsdk.internal.graphql.data.type.UpiHandleUnavailableError
+import com.netflix.nfgsdk.internal.graphql.data.type.UpiHandleModerationError
+import com.netflix.nfgsdk.internal.graphql.data.type.UPISetHandleSuccess
 import com.netflix.nfgsdk.internal.graphql.data.fragment.AlertFields
 import com.netflix.nfgsdk.internal.playeridentity.HandleStatus
 
@@ -20,29 +20,29 @@ internal class SetHandleRequest(
      * set only on success, and alert only on the three error members.
      */
     suspend fun execute(): Result {
-        val apolloQuery = SetHandleMutation(handle)
+        val apolloQuery = UpiSetHandleMutation(handle)
         val apolloResponse = userAgent.graphQLRepository.mutate(apolloQuery)
         return try {
             // Throws ApolloException when the response has errors or no data, so those cases land
             // in the catch. The mutate call itself is not covered by the try.
             val data = apolloResponse
-                .dataAssertNoErrors() as SetHandleMutation.Data
+                .dataAssertNoErrors as UpiSetHandleMutation.Data
             when {
-                data.setHandle?.typename == SetHandleSuccess.type.name -> {
-                    Result(HandleStatus.Ok, data.setHandle?.success?.handle)
+                data.upiSetHandle?.__typename == UPISetHandleSuccess.type.name -> {
+                    Result(HandleStatus.Ok, data.upiSetHandle?.onUPISetHandleSuccess?.handle)
                 }
-                data.setHandle?.typename == SetHandleModerationError.type.name -> {
-                    Result(HandleStatus.ModerationError, alert = data.setHandle?.moderationError?.alert?.fields)
+                data.upiSetHandle?.__typename == UpiHandleModerationError.type().name -> {
+                    Result(HandleStatus.ModerationError, alert = data.upiSetHandle?.onUPIHandleModerationError?.alert?.alertFields)
                 }
-                data.setHandle?.typename == SetHandleUnavailableError.type.name -> {
-                    Result(HandleStatus.UnavailableError, alert = data.setHandle?.unavailableError?.alert?.fields)
+                data.upiSetHandle?.__typename == UpiHandleUnavailableError.type().name -> {
+                    Result(HandleStatus.UnavailableError, alert = data.upiSetHandle?.onUPIHandleUnavailableError?.alert?.alertFields)
                 }
-                data.setHandle?.typename == SetHandleValidationError.type.name -> {
-                    Result(HandleStatus.ValidationError, alert = data.setHandle?.validationError?.alert?.fields)
+                data.upiSetHandle?.__typename == UpiHandleValidationError.type().name -> {
+                    Result(HandleStatus.ValidationError, alert = data.upiSetHandle?.onUPIHandleValidationError?.alert?.alertFields)
                 }
                 else -> {
                     // Diagnostic text; it is built but not emitted anywhere
-                    "Unknown typename: ${data.setHandle?.typename}"
+                    "Unknown typename: ${data.upiSetHandle?.__typename}"
                     // Also covers a null setHandle, which matches no branch.
                     Result(HandleStatus.Unknown)
                 }
@@ -68,7 +68,7 @@ internal class SetHandleRequest(
 
     data class Result(
         val status: HandleStatus,
-        val handle: SetHandleMutation.Handle? = null,
+        val handle: UpiSetHandleMutation.Handle? = null,
         val alert: AlertFields? = null
     )
 }
