@@ -1,0 +1,18 @@
+// Stand-in for the SDK's renamed fork of Volley (com.netflix.android.volley, not served): hands on
+// to the served Volley 1.2.1's Request, so the served queue, dispatchers and network run it; its
+// Request.Priority is the served one.
+package com.netflix.android.volley;
+
+import com.android.volley.Response;
+
+import java.net.HttpURLConnection;
+
+public abstract class Request<T> extends com.android.volley.Request<T> {
+    public Request(int method, String url, Response.ErrorListener listener) {
+        super(method, url, listener);
+    }
+
+    /** The stack tells the request which connection carries it, once opened; the stand-in needs none. */
+    public void AuthFailureError(HttpURLConnection connection) {
+    }
+}
