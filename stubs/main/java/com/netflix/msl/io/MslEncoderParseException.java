@@ -1,0 +1,9 @@
+// Stand-in for the MSL core library (the maker's message-security layer, not served): called members
+// only, under the names the code uses.
+package com.netflix.msl.io;
+
+public class MslEncoderParseException extends MslEncoderException {
+    public MslEncoderParseException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
