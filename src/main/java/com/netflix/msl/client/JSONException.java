@@ -76,7 +76,7 @@ public abstract class JSONException implements ParseError, Request$ResourceLocat
 			final com.netflix.msl.client.c.NoConnectionError callbacks) throws EsnMigrationFailedNoNetworkException,
 			MslEntityAuthException, MslCryptoException {
 		this.NetworkError_3 = keyConfig;
-		this.Request$ResourceLocationType = com.netflix.msl.client.JSONException();
+		this.Request$ResourceLocationType = keyConfig.JSONException();
 		this.AuthFailureError_3 = callbacks;
 		this.logV = new EventSender(keyConfig);
 
@@ -105,12 +105,12 @@ public abstract class JSONException implements ParseError, Request$ResourceLocat
 		final com.netflix.msl.client.c.NetworkError altKey = keyConfig2.valueOf(com.netflix.msl.client.c.NetworkError.valueOf.ECC);
 		if (altKey != null) {
 			altKey.valueOf();
-			valueOf_3.AuthFailureError(altKey.valueOf().name(), com.netflix.msl.client.JSONException());
+			valueOf_3.AuthFailureError(altKey.valueOf().name(), keyConfig1.JSONException());
 		}
 		final com.netflix.msl.client.c.NetworkError priKey = keyConfig2.valueOf(com.netflix.msl.client.c.NetworkError.valueOf.RSA);
 		if (priKey != null) {
 			priKey.valueOf();
-			values_3.AuthFailureError(priKey.valueOf().name(), com.netflix.msl.client.JSONException());
+			values_3.AuthFailureError(priKey.valueOf().name(), keyConfig1.JSONException());
 		}
 		// This check runs only after both lookups. At least one of ECC or RSA must be present, or
 		// construction fails.
@@ -118,7 +118,7 @@ public abstract class JSONException implements ParseError, Request$ResourceLocat
 			throw new IllegalArgumentException("Provided MSL keys does NOT support ECC or RSA. This should NOT happen!");
 
 		final com.netflix.msl.client.f.values customMslClient = (com.netflix.msl.client.f.values)NoConnectionError;
-		com.netflix.msl.client.JSONException(ServerError);
+		customMslClient.JSONException(ServerError);
 
 		// Renewal runs only when the key configuration asks for it. Otherwise the ESN migration
 		// steps below are skipped entirely.
@@ -223,7 +223,7 @@ public abstract class JSONException implements ParseError, Request$ResourceLocat
 		// logVx always holds the handler of the most recent request, even if that request fails.
 		final com.netflix.msl.client.e.NetworkError handler = logVx = new com.netflix.msl.client.e.NetworkError(this);
 		try {
-			return com.netflix.msl.client.JSONException(request, extras);
+			return handler.JSONException(request, extras);
 		} catch (Throwable e) {
 			NetworkError((String) null);
 			throw e;
