@@ -4,17 +4,12 @@ import com.netflix.android.volley.logI;
 import com.netflix.android.volley.logVx;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 
 /**
  * Opens the SDK's HTTP connections and makes its request queues.
  */
-public interface ConnectionFactory {
-    /** A bare connection to the URL. */
-    HttpURLConnection openConnection(URL url) throws IOException;
-
+public interface ConnectionFactory extends MslHttpClient {
     /** A connection that carries MSL messages to the URL with the given headers. */
     com.netflix.msl.client.e.JSONException createConnection(String url, Map<String, String> headers, Object tag)
             throws IOException;

@@ -6,10 +6,24 @@ package com.netflix.android.volley;
 import com.android.volley.Response;
 
 import java.net.HttpURLConnection;
+import java.util.Collections;
+import java.util.Map;
 
 public abstract class Request<T> extends com.android.volley.Request<T> {
     public Request(int method, String url, Response.ErrorListener listener) {
         super(method, url, listener);
+    }
+
+    /** The request's own headers; the fork's requests fail them with the fork's AuthFailureError. */
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        return Collections.emptyMap();
+    }
+
+    /** The request's body; none unless the request gives one. */
+    @Override
+    public byte[] getBody() throws AuthFailureError {
+        return null;
     }
 
     /** The stack tells the request which connection carries it, once opened; the stand-in needs none. */

@@ -4,7 +4,7 @@
 // HttpURLConnection and answers with an org.apache HttpResponse.
 package com.netflix.android.volley.toolbox;
 
-import com.android.volley.AuthFailureError;
+import com.netflix.android.volley.AuthFailureError;
 import com.netflix.android.volley.Request;
 
 import java.io.IOException;
@@ -54,9 +54,9 @@ public class HurlStack {
         for (Map.Entry<String, String> header : headers.entrySet()) {
             connection.setRequestProperty(header.getKey(), header.getValue());
         }
-        String method = methodName(request.getMethod(), request.getBody() != null);
-        connection.setRequestMethod(method);
         byte[] body = request.getBody();
+        String method = methodName(request.getMethod(), body != null);
+        connection.setRequestMethod(method);
         if (body != null) {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", request.getBodyContentType());
