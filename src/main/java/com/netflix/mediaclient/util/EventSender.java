@@ -5,9 +5,6 @@ package com.netflix.mediaclient.util;
  * called yet.
  */
 public final class EventSender implements com.netflix.msl.client.e.values, com.netflix.msl.client.e.ServerError {
-    private final com.netflix.msl.client.c.JSONException keyConfig;
-
     public EventSender(com.netflix.msl.client.c.JSONException keyConfig) {
-        this.keyConfig = keyConfig;
     }
 }

@@ -2,15 +2,12 @@
 // only, under the names the code uses.
 package com.netflix.msl.d;
 
-/** The MSL control: it sends messages made by its message factory. */
+/** The MSL control, made with the factory of the messages it sends; the stand-in sends through the request handlers. */
 public class getLogTag {
     /** A channel of a request sent through the control. */
     public interface ResourceLocationType {
     }
 
-    private final ServerError messageFactory;
-
     public getLogTag(ServerError messageFactory) {
-        this.messageFactory = messageFactory;
     }
 }

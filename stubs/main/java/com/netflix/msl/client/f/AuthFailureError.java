@@ -4,15 +4,12 @@ package com.netflix.msl.client.f;
 
 import android.content.Context;
 
-/** Holds the device's ECC key for entity authentication; the stand-in signs nothing, so it keeps the key's name. */
+/** Holds the device's ECC key for entity authentication. The stand-in signs nothing, so it takes no key. */
 public final class AuthFailureError implements com.netflix.msl.b.JSONException {
-    private String keyName;
-
     public AuthFailureError(com.netflix.msl.client.c.JSONException keyConfig, com.netflix.msl.client.c.NoConnectionError callbacks) {
     }
 
     @Override
     public void AuthFailureError(String name, Context context) {
-        keyName = name;
     }
 }

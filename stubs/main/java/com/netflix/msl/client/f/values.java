@@ -19,15 +19,13 @@ public final class values implements NetworkError {
     private final Map<String, com.netflix.msl.i.ParseError> userIdTokens = new HashMap<>();
     private com.netflix.msl.i.valueOf masterToken;
     private com.netflix.msl.c.Request$ResourceLocationType cryptoContext;
-    private com.netflix.msl.client.AuthFailureError mslContext;
 
     public values(Context context, com.netflix.msl.client.c.NoConnectionError callbacks,
             com.netflix.msl.io.NoConnectionError ioContext) {
     }
 
-    /** The MSL context that the client's messages are made in. */
+    /** The MSL context that the client's messages are made in; the in-memory store needs nothing from it. */
     public void JSONException(com.netflix.msl.client.AuthFailureError mslContext) {
-        this.mslContext = mslContext;
     }
 
     @Override
