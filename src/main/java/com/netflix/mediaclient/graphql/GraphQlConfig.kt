@@ -6,9 +6,9 @@ import android.text.TextPaint
 import android.text.style.URLSpan
 import android.widget.TextView
 import com.apollographql.apollo3.network.http.HttpEngine
-import com.netflix.mediaclient.service.datarequest.DataRequestSender
+import com.netflix.mediaclient.service.data.DataRequestSender
 import com.netflix.nfgsdk.internal.graphql.client.config.GraphQlClientConfig
-import com.netflix.nfgsdk.internal.graphql.transport.http.engine.DataRequestHttpEngine
+import com.netflix.nfgsdk.internal.graphql.apollo.network.volley.VolleyHttpEngine
 import kotlinx.coroutines.CoroutineDispatcher
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -29,7 +29,7 @@ class GraphQlConfig() : GraphQlClientConfig {
      */
     private var dispatcher: CoroutineDispatcher? = null
     private var context: Context? = null
-    private var httpEngine: DataRequestHttpEngine? = null
+    private var httpEngine: VolleyHttpEngine? = null
     private var dataRequestSender: DataRequestSender? = null
     private var autoPersist: Boolean = false
     private var baseUrl: String? = null
@@ -40,7 +40,7 @@ class GraphQlConfig() : GraphQlClientConfig {
         this.baseUrl = graphQlBaseUrl
         this.dataRequestSender = dataRequestSender
         this.serverUrl = graphQlBaseUrl
-        this.httpEngine = DataRequestHttpEngine(context, dataRequestSender)
+        this.httpEngine = VolleyHttpEngine(context, dataRequestSender)
     }
 
     /**

@@ -15,7 +15,7 @@ import com.netflix.mediaclient.service.network.INetworkAgent;
 import com.netflix.mediaclient.util.InitChecks;
 import com.netflix.mediaclient.util.error.ErrorSource;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
-import com.netflix.nfgsdk.internal.graphql.repository.GraphQlRepository;
+import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient;
 
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
@@ -234,7 +234,7 @@ public abstract class BaseAgent implements Agent {
     }
 
     @Override
-    public GraphQlRepository getGraphQlRepository() {
+    public GraphQLClient getGraphQlRepository() {
         INetworkAgent networkAgent = this.agentManager.getAgent(INetworkAgent.class);
         if (networkAgent != null) {
             return networkAgent.getGraphQlRepository();

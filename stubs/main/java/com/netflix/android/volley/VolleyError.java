@@ -8,4 +8,8 @@ public class VolleyError extends com.android.volley.VolleyError {
     public VolleyError(NetworkResponse response) {
         super(response);
     }
+
+    public VolleyError(String message) {
+        super(message);
+    }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.netflix.android.volley.logI;
 import com.netflix.mediaclient.android.app.CommonStatus;
-import com.netflix.mediaclient.apollo.ApolloClientSettings;
-import com.netflix.mediaclient.graphql.apollo.client.NetflixApolloClient;
+import com.netflix.mediaclient.graphql.GraphQlConfig;
+import com.netflix.mediaclient.graphql.apollo.client.NetflixGraphQlClient;
 import com.netflix.mediaclient.net.RequestQueueFactory;
 import com.netflix.mediaclient.request.NetflixDataRequest;
 import com.netflix.mediaclient.service.Agent;
@@ -21,9 +21,9 @@ import com.netflix.mediaclient.service.webclient.UserCredentialRegistry;
 import com.netflix.mediaclient.service.webclient.volley.VolleyWebClientRequest;
 import com.netflix.mediaclient.util.LogUtils;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
-import com.netflix.nfgsdk.internal.graphql.apollo.ApolloGraphQlRepository;
+import com.netflix.nfgsdk.internal.graphql.apollo.ApolloGraphQLClient;
 import com.netflix.nfgsdk.internal.graphql.data.http.TimeoutRetryPolicy;
-import com.netflix.nfgsdk.internal.graphql.repository.GraphQlRepository;
+import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient;
 
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
@@ -37,7 +37,7 @@ public final class NetworkAgent extends BaseAgent implements INetworkAgent {
 
     private logI requestQueue;
 
-    private GraphQlRepository graphQlRepository;
+    private GraphQLClient graphQlRepository;
     private List<MslRequest> netflixListeners = Collections.synchronizedList(new ArrayList());
 
     private final RequestQueueFactory queueFactory;
@@ -63,8 +63,8 @@ public final class NetworkAgent extends BaseAgent implements INetworkAgent {
     public final void doInit() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
         Context context = this.clientContext.getContext();
         String baseUrl = this.agentManager.getAgent(ConfigurationAgent.class).getEndpointConfig().getBaseUrl().toString();
-        ApolloClientSettings settings = new ApolloClientSettings(context, baseUrl, this);
-        this.graphQlRepository = new ApolloGraphQlRepository(new NetflixApolloClient(settings), new NetworkAgentObservable(this));
+        GraphQlConfig settings = new GraphQlConfig(context, baseUrl, this);
+        this.graphQlRepository = new ApolloGraphQLClient(new NetflixGraphQlClient(settings), new NetworkAgentObservable(this));
         this.agentManager.getAgent(MslAgent.class).addReadyListener(this.mslReadyListener);
         this.agentManager.getAgent(ConfigurationAgent.class);
         this.requestQueue = this.queueFactory.createQueue(new com.netflix.android.volley.a.Request(), new RequestListenerDispatcher(this.appContext, new MslHttpStack(this.appContext, this.queueFactory, 10000)), 4, "");
@@ -139,7 +139,7 @@ public final class NetworkAgent extends BaseAgent implements INetworkAgent {
     }
 
     @Override
-    public final GraphQlRepository getGraphQlRepository() {
+    public final GraphQLClient getGraphQlRepository() {
         return this.graphQlRepository;
     }
 

@@ -37,10 +37,10 @@ class NetflixGraphQlClient {
                 HttpNetworkTransport.Builder()
                     .httpRequestComposer(
                         DefaultHttpRequestComposer(
-                            config.endpointUrl()
+                            config.endpointUrl()!!
                         )
                     )
-                    .httpEngine(config.engine())
+                    .httpEngine(config.engine()!!)
                     .build()
             )
 

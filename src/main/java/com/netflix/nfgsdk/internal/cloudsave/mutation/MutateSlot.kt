@@ -30,7 +30,7 @@ internal class MutateSlot (
         val base64Data = CloudSaveUtils.toBase64Data(base64String)
         // The mutation is sent both the original string and the base64Data derived from it.
         val mutation = MutateSlotMutation(slotId, snapshotId, base64String, base64Data)
-        val apolloResponse = userAgent.graphQLRepository.mutate(mutation)
+        val apolloResponse = userAgent.graphQLRepository.executeMutation(mutation)
 
         return apolloResponse.data?.result()?.let {  slotData ->
             // The result's typename tells which outcome the server returned

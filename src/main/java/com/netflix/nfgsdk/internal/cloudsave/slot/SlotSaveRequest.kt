@@ -23,7 +23,7 @@ internal class SlotSaveRequest(
 
         val mutation = SaveSlotMutation(slotId, snapshotId)
 
-        val response = userAgent.graphQLRepository.mutate(mutation)
+        val response = userAgent.graphQLRepository.executeMutation(mutation)
 
         val data = response.data
         val saveSlotResult = data?.saveSlot

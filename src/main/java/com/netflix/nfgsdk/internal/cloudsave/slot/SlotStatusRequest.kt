@@ -20,7 +20,7 @@ internal class SlotStatusRequest(
 
         val query = SlotStatusQuery(slotId)
 
-        val response = userAgent.graphQLRepository.query(query)
+        val response = userAgent.graphQLRepository.executeQuery(query)
 
         val data = response.data
         // No data or no slotStatus field is reported as a network error rather than thrown.

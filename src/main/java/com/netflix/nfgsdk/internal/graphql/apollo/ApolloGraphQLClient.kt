@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.Mutation
 import com.apollographql.apollo3.api.Operation
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.http.HttpMethod
-import com.netflix.mediaclient.clients.graphql.apollo.NetflixApolloClient
+import com.netflix.mediaclient.graphql.apollo.client.NetflixGraphQlClient
 import com.netflix.mediaclient.clients.network.volley.priority.VolleyRequestPriority
 import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
 import io.reactivex.Observable
@@ -15,7 +15,7 @@ import io.reactivex.Observable
  * Sends queries and mutations through the Apollo client from netflixApolloClient, always as POST
  * with a Volley priority header.
  */
-class ApolloGraphQLClient(private val netflixApolloClient: NetflixApolloClient, destroyObservable: Observable<Unit>) :
+class ApolloGraphQLClient(private val netflixApolloClient: NetflixGraphQlClient, destroyObservable: Observable<Unit>) :
     GraphQLClient {
 
     // Runs the prepared call through the given block and returns its response
@@ -28,7 +28,7 @@ class ApolloGraphQLClient(private val netflixApolloClient: NetflixApolloClient, 
     }
 
     override suspend fun <Q : Query.Data> executeQuery(query: Query<Q>): ApolloResponse<Q> {
-        val call = netflixApolloClient.apolloClient().query(query)
+        val call = netflixApolloClient.client.query(query)
         // Queries always carry NORMAL priority; only mutations let the caller choose.
         call.addHttpHeader("X-Netflix-Internal-Volley-Priority", VolleyRequestPriority.NORMAL.toString())
             .httpMethod(HttpMethod.Post)
@@ -39,7 +39,7 @@ class ApolloGraphQLClient(private val netflixApolloClient: NetflixApolloClient, 
         mutation: Mutation<M>,
         priority: VolleyRequestPriority
     ): ApolloResponse<M> {
-        val call = netflixApolloClient.apolloClient().mutation(mutation)
+        val call = netflixApolloClient.client.mutation(mutation)
         // The header value is the enum's toString(), so it matches the priority name the caller
         // passed.
         call.addHttpHeader("X-Netflix-Internal-Volley-Priority", priority.toString())

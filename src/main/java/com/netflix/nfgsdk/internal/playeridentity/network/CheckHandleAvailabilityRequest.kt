@@ -19,7 +19,7 @@ internal class CheckHandleAvailabilityRequest(
      */
     suspend fun execute(): Result {
         val apolloQuery = UpiHandleAvailabilityQuery(handle)
-        val apolloResponse = userAgent.graphQLRepository.query(apolloQuery)
+        val apolloResponse = userAgent.graphQLRepository.executeQuery(apolloQuery)
         return try {
             // Throws ApolloException when the response has errors or no data, which sends control
             // to the catch. The query call above sits outside the try.

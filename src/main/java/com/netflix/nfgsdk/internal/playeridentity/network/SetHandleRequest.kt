@@ -21,7 +21,7 @@ internal class SetHandleRequest(
      */
     suspend fun execute(): Result {
         val apolloQuery = UpiSetHandleMutation(handle)
-        val apolloResponse = userAgent.graphQLRepository.mutate(apolloQuery)
+        val apolloResponse = userAgent.graphQLRepository.executeMutation(apolloQuery)
         return try {
             // Throws ApolloException when the response has errors or no data, so those cases land
             // in the catch. The mutate call itself is not covered by the try.
