@@ -4,8 +4,8 @@ import android.content.Context
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.ErrorStatus
 import com.netflix.mediaclient.service.webclient.model.leafs.game.LocalizedStrings
-import com.netflix.nfgsdk.internal.graphql.data.SwitchProfileOperation
-import com.netflix.nfgsdk.internal.graphql.data.type.SwitchFailureReason
+import com.netflix.nfgsdk.internal.graphql.data.ProfileSwitchMutation
+import com.netflix.nfgsdk.internal.graphql.data.type.ProfileSwitchFailureReason
 
 /**
  * Maps server reason strings and enums onto ErrorStatus codes. Every mapper has a catch-all
@@ -53,26 +53,26 @@ object ErrorStatusFactory {
     }
 
     @JvmStatic
-    fun switchProfileRequest(reason: SwitchFailureReason, failure: SwitchProfileOperation.Failure?): ErrorStatus {
+    fun switchProfileRequest(reason: ProfileSwitchFailureReason, failure: ProfileSwitchMutation.OnProfileSwitchFailure?): ErrorStatus {
         // GAMER_ID_CREATION_FAILURE and AUTHORIZATION_FAILURE map to status codes with different
         // names. Any reason not listed here becomes MSL_SWITCH_PROFILE_FAILED.
         val request = when (reason) {
-            SwitchFailureReason.PASSPORT_NOT_AVAILABLE -> ErrorStatus(StatusCode.PASSPORT_NOT_AVAILABLE)
-            SwitchFailureReason.PASSPORT_INVALID -> ErrorStatus(StatusCode.PASSPORT_INVALID)
-            SwitchFailureReason.PROFILE_ACCESS_PIN_NOT_SUPPLIED -> ErrorStatus(StatusCode.PROFILE_ACCESS_PIN_NOT_SUPPLIED)
-            SwitchFailureReason.PROFILE_ACCESS_PIN_INCORRECT -> ErrorStatus(StatusCode.PROFILE_ACCESS_PIN_INCORRECT)
-            SwitchFailureReason.UNEXPECTED_INTERNAL_FAILURE -> ErrorStatus(StatusCode.UNEXPECTED_INTERNAL_FAILURE)
-            SwitchFailureReason.FAILED_TO_SET_PASSPORT_IN_RESPONSE_HEADER -> ErrorStatus(StatusCode.FAILED_TO_SET_PASSPORT_IN_RESPONSE_HEADER)
-            SwitchFailureReason.CUSTOMER_LOOKUP_FAILURE -> ErrorStatus(StatusCode.CUSTOMER_LOOKUP_FAILURE)
-            SwitchFailureReason.CUSTOMER_NOT_FOUND -> ErrorStatus(StatusCode.CUSTOMER_NOT_FOUND)
-            SwitchFailureReason.GAMER_ID_CREATION_FAILURE -> ErrorStatus(StatusCode.GAMER_PROFILE_ID_CREATION_FAILURE)
-            SwitchFailureReason.GAMER_PROFILE_GUID_MISSING_IN_SUBSCRIBER_RECORD -> ErrorStatus(StatusCode.GAMER_PROFILE_GUID_MISSING_IN_SUBSCRIBER_RECORD)
-            SwitchFailureReason.AUTHORIZATION_FAILURE -> ErrorStatus(StatusCode.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR)
+            ProfileSwitchFailureReason.PASSPORT_NOT_AVAILABLE -> ErrorStatus(StatusCode.PASSPORT_NOT_AVAILABLE)
+            ProfileSwitchFailureReason.PASSPORT_INVALID -> ErrorStatus(StatusCode.PASSPORT_INVALID)
+            ProfileSwitchFailureReason.PROFILE_ACCESS_PIN_NOT_SUPPLIED -> ErrorStatus(StatusCode.PROFILE_ACCESS_PIN_NOT_SUPPLIED)
+            ProfileSwitchFailureReason.PROFILE_ACCESS_PIN_INCORRECT -> ErrorStatus(StatusCode.PROFILE_ACCESS_PIN_INCORRECT)
+            ProfileSwitchFailureReason.UNEXPECTED_INTERNAL_FAILURE -> ErrorStatus(StatusCode.UNEXPECTED_INTERNAL_FAILURE)
+            ProfileSwitchFailureReason.FAILED_TO_SET_PASSPORT_IN_RESPONSE_HEADER -> ErrorStatus(StatusCode.FAILED_TO_SET_PASSPORT_IN_RESPONSE_HEADER)
+            ProfileSwitchFailureReason.CUSTOMER_LOOKUP_FAILURE -> ErrorStatus(StatusCode.CUSTOMER_LOOKUP_FAILURE)
+            ProfileSwitchFailureReason.CUSTOMER_NOT_FOUND -> ErrorStatus(StatusCode.CUSTOMER_NOT_FOUND)
+            ProfileSwitchFailureReason.GAMER_ID_CREATION_FAILURE -> ErrorStatus(StatusCode.GAMER_PROFILE_ID_CREATION_FAILURE)
+            ProfileSwitchFailureReason.GAMER_PROFILE_GUID_MISSING_IN_SUBSCRIBER_RECORD -> ErrorStatus(StatusCode.GAMER_PROFILE_GUID_MISSING_IN_SUBSCRIBER_RECORD)
+            ProfileSwitchFailureReason.AUTHORIZATION_FAILURE -> ErrorStatus(StatusCode.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR)
             else -> ErrorStatus(StatusCode.MSL_SWITCH_PROFILE_FAILED)
         }
         // The server's error message, when present, is attached to whichever status was chosen
         // above.
-        failure?.errorMessage?.let {
+        failure?.localizedString?.value?.let {
             request.setMessage(it)
             request.setHasMessage(true)
         }

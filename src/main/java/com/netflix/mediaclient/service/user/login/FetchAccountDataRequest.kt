@@ -20,14 +20,14 @@ import com.netflix.mediaclient.service.user.AvatarDimensions
 import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.service.webclient.model.leafs.game.AccountInfoMapper
 import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
-import com.netflix.nfgsdk.internal.graphql.data.FetchAccountDataOperation
+import com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation
 import com.netflix.nfgsdk.internal.graphql.data.model.AccountInfo
-import com.netflix.nfgsdk.internal.graphql.data.type.AvatarInput
-import com.netflix.nfgsdk.internal.graphql.data.type.LoginErrorType
-import com.netflix.nfgsdk.internal.graphql.data.type.LoginFailureReason
-import com.netflix.nfgsdk.internal.graphql.data.type.LoginOptions
-import com.netflix.nfgsdk.internal.graphql.data.type.LoginResultType
-import com.netflix.nfgsdk.internal.graphql.data.type.LoginTag
+import com.netflix.nfgsdk.internal.graphql.data.type.AcquisitionRecaptchaResult
+import com.netflix.nfgsdk.internal.graphql.data.type.LoginCredentials
+import com.netflix.nfgsdk.internal.graphql.data.type.LoginFailure
+import com.netflix.nfgsdk.internal.graphql.data.type.LoginFailureCause
+import com.netflix.nfgsdk.internal.graphql.data.type.LoginSuccess
+import com.netflix.nfgsdk.internal.graphql.data.type.ProfileAvatarDimension
 import okio.Buffer
 
 /**
@@ -37,29 +37,29 @@ import okio.Buffer
 class FetchAccountDataRequest(
     loginParams: LoginParams,
     private val callback: LoginCallback
-) : GraphQLMslRequest<FetchAccountDataOperation.Data>() {
+) : GraphQLMslRequest<NgpLoginMutation.Data>() {
 
     interface LoginCallback {
         fun onResult(request: AccountInfo?, status: Status)
     }
 
-    private val operation: FetchAccountDataOperation
+    private val operation: NgpLoginMutation
 
     companion object {
         /**
          * Maps server login failure reasons to sign-in statuses. Unlisted reasons fall back to
          * SIGNIN_FAILURE.
          */
-        private fun statusFor(reason: LoginFailureReason): Status {
+        private fun statusFor(reason: LoginFailureCause): Status {
             return when (reason) {
-                LoginFailureReason.INCORRECT_USER_LOGIN_ID -> CommonStatus.SIGNIN_FAILURE_INCORRECT_USER_LOGIN_ID
-                LoginFailureReason.INCORRECT_PASSWORD -> CommonStatus.SIGNIN_FAILURE_INCORRECT_PASSWORD
-                LoginFailureReason.INACTIVE_SUBSCRIPTION -> CommonStatus.SIGNIN_FAILURE_INACTIVE_SUBSCRIPTION
-                LoginFailureReason.THROTTLING -> CommonStatus.SIGNIN_THROTTLED
-                LoginFailureReason.INELIGIBLE -> CommonStatus.SIGNIN_FAILURE_INELIGIBLE
-                LoginFailureReason.APP_UPDATE_REQUIRED -> CommonStatus.NGP_ACCESS_APP_UPDATE_REQUIRED
-                LoginFailureReason.INCORRECT_PHONE_NUMBER -> CommonStatus.NGP_LOGIN_INCORRECT_PHONE_NUMBER
-                LoginFailureReason.UNKNOWN_ERROR -> CommonStatus.NGP_LOGIN_UNKNOWN_ERROR
+                LoginFailureCause.INCORRECT_USER_LOGIN_ID -> CommonStatus.SIGNIN_FAILURE_INCORRECT_USER_LOGIN_ID
+                LoginFailureCause.INCORRECT_PASSWORD -> CommonStatus.SIGNIN_FAILURE_INCORRECT_PASSWORD
+                LoginFailureCause.INACTIVE_SUBSCRIPTION -> CommonStatus.SIGNIN_FAILURE_INACTIVE_SUBSCRIPTION
+                LoginFailureCause.THROTTLING -> CommonStatus.SIGNIN_THROTTLED
+                LoginFailureCause.INELIGIBLE -> CommonStatus.SIGNIN_FAILURE_INELIGIBLE
+                LoginFailureCause.APP_UPDATE_REQUIRED -> CommonStatus.NGP_ACCESS_APP_UPDATE_REQUIRED
+                LoginFailureCause.INCORRECT_PHONE_NUMBER -> CommonStatus.NGP_LOGIN_INCORRECT_PHONE_NUMBER
+                LoginFailureCause.UNKNOWN_ERROR -> CommonStatus.NGP_LOGIN_UNKNOWN_ERROR
                 else -> CommonStatus.SIGNIN_FAILURE
             }
         }
@@ -70,22 +70,22 @@ class FetchAccountDataRequest(
      * response, so both sides use the same query and variables.
      */
     init {
-        val tag = LoginTag(
+        val tag = LoginCredentials(
             loginParams.id,
             loginParams.password,
             Optional.presentIfNotNull(loginParams.verifier)
         )
 
-        val options = LoginOptions(
+        val options = AcquisitionRecaptchaResult(
             Optional.presentIfNotNull(loginParams.tokenInfo),
             Optional.presentIfNotNull(loginParams.extraTokens),
             Optional.presentIfNotNull(loginParams.extraData.toInt())
         )
-        val avatarInput = AvatarInput.fromDimension(
+        val avatarInput = ProfileAvatarDimension.fromRawValue(
             loginParams.avatarDimensions?.value ?: AvatarDimensions.SIZE_320.value
         )
 
-        operation = FetchAccountDataOperation(tag, options, avatarInput)
+        operation = NgpLoginMutation(tag, options, avatarInput)
     }
 
     override fun operationName() = "FetchAccountDataMSLRequest"
@@ -106,36 +106,36 @@ class FetchAccountDataRequest(
         return GraphQLPayload.format(buffer.readUtf8())
     }
 
-    override fun parseResponse(responseBody: String): FetchAccountDataOperation.Data {
+    override fun parseResponse(responseBody: String): NgpLoginMutation.Data {
         return parseLoginData(responseBody)
     }
 
-    override fun onSuccess(loginData: FetchAccountDataOperation.Data) {
+    override fun onSuccess(loginData: NgpLoginMutation.Data) {
         // error.code holds the result's GraphQL type name. LoginResultType means the login
         // succeeded, and LoginErrorType means it failed.
-        loginData.error?.let { error ->
-            when (error.code) {
-                LoginResultType.type.name -> {
+        loginData.ngpLogin?.let { error ->
+            when (error.__typename) {
+                LoginSuccess.type().name -> {
                     // A missing payload returns here without calling the callback or onError.
-                    val result = error.type ?: return
+                    val result = error.onLoginSuccess ?: return
                     callback.onResult(
-                        AccountInfoMapper.toAccountInfo(result.account.details),
+                        AccountInfoMapper.toAccountInfo(result.account.accountFields),
                         CommonStatus.OK
                     )
                 }
-                LoginErrorType.type.name -> {
-                    val failure = error.failure ?: return
-                    val status = statusFor(failure.reason)
+                LoginFailure.type().name -> {
+                    val failure = error.onLoginFailure ?: return
+                    val status = statusFor(failure.cause)
                     // These values are read but not used further.
-                    failure.reason.rawValue
-                    error.code
+                    failure.cause.rawValue
+                    error.__typename
                     status.statusCode.name
                     // Going through onError logs the failure before the callback receives a null
                     // account.
                     onError(status)
                 }
                 else -> {
-                    error.code
+                    error.__typename
                     // Any other type name counts as an unknown login error.
                     onError(CommonStatus.NGP_LOGIN_UNKNOWN_ERROR)
                 }
@@ -168,7 +168,7 @@ class FetchAccountDataRequest(
      * Every parse failure surfaces as StatusCodeError with USER_SIGNIN_AUI_DGS_BAD_RESPONSE. The
      * catch also wraps the VolleyError thrown for missing data.
      */
-    private fun parseLoginData(response: String): FetchAccountDataOperation.Data {
+    private fun parseLoginData(response: String): NgpLoginMutation.Data {
         try {
             val reader = Buffer().writeUtf8(response).jsonReader()
             val apolloResponse = operation.parseJsonResponse(reader, CustomScalarAdapters.Empty)

@@ -17,12 +17,12 @@ import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.msl.request.MslRequest
 import com.netflix.mediaclient.service.webclient.model.leafs.game.AccountDataMapper
-import com.netflix.nfgsdk.internal.graphql.data.ConsumeSsoTokenMutation
+import com.netflix.nfgsdk.internal.graphql.data.NgpSSOLoginMutation
 import com.netflix.nfgsdk.internal.graphql.data.model.AccountData
-import com.netflix.nfgsdk.internal.graphql.data.type.AvatarSize
-import com.netflix.nfgsdk.internal.graphql.data.type.ConsumeSsoTokenFailure
-import com.netflix.nfgsdk.internal.graphql.data.type.ConsumeSsoTokenFailureCause
-import com.netflix.nfgsdk.internal.graphql.data.type.ConsumeSsoTokenSuccess
+import com.netflix.nfgsdk.internal.graphql.data.type.ProfileAvatarDimension
+import com.netflix.nfgsdk.internal.graphql.data.type.NgpSsoLoginFailure
+import com.netflix.nfgsdk.internal.graphql.data.type.NgpSsoLoginFailureCause
+import com.netflix.nfgsdk.internal.graphql.data.type.NGPSSOLoginSuccess
 import okio.Buffer
 
 /**
@@ -40,7 +40,7 @@ public class ConsumeSsoTokenRequest(ssoToken: String, context: Context, osdkPara
     /**
      * The avatar size is fixed at 320. osdkParams may be null and is passed on unchanged.
      */
-    private val request = ConsumeSsoTokenMutation(ssoToken, AvatarSize.AVATAR_SIZE_320, osdkParams)
+    private val request = NgpSSOLoginMutation(ssoToken, ProfileAvatarDimension.AVATAR_SIZE_320, osdkParams)
     private var responseCallback: ResponseCallback? = null
 
     init {
@@ -52,7 +52,7 @@ public class ConsumeSsoTokenRequest(ssoToken: String, context: Context, osdkPara
      * response" error is caught below and wrapped again as the cause of another VolleyError.
      */
     @Throws(VolleyError::class)
-    private fun parseData(response: String): ConsumeSsoTokenMutation.Data {
+    private fun parseData(response: String): NgpSSOLoginMutation.Data {
         try {
             val okioBuffer =
                 Buffer().apply {
@@ -98,23 +98,23 @@ public class ConsumeSsoTokenRequest(ssoToken: String, context: Context, osdkPara
     }
 
     override fun onSuccess(response: Any) {
-        response as ConsumeSsoTokenMutation.Data
-        val errorDetailResponse = response.consumeSsoToken
+        response as NgpSSOLoginMutation.Data
+        val errorDetailResponse = response.ngpSSOLogin
         val errorType = errorDetailResponse?.__typename
         // The result is chosen by __typename. A success maps the account fragment. A failure maps
         // its cause and error. Any other typename, or a null consumeSsoToken, ends in
         // CONSUME_SSO_TOKEN_FAILURE.
-        if (errorType == ConsumeSsoTokenSuccess.type.name) {
+        if (errorType == NGPSSOLoginSuccess.type.name) {
             // If the typename matched but the inline fragment is null, this returns with no
             // callback at all.
-            val errorData = response.consumeSsoToken?.onConsumeSsoTokenSuccess ?: return
+            val errorData = response.ngpSSOLogin?.onNGPSSOLoginSuccess ?: return
             val responseModel: AccountData =
-                AccountDataMapper.toAccountData(errorData.account.accountFragment)
+                AccountDataMapper.toAccountData(errorData.account.accountFields)
             responseCallback?.onSuccess(responseModel)
-        } else if (errorType == ConsumeSsoTokenFailure.type.name) {
-            val errorData = response.consumeSsoToken?.onConsumeSsoTokenFailure ?: return
+        } else if (errorType == NgpSsoLoginFailure.type().name) {
+            val errorData = response.ngpSSOLogin?.onNGPSSOLoginFailure ?: return
             // This routes through this class's onError so the failure is also logged.
-            onError(toStatus(errorData.cause, errorData.error))
+            onError(toStatus(errorData.cause, errorData.localizedString))
         } else {
             onError(CommonStatus.CONSUME_SSO_TOKEN_FAILURE)
         }
@@ -141,23 +141,23 @@ public class ConsumeSsoTokenRequest(ssoToken: String, context: Context, osdkPara
          * present, replaces the status message and is marked to be shown. With a null error or
          * message, the status keeps its default message.
          */
-        fun toStatus(cause: ConsumeSsoTokenFailureCause, error: ConsumeSsoTokenMutation.ErrorInfo?): Request {
+        fun toStatus(cause: NgpSsoLoginFailureCause, error: NgpSSOLoginMutation.LocalizedString?): Request {
             val status: Request =
                 when (cause) {
-                    ConsumeSsoTokenFailureCause.INELIGIBLE ->
+                    NgpSsoLoginFailureCause.INELIGIBLE ->
                         Request(StatusCode.USER_SIGNIN_FAILURE_INELIGIBLE)
 
-                    ConsumeSsoTokenFailureCause.TOKEN_INVALID ->
+                    NgpSsoLoginFailureCause.TOKEN_INVALID ->
                         Request(StatusCode.CONSUME_SSO_TOKEN_INVALID)
 
-                    ConsumeSsoTokenFailureCause.APP_UPDATE_REQUIRED ->
+                    NgpSsoLoginFailureCause.APP_UPDATE_REQUIRED ->
                         Request(StatusCode.NGP_ACCESS_APP_UPDATE_REQUIRED)
 
                     else ->
                         Request(StatusCode.USER_SIGNIN_FAILURE_DEFAULT)
                 }
 
-            error?.message?.let {
+            error?.value?.let {
                 status.values(it)
                 status.valueOf(true)
             }

@@ -15,9 +15,9 @@ import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.net.RefreshType
 import com.netflix.mediaclient.service.msl.request.MslRequest
 import com.netflix.mediaclient.service.webclient.model.leafs.game.AccountDataMapper
-import com.netflix.nfgsdk.internal.graphql.data.FetchAccountDataQuery
+import com.netflix.nfgsdk.internal.graphql.data.AccountQuery
 import com.netflix.nfgsdk.internal.graphql.data.model.AccountData
-import com.netflix.nfgsdk.internal.graphql.data.type.AvatarSize
+import com.netflix.nfgsdk.internal.graphql.data.type.ProfileAvatarDimension
 import okio.Buffer
 
 /**
@@ -29,7 +29,7 @@ public class FetchAccountDataRequest(responseCallback: ResponseCallback) : MslRe
         fun onResult(response: AccountData?, status: Status)
     }
 
-    private val operation = FetchAccountDataQuery(AvatarSize.AVATAR_SIZE_320)
+    private val operation = AccountQuery(ProfileAvatarDimension.AVATAR_SIZE_320)
     private var responseCallback: ResponseCallback? = null
 
     init {
@@ -55,7 +55,7 @@ public class FetchAccountDataRequest(responseCallback: ResponseCallback) : MslRe
             )
 
             return apolloResponse.data?.account?.let {
-                AccountDataMapper.toAccountData(it.accountFragment)
+                AccountDataMapper.toAccountData(it.accountFields)
             } ?: throw VolleyError("Empty response")
         } catch (throwable: Throwable) {
             throw VolleyError(throwable)

@@ -3,7 +3,7 @@ package com.netflix.nfgsdk.internal.cloudsave.mutation
 import com.netflix.android.api.cloudsave.CloudSaveStatus
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.cloudsave.util.CloudSaveUtils
-import com.netflix.nfgsdk.internal.graphql.data.MutateSlotMutation
+import com.netflix.nfgsdk.internal.graphql.data.NgpProgressSaveSlotMutation
 import com.netflix.nfgsdk.internal.graphql.data.type.SlotConflictError
 import com.netflix.nfgsdk.internal.graphql.data.type.SlotInternalError
 import com.netflix.nfgsdk.internal.graphql.data.type.SlotLimitExceededError
@@ -29,7 +29,7 @@ internal class MutateSlot (
     suspend fun execute(): MutateSlotResponse {
         val base64Data = CloudSaveUtils.toBase64Data(base64String)
         // The mutation is sent both the original string and the base64Data derived from it.
-        val mutation = MutateSlotMutation(slotId, snapshotId, base64String, base64Data)
+        val mutation = NgpProgressSaveSlotMutation(slotId, snapshotId, base64String, base64Data)
         val apolloResponse = userAgent.graphQLRepository.executeMutation(mutation)
 
         return apolloResponse.data?.result()?.let {  slotData ->
