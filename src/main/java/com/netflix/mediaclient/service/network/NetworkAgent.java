@@ -22,7 +22,7 @@ import com.netflix.mediaclient.service.webclient.volley.VolleyWebClientRequest;
 import com.netflix.mediaclient.util.LogUtils;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 import com.netflix.nfgsdk.internal.graphql.apollo.ApolloGraphQLClient;
-import com.netflix.nfgsdk.internal.graphql.data.http.TimeoutRetryPolicy;
+import com.netflix.nfgsdk.internal.graphql.data.adapter.DefaultRetryPolicy;
 import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient;
 
 import java.security.KeyManagementException;
@@ -118,7 +118,7 @@ public final class NetworkAgent extends BaseAgent implements INetworkAgent {
             }
             ConfigurationAgent agent2 = this.agentManager.getAgent(ConfigurationAgent.class);
             Integer.valueOf(10000);
-            TimeoutRetryPolicy retryPolicy = new TimeoutRetryPolicy(10000);
+            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10000);
             webRequest.setRetryPolicy(retryPolicy);
             webRequest.setConfigurationAgent(agent2);
             ConfigurationAgent agent3 = this.agentManager.getAgent(ConfigurationAgent.class);

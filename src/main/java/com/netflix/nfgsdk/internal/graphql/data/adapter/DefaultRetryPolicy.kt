@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.possibleTypes
 import com.netflix.android.volley.RetryPolicy
 import com.netflix.android.volley.VolleyError
-import com.netflix.nfgsdk.internal.graphql.data.fragment.SnapshotDetailsAdapters
+import com.netflix.nfgsdk.internal.graphql.data.fragment.SnapshotAdapters
 import com.netflix.nfgsdk.internal.graphql.data.model.CurrentSnapshot
 import com.netflix.nfgsdk.internal.graphql.data.model.DeleteSlotError
 import com.netflix.nfgsdk.internal.graphql.data.model.NGPProgress_deleteSlot
@@ -242,7 +242,7 @@ public open class DefaultRetryPolicy @JvmOverloads constructor(
       }
       // The fragment reads the same object again from its start.
       reader.rewind()
-      val snapshotError = SnapshotDetailsAdapters.SnapshotDetailsAdapter.fromJson(reader, customScalarAdapters)
+      val snapshotError = SnapshotAdapters.SnapshotAdapter.fromJson(reader, customScalarAdapters)
       return CurrentSnapshot(
         __typename,
         snapshotError
@@ -256,7 +256,7 @@ public open class DefaultRetryPolicy @JvmOverloads constructor(
     ) {
       writer.name("__typename")
       StringAdapter.toJson(writer, customScalarAdapters, value.__typename())
-      SnapshotDetailsAdapters.SnapshotDetailsAdapter.toJson(writer, customScalarAdapters, value.snapshotError())
+      SnapshotAdapters.SnapshotAdapter.toJson(writer, customScalarAdapters, value.snapshotError())
     }
   }
 
