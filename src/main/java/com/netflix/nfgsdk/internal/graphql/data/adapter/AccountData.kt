@@ -13,8 +13,8 @@ import com.netflix.mediaclient.service.webclient.model.leafs.User
 import com.netflix.mediaclient.service.webclient.model.leafs.game.ProfileMapper
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.nfgsdk.internal.graphql.data.ProgressSlotOperation
-import com.netflix.nfgsdk.internal.graphql.data.fragment.ProfileFragment
-import com.netflix.nfgsdk.internal.graphql.data.fragment.SnapshotFragmentAdapters
+import com.netflix.nfgsdk.internal.graphql.data.fragment.AccountFields
+import com.netflix.nfgsdk.internal.graphql.data.fragment.SnapshotAdapters
 
 /**
  * Holds an account's owner id and its profile fragments. The mapped profile list and the user are
@@ -22,7 +22,7 @@ import com.netflix.nfgsdk.internal.graphql.data.fragment.SnapshotFragmentAdapter
  */
 class AccountData(
     val ownerGuid: String,
-    private val profiles: List<ProfileFragment.Profile>
+    private val profiles: List<AccountFields.Profile>
 ) {
     /**
      * This must stay declared before user. Kotlin runs property initializers in declaration order,
@@ -186,7 +186,7 @@ class AccountData(
             reader.rewind()
             // No type condition applies here: the fragment is always read from the same object's
             // fields.
-            val snapshotFragment = SnapshotFragmentAdapters.SnapshotFragmentAdapter.fromJson(reader, customScalarAdapters)
+            val snapshotFragment = SnapshotAdapters.SnapshotAdapter.fromJson(reader, customScalarAdapters)
             return ProgressSlotOperation.CurrentSnapshot(
                         __typename = __typename!!,
                         snapshotFragment = snapshotFragment
@@ -198,7 +198,7 @@ class AccountData(
             StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
             // Fragment fields are written flat into the current object, after __typename.
-            SnapshotFragmentAdapters.SnapshotFragmentAdapter.toJson(writer, customScalarAdapters, value.snapshotFragment)
+            SnapshotAdapters.SnapshotAdapter.toJson(writer, customScalarAdapters, value.snapshotFragment)
         }
     }
 }
