@@ -8,9 +8,9 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.netflix.mediaclient.text.TextViewUtils
+import com.netflix.mediaclient.graphql.GraphQlConfig.Companion.setLinkText
 import com.netflix.mediaclient.ui.widget.NetflixTextView
-import com.netflix.mediaclient.util.HtmlUtils
+import com.netflix.mediaclient.util.StringUtils as HtmlUtils
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.databinding.RecaptchaDisclaimerBinding as WidgetRecaptchaDisclaimerBinding
 
@@ -53,8 +53,7 @@ class RecaptchaDisclaimer @JvmOverloads constructor(
         // In the layout editor the HTML and click setup are skipped.
         if (!isInEditMode) {
             setupClickableLearnMore()
-            TextViewUtils.setSpannableText(
-                infoView,
+            infoView.setLinkText(
                 HtmlUtils.fromHtml(context.getString(R.string.tou_recaptcha_disclosure_v2)) as Spannable
             )
             // Without a movement method the links in the disclosure text would not respond to
