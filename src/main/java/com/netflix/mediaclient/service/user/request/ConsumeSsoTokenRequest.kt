@@ -18,7 +18,7 @@ import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.msl.request.MslRequest
 import com.netflix.mediaclient.service.webclient.model.leafs.game.AccountDataMapper
 import com.netflix.nfgsdk.internal.graphql.data.NgpSSOLoginMutation
-import com.netflix.nfgsdk.internal.graphql.data.model.AccountData
+import com.netflix.nfgsdk.internal.graphql.data.adapter.AccountData
 import com.netflix.nfgsdk.internal.graphql.data.type.ProfileAvatarDimension
 import com.netflix.nfgsdk.internal.graphql.data.type.NgpSsoLoginFailure
 import com.netflix.nfgsdk.internal.graphql.data.type.NgpSsoLoginFailureCause

@@ -16,7 +16,7 @@ import com.netflix.mediaclient.net.RefreshType
 import com.netflix.mediaclient.service.msl.request.MslRequest
 import com.netflix.mediaclient.service.webclient.model.leafs.game.AccountDataMapper
 import com.netflix.nfgsdk.internal.graphql.data.AccountQuery
-import com.netflix.nfgsdk.internal.graphql.data.model.AccountData
+import com.netflix.nfgsdk.internal.graphql.data.adapter.AccountData
 import com.netflix.nfgsdk.internal.graphql.data.type.ProfileAvatarDimension
 import okio.Buffer
 

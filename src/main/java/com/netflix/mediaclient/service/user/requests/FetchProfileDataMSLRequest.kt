@@ -14,10 +14,10 @@ import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.net.RequestType
 import com.netflix.mediaclient.service.msl.request.MslRequest
 import com.netflix.mediaclient.service.msl.request.MslRequestFormatter
-import com.netflix.nfgsdk.internal.graphql.data.FetchProfileDataOperation
-import com.netflix.nfgsdk.internal.graphql.data.type.ProfileErrorCode
-import com.netflix.nfgsdk.internal.graphql.data.type.ProfileSwitchFailed
-import com.netflix.nfgsdk.internal.graphql.data.type.ProfileSwitchSucceeded
+import com.netflix.nfgsdk.internal.graphql.data.ProfileSwitchMutation
+import com.netflix.nfgsdk.internal.graphql.data.type.ProfileSwitchFailureReason
+import com.netflix.nfgsdk.internal.graphql.data.type.NgpProfileSwitchFailure
+import com.netflix.nfgsdk.internal.graphql.data.type.NGPProfileSwitchSuccess
 import okio.Buffer
 
 /**
@@ -28,7 +28,7 @@ class FetchProfileDataMSLRequest
  * @param responseCallback callback to notify clients about the result
  */
 (profileId: String, ssoToken: String?, private val responseCallback: FetchProfileDataMSLRequest.ResponseCallback) : MslRequest() {
-    private val operation: FetchProfileDataOperation
+    private val operation: ProfileSwitchMutation
 
     interface ResponseCallback {
 
@@ -44,7 +44,7 @@ class FetchProfileDataMSLRequest
      * @param ssoToken optional SSO token
      */
     init {
-        operation = FetchProfileDataOperation(profileId, ssoToken ?: "")
+        operation = ProfileSwitchMutation(profileId, ssoToken ?: "")
     }
 
     override fun getRequestName(): String {
@@ -61,7 +61,7 @@ class FetchProfileDataMSLRequest
     }
 
     @Throws(VolleyError::class)
-    private fun parseResponse(response: String): FetchProfileDataOperation.Data {
+    private fun parseResponse(response: String): ProfileSwitchMutation.Data {
         try {
 
             val reader = Buffer().writeUtf8(response).jsonReader()
@@ -89,7 +89,7 @@ class FetchProfileDataMSLRequest
     }
 
     override fun onSuccess(`object`: Any?) {
-        handleResult(`object` as FetchProfileDataOperation.Data)
+        handleResult(`object` as ProfileSwitchMutation.Data)
     }
 
     override fun onFailure(statusCode: Status) {
@@ -106,25 +106,25 @@ class FetchProfileDataMSLRequest
         responseCallback.onProfileSwitchRequestDone(statusCode, null)
     }
 
-    private fun handleResult(data: FetchProfileDataOperation.Data) {
-        val gProfile = data.result()?.typename()
-        if (gProfile == ProfileSwitchSucceeded.Companion.type().name) {
-            val result = data.result()?.success() ?: return
+    private fun handleResult(data: ProfileSwitchMutation.Data) {
+        val gProfile = data.ngpProfileSwitch?.__typename
+        if (gProfile == NGPProfileSwitchSuccess.type.name) {
+            val result = data.ngpProfileSwitch?.onProfileSwitchSuccess ?: return
             responseCallback.onProfileSwitchRequestDone(
                     CommonStatus.OK,
                     ProfileInfo(
-                            result.profile().gamerProfileId(),
-                            result.profile().loggingId(),
-                            result.credentials().accessToken(),
-                            result.account()?.ucid()
+                            result.ngpProfile.id,
+                            result.ngpProfile.loggingId,
+                            result.accessToken.token,
+                            result.ngpAuthenticatedUser?.id
                     )
             )
 
         } else {
-            if (gProfile == ProfileSwitchFailed.Companion.type().name) {
-                val result = data.result()?.error() ?: return
-                val statusCode = result.code()
-                val reason = result.reason()
+            if (gProfile == NgpProfileSwitchFailure.type().name) {
+                val result = data.ngpProfileSwitch?.onProfileSwitchFailure ?: return
+                val statusCode = result.reason
+                val reason = result.localizedString?.value
                 onFailure(
                         StatusMapper.fromProfileError(
                                 statusCode,
@@ -133,9 +133,9 @@ class FetchProfileDataMSLRequest
                 )
             } else {
 
-                data.result()?.typename().also {
+                data.ngpProfileSwitch?.__typename.also {
                     onFailure(
-                            StatusMapper.fromProfileError(ProfileErrorCode.UNKNOWN__, null)
+                            StatusMapper.fromProfileError(ProfileSwitchFailureReason.UNKNOWN__, null)
                     )
                 }
             }

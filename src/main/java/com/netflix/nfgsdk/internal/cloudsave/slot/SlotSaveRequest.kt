@@ -3,7 +3,7 @@ package com.netflix.nfgsdk.internal.cloudsave.slot
 import com.netflix.android.api.cloudsave.CloudSaveStatus
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.cloudsave.a.Request
-import com.netflix.nfgsdk.internal.graphql.data.SaveSlotMutation
+import com.netflix.nfgsdk.internal.graphql.data.NgpProgressSaveSlotMutation
 import com.netflix.nfgsdk.internal.graphql.data.type.SaveSlotSuccess
 import com.netflix.nfgsdk.internal.graphql.data.type.SlotConflictError
 import com.netflix.nfgsdk.internal.graphql.data.type.UnknownSlotIdError
@@ -21,7 +21,7 @@ internal class SlotSaveRequest(
      */
     suspend fun execute(): SlotStatusResponse {
 
-        val mutation = SaveSlotMutation(slotId, snapshotId)
+        val mutation = NgpProgressSaveSlotMutation(slotId, snapshotId)
 
         val response = userAgent.graphQLRepository.executeMutation(mutation)
 

@@ -3,7 +3,7 @@ package com.netflix.nfgsdk.internal.cloudsave.slot
 import com.netflix.android.api.cloudsave.CloudSaveStatus
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.cloudsave.a.Request
-import com.netflix.nfgsdk.internal.graphql.data.SlotStatusQuery
+import com.netflix.nfgsdk.internal.graphql.data.ProgressSlotOperation
 import com.netflix.nfgsdk.internal.graphql.data.type.SlotStatusSuccess
 import com.netflix.nfgsdk.internal.graphql.data.type.UnknownSlotIdError
 import com.netflix.nfgsdk.internal.graphql.data.type.ValidationError
@@ -18,7 +18,7 @@ internal class SlotStatusRequest(
      */
     suspend fun execute(): SlotStatusResponse {
 
-        val query = SlotStatusQuery(slotId)
+        val query = ProgressSlotOperation(slotId)
 
         val response = userAgent.graphQLRepository.executeQuery(query)
 
