@@ -19,7 +19,7 @@ import com.netflix.mediaclient.ui.identity.interstitial.InterstitialDialogFragme
 import com.netflix.mediaclient.util.NetworkError as ConnectivityUtils
 import com.netflix.mediaclient.util.logE as LogUtils
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.databinding.valueOf as FragmentIdentityBinding
+import com.netflix.nfgsdk.databinding.IdentityFragmentBinding as FragmentIdentityBinding
 import com.netflix.nfgsdk.internal.playeridentity.valueOf as HandleStatus
 import com.netflix.nfgsdk.internal.playeridentity.network.CheckHandleAvailabilityRequest
 import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest

@@ -21,7 +21,7 @@ import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinDialogFragment
 import com.netflix.mediaclient.ui.widget.NetflixTextButton
 import com.netflix.mediaclient.util.NetworkError
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.databinding.logV
+import com.netflix.nfgsdk.databinding.MenuFragmentBinding as logV
 
 class MenuFragment : NetflixFragment() {
     companion object {
@@ -209,7 +209,7 @@ class MenuFragment : NetflixFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = logV.inflate(inflater, container, false)
+        binding = logV.inflate(inflater, container)
         loadingView = binding.root.findViewById(R.id.loading_view)
 
         activity?.let {

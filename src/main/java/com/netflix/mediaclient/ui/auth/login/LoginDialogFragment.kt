@@ -38,7 +38,7 @@ import com.netflix.mediaclient.ui.auth.login.phone.PhoneCode
 import com.netflix.mediaclient.ui.widget.NetflixTextButton
 import com.netflix.mediaclient.util.StringUtils
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.databinding.LoginDialogBinding
+import com.netflix.nfgsdk.databinding.LoginLayoutBinding as LoginDialogBinding
 
 /**
  * Login dialog that takes an email or phone number and a password, checks them locally, gets a

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.databinding.NetworkError as HandleCardBinding
+import com.netflix.nfgsdk.databinding.InterstitialHandleCardBinding as HandleCardBinding
 
 class InterstitialHandleCardFragment : Fragment() {
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.netflix.nfgsdk.databinding.values as LeaderboardCardBinding
+import com.netflix.nfgsdk.databinding.InterstitialLeaderboardCardBinding as LeaderboardCardBinding
 
 class InterstitialLeaderboardCardFragment : Fragment() {
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.netflix.nfgsdk.databinding.JSONException as SocialCardBinding
+import com.netflix.nfgsdk.databinding.InterstitialSocialCardBinding as SocialCardBinding
 
 class InterstitialSocialCardFragment : Fragment() {
 

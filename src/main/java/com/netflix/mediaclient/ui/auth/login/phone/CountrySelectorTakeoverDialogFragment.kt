@@ -71,7 +71,7 @@ internal class CountrySelectorTakeoverDialogFragment : AppCompatDialogFragment()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = DialogCountrySelectorTakeoverBinding.inflate(inflater, container, false)
+        val binding = DialogCountrySelectorTakeoverBinding.inflate(inflater, container)
 
         val recyclerView = binding.recyclerView.apply {
             setHasFixedSize(true)
