@@ -3,7 +3,7 @@ package com.netflix.nfgsdk.internal.cloudsave.slot
 import com.netflix.android.api.cloudsave.CloudSaveStatus
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.cloudsave.a.Request
-import com.netflix.nfgsdk.internal.graphql.data.SlotStatusQuery
+import com.netflix.nfgsdk.internal.graphql.data.ProgressSlotOperation
 import com.netflix.nfgsdk.internal.graphql.data.type.SlotStatusSuccess
 import com.netflix.nfgsdk.internal.graphql.data.type.UnknownSlotIdError
 import com.netflix.nfgsdk.internal.graphql.data.type.ValidationError
@@ -18,9 +18,9 @@ internal class SlotStatusRequest(
      */
     suspend fun execute(): SlotStatusResponse {
 
-        val query = SlotStatusQuery(slotId)
+        val query = ProgressSlotOperation(slotId)
 
-        val response = userAgent.graphQLRepository.query(query)
+        val response = userAgent.graphQLRepository.executeQuery(query)
 
         val data = response.data
         // No data or no slotStatus field is reported as a network error rather than thrown.
