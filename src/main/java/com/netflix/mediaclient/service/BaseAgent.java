@@ -167,6 +167,11 @@ public abstract class BaseAgent implements Agent {
     }
 
     @Override
+    public final synchronized boolean isInitCompleted() {
+        return this.status != null;
+    }
+
+    @Override
     public final synchronized boolean isReady() {
         return this.status != null && this.status.isSucceeded();
     }
