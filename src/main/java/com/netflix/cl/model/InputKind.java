@@ -1,0 +1,6 @@
+package com.netflix.cl.model;
+
+/** The kind of value a ValidateInput action checks. */
+public enum InputKind {
+    publicHandle
+}
