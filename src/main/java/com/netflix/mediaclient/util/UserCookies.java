@@ -9,9 +9,9 @@ public final class UserCookies {
     public final String netflixId;
     public final String secureNetflixId;
 
-    public UserCookies(String userId, String netflixId, String secureNetflixId) {
+    public UserCookies(String userId, String idCookie, String secureIdCookie) {
         this.userId = userId;
-        this.netflixId = netflixId;
-        this.secureNetflixId = secureNetflixId;
+        this.netflixId = idCookie;
+        this.secureNetflixId = secureIdCookie;
     }
 }
