@@ -2,8 +2,7 @@ package com.netflix.mediaclient.service;
 
 import android.os.HandlerThread;
 
-import com.netflix.mediaclient.android.app.ActivityStateSource;
-import com.netflix.nfgsdk.activity.ActivityProvider;
+import com.netflix.mediaclient.android.app.AuthFailureError;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 
 /**
@@ -19,7 +18,9 @@ public interface ServiceProvider extends AgentRegistry {
 
     NgpStoreApi getNgpStoreApi();
 
-    ActivityProvider getActivityProvider();
+    /** The app's foreground state, as the activity lifecycle tracker keeps it. */
+    AuthFailureError getActivityStateSource();
 
-    ActivityStateSource getActivityStateSource();
+    /** The SDK's own screens, as the activity lifecycle tracker follows them. */
+    com.netflix.nfgsdk.b.NetworkError getActivityProvider();
 }

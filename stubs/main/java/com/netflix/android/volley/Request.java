@@ -14,10 +14,38 @@ public abstract class Request<T> extends com.android.volley.Request<T> {
         super(method, url, listener);
     }
 
+    /** The fork's priorities, under the fork's name. */
+    public enum valueOf {
+        LOW,
+        NORMAL,
+        HIGH,
+        IMMEDIATE
+    }
+
     /** The request's own headers; the fork's requests fail them with the fork's AuthFailureError. */
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
+        return getLogTag();
+    }
+
+    /** The fork's name for the request's headers. */
+    public Map<String, String> getLogTag() throws AuthFailureError {
         return Collections.emptyMap();
+    }
+
+    /** The fork's name for the request's parameters; none unless the request gives some. */
+    public Map<String, String> logVx() throws AuthFailureError {
+        return null;
+    }
+
+    /** The fork's name for the request's priority. */
+    public valueOf logIx() {
+        return valueOf.NORMAL;
+    }
+
+    @Override
+    public Priority getPriority() {
+        return Priority.valueOf(logIx().name());
     }
 
     /** The request's body; none unless the request gives one. */

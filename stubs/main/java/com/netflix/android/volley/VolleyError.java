@@ -12,4 +12,8 @@ public class VolleyError extends com.android.volley.VolleyError {
     public VolleyError(String message) {
         super(message);
     }
+
+    public VolleyError(Throwable cause) {
+        super(cause);
+    }
 }

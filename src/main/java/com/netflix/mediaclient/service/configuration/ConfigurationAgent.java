@@ -67,4 +67,10 @@ public abstract boolean isVerboseDump();
 public abstract void setEsn(String esn);
 
 public abstract void setSessionId(String sessionId);
+
+public abstract com.netflix.mediaclient.service.configuration.esn.EsnProvider getEsnProvider();
+
+public abstract boolean isSsoDisabled();
+
+public abstract boolean isSharedLogoutDisabled();
 }

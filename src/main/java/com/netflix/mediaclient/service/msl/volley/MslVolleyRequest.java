@@ -21,7 +21,7 @@ import java.util.Map;
  * that {@link #getLogJson} gives, its reply text goes to {@link #parseResponse}, and the result or
  * the failure's status to {@link #onSuccess} or {@link #onStatusFailure} on the delivery thread.
  */
-public abstract class MslVolleyRequest extends com.netflix.android.volley.Request<Object> {
+public abstract class MslVolleyRequest<R> extends com.netflix.android.volley.Request<R> {
     private com.netflix.msl.client.Request$ResourceLocationType mslClient;
 
     public MslVolleyRequest() {
@@ -36,9 +36,9 @@ public abstract class MslVolleyRequest extends com.netflix.android.volley.Reques
     /** The request body, as text. */
     protected abstract String logRequestBody();
 
-    protected abstract Object parseResponse(String response);
+    protected abstract R parseResponse(String response) throws VolleyError;
 
-    protected abstract void onSuccess(Object result);
+    protected abstract void onSuccess(R result);
 
     protected abstract void onStatusFailure(Status status);
 
@@ -72,12 +72,16 @@ public abstract class MslVolleyRequest extends com.netflix.android.volley.Reques
     }
 
     @Override
-    protected Response<Object> parseNetworkResponse(NetworkResponse response) {
-        return Response.success(parseResponse(new String(response.data, StandardCharsets.UTF_8)), null);
+    protected Response<R> parseNetworkResponse(NetworkResponse response) {
+        try {
+            return Response.success(parseResponse(new String(response.data, StandardCharsets.UTF_8)), null);
+        } catch (VolleyError e) {
+            return Response.error(e);
+        }
     }
 
     @Override
-    protected void deliverResponse(Object result) {
+    protected void deliverResponse(R result) {
         onSuccess(result);
     }
 

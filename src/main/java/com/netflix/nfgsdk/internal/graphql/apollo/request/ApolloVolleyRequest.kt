@@ -17,7 +17,7 @@ import java.io.IOException
  * response or failure arrives, or requireNotNull throws.
  */
 class ApolloVolleyRequest(private val request: HttpRequest, private val callback: ResponseCallback?) :
-    MslVolleyRequest() {
+    MslVolleyRequest<Any>() {
 
     override fun logRequestBody(): String? {
         // A request without a body throws here, so getLogJson fails too rather than logging an
