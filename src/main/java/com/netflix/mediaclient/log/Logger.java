@@ -21,6 +21,10 @@ public final class Logger {
         Log.i(tag, format(format, args));
     }
 
+    public static void warn(String tag, String format, Object... args) {
+        Log.w(tag, format(format, args));
+    }
+
     public static void error(String tag, String format, Object... args) {
         Log.e(tag, format(format, args));
     }
