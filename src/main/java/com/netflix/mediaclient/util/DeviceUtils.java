@@ -118,6 +118,11 @@ public final class DeviceUtils {
         return ((UiModeManager) context.getSystemService("uimode")).getCurrentModeType() == 4;
     }
 
+    /** The SDK's full screens need a display and a device that is not in television mode. */
+    public static boolean isFullUiSupported(Context context) {
+        return !hasNoDisplay(context) && !isTelevisionMode(context);
+    }
+
     public static void setDeviceTypeOverride(String str) {
         // Both caches are recomputed from this value on their next query.
         deviceTypeOverride = DeviceType.fromString(str);

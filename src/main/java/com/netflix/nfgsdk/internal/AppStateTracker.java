@@ -7,11 +7,10 @@ import com.netflix.cl.model.context.game.EngagementState;
 import com.netflix.cl.model.event.discrete.game.AppStateChanged;
 import com.netflix.cl.model.game.AppStateType;
 import com.netflix.cl.model.game.EngagementType;
-import com.netflix.mediaclient.android.app.AppState;
+import com.netflix.mediaclient.android.app.AuthFailureError;
 import com.netflix.mediaclient.service.ServiceProvider;
 import com.netflix.mediaclient.service.user.UserAgent;
-import com.netflix.nfgsdk.internal.graphql.data.session.GameSessionReporter;
-import com.netflix.nfgsdk.lifecycle.AppLifecycle;
+import com.netflix.nfgsdk.internal.graphql.data.adapter.SaveSlotMutationResponseAdapter;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -22,17 +21,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class AppStateTracker {
     private static long CHECK_DELAY_MS = TimeUnit.SECONDS.toMillis(60);
-    private AppState appState;
+    private AuthFailureError appState;
     private boolean appForeground;
     /**
      * One shared instance, so removeCallbacks in scheduleCheck can find and drop the pending post.
      */
     private final Runnable checkRunnable = () -> scheduleCheck();
     private final Handler handler;
-    private AppLifecycle lifecycle;
-    private AppLifecycle.Listener listener = new AppLifecycle.Listener() {
+    private com.netflix.nfgsdk.b.NetworkError lifecycle;
+    private com.netflix.nfgsdk.b.NetworkError.JSONException listener = new com.netflix.nfgsdk.b.NetworkError.JSONException() {
         @Override
-        public final void onActive() {
+        public final void AuthFailureError() {
             AppStateTracker.this.profileActive = AppStateTracker.this.userAgent.isCurrentProfileActivated();
             Boolean.valueOf(AppStateTracker.this.signalActive);
             Boolean.valueOf(AppStateTracker.this.started.get());
@@ -55,7 +54,7 @@ public final class AppStateTracker {
         }
 
         @Override
-        public final void onInactive() {
+        public final void valueOf() {
             AppStateTracker.this.profileActive = AppStateTracker.this.userAgent.isCurrentProfileActivated();
             if (AppStateTracker.this.reported.get() && AppStateTracker.this.profileActive) {
                 // started is reset only here, so the next onActive can start a session again.
@@ -73,10 +72,10 @@ public final class AppStateTracker {
     private AtomicBoolean reported;
     private AtomicBoolean started;
     private boolean signalActive;
-    private final GameSessionReporter tracker;
+    private final SaveSlotMutationResponseAdapter tracker;
     private UserAgent userAgent;
 
-    public AppStateTracker(ServiceProvider serviceProvider, GameSessionReporter gameSessionReporter) {
+    public AppStateTracker(ServiceProvider serviceProvider, SaveSlotMutationResponseAdapter gameSessionReporter) {
         boolean z;
         AtomicBoolean atomicBoolean = new AtomicBoolean(false);
         this.started = atomicBoolean;
@@ -84,13 +83,13 @@ public final class AppStateTracker {
         this.tracker = gameSessionReporter;
         // Checks run on the service's handler thread, not the main thread.
         this.handler = new Handler(serviceProvider.getHandlerThread().getLooper());
-        this.appState = serviceProvider.getAppState();
-        this.lifecycle = serviceProvider.getLifecycle();
-        this.lifecycle.addListener(this.listener);
-        this.userAgent = serviceProvider.getService(UserAgent.class);
+        this.appState = serviceProvider.getActivityStateSource();
+        this.lifecycle = serviceProvider.getActivityProvider();
+        this.lifecycle.valueOf(this.listener);
+        this.userAgent = serviceProvider.getAgent(UserAgent.class);
         this.profileActive = this.userAgent.isCurrentProfileActivated();
-        this.appForeground = this.appState.isForeground();
-        if (this.appState.getStartedCount() > 0) {
+        this.appForeground = this.appState.valueOf();
+        if (this.appState.valueOf()) {
             z = true;
         } else {
             z = false;
@@ -108,14 +107,14 @@ public final class AppStateTracker {
         // Posted with no delay, so the first check runs at once, then every CHECK_DELAY_MS (60 000
         // ms).
         this.handler.post(this.checkRunnable);
-        AppStateType appStateType = this.appState.isForeground() ? AppStateType.foregrounded : AppStateType.backgrounded;
+        AppStateType appStateType = this.appState.valueOf() ? AppStateType.foregrounded : AppStateType.backgrounded;
         Logger.INSTANCE.logEvent(new AppStateChanged(this.tracker.getSessionId(), appStateType, AppStateType.none));
     }
 
     // Sends a heartbeat while in foreground and reschedules itself.
     private void scheduleCheck() {
-        if (this.appState.isForeground()) {
-            this.tracker.sendHeartbeat();
+        if (this.appState.valueOf()) {
+            this.tracker.heartbeat();
         }
         // Dropping any pending post first keeps exactly one check queued.
         this.handler.removeCallbacks(this.checkRunnable);

@@ -2,8 +2,8 @@ package com.netflix.nfgsdk.internal;
 
 import com.netflix.android.api.events.NetflixSdkEventHandler;
 import com.netflix.android.api.netflixsdk.NetflixSdkState;
-import com.netflix.mediaclient.android.app.AppLifecycleTracker;
-import com.netflix.mediaclient.logging.LogUtils;
+import com.netflix.mediaclient.android.app.AuthFailureError;
+import com.netflix.mediaclient.log.Logger;
 import com.netflix.mediaclient.service.Agent;
 import com.netflix.mediaclient.service.AgentReadyListener;
 import com.netflix.mediaclient.service.NetflixPlatform;
@@ -28,7 +28,7 @@ public final class EventManager implements NetflixSdkEventHandler {
     private UiVisibilityManager.UiVisibilityListener uiVisibilityListener = new UiVisibilityManager.UiVisibilityListener() {
         @Override
         public void onNetflixUiVisibilityChange(boolean uiVisible) {
-            LogUtils.logf("nf_eventMgr", "onNetflixUiVisibilityChange %b", uiVisible);
+            Logger.debug("nf_eventMgr", "onNetflixUiVisibilityChange %b", uiVisible);
             if (uiVisible) {
                 onNetflixUiVisible();
             } else {
@@ -38,9 +38,9 @@ public final class EventManager implements NetflixSdkEventHandler {
     };
 
     // Forwards the app's foreground and background transitions to the session
-    private AppLifecycleTracker.Listener lifecycleListener = new AppLifecycleTracker.Listener() {
+    private AuthFailureError.JSONException lifecycleListener = new AuthFailureError.JSONException() {
         @Override
-        public void onForeground(AppLifecycleTracker lifecycle) {
+        public void values(AuthFailureError lifecycle) {
             // The session is null before its agent is ready or after it failed. Foreground
             // transitions are then dropped.
             SessionAgent sessionRef = session;
@@ -51,21 +51,21 @@ public final class EventManager implements NetflixSdkEventHandler {
         }
 
         @Override
-        public void onBackground(AppLifecycleTracker lifecycle) {
-            LogUtils.log("nf_eventMgr", "onBackground:: received");
+        public void valueOf(AuthFailureError lifecycle) {
+            Logger.debug("nf_eventMgr", "onBackground:: received");
             SessionAgent sessionRef = session;
             // alias variable to not worry about nullness analysis
             if (sessionRef != null) {
-                LogUtils.log("nf_eventMgr", "onBackground:: received and passed to session!");
+                Logger.debug("nf_eventMgr", "onBackground:: received and passed to session!");
                 sessionRef.requestBackground();
             } else {
-                LogUtils.logError("nf_eventMgr", "onBackground:: received, session missing!");
+                Logger.error("nf_eventMgr", "onBackground:: received, session missing!");
             }
 
         }
     };
 
-    private AppLifecycleTracker lifecycleTracker;
+    private AuthFailureError lifecycleTracker;
 
     private SessionAgent session;
 
@@ -96,8 +96,8 @@ public final class EventManager implements NetflixSdkEventHandler {
 
                         // The lifecycle listener is attached only after session is set, so its
                         // first callbacks find a session.
-                        lifecycleTracker = platform.getServiceManager().getLifecycleTracker();
-                        lifecycleTracker.addListener(lifecycleListener);
+                        lifecycleTracker = platform.getServiceProvider().getActivityStateSource();
+                        lifecycleTracker.NetworkError(lifecycleListener);
 
                         UiVisibilityManager.INSTANCE.registerUiVisibilityChangeListener(uiVisibilityListener);
                     }

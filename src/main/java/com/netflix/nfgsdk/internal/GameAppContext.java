@@ -32,7 +32,7 @@ public class GameAppContext implements PlatformClientContext {
 
         createdAt = System.currentTimeMillis();
 
-        ContextInitializer.init(appContext);
+        ContextInitializer.initialize(appContext);
 
         // The unique id source is resolved and created reflectively
         com.netflix.msl.a.NetworkError uniqueIdSource;
@@ -73,6 +73,10 @@ public class GameAppContext implements PlatformClientContext {
     @Override
     public final Context getContext() {
         return context;
+    }
+
+    public final Context getApplicationContext() {
+        return context.getApplicationContext();
     }
 
     @Override

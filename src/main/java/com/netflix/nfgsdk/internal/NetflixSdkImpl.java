@@ -13,11 +13,11 @@ import com.netflix.android.api.netflixsdk.NetflixSdkState;
 import com.netflix.android.api.player.NetflixPlayerIdentity;
 import com.netflix.cl.Logger;
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.service.ActivityUtils;
+import com.netflix.mediaclient.service.PlatformContextHolder;
 import com.netflix.mediaclient.service.NetflixPlatform;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
-import com.netflix.mediaclient.service.PlatformInitListener;
-import com.netflix.mediaclient.service.crash.CrashReporting;
+import com.netflix.mediaclient.service.PlatformReadyCallback;
+import com.netflix.mediaclient.service.externalcrashreporter.CrashReporterProvider;
 import com.netflix.mediaclient.service.errors.ErrorLogger;
 import com.netflix.mediaclient.service.errors.impl.DefaultErrorLogger;
 import com.netflix.mediaclient.service.user.UserAgent;
@@ -25,7 +25,7 @@ import com.netflix.mediaclient.service.user.UserStatusListener;
 import com.netflix.mediaclient.ui.NetflixActivityStateManager;
 import com.netflix.mediaclient.util.DebugUtils;
 import com.netflix.mediaclient.util.DeviceUtils;
-import com.netflix.nfgsdk.internal.messaging.MessagingImpl;
+import com.netflix.nfgsdk.internal.push.PushHandler;
 
 /**
  * API exposed to Netflix Games SDK Clients. Entry point for apps adding the Netflix SDK.
@@ -38,10 +38,10 @@ public final class NetflixSdkImpl implements NetflixSdk {
     private final GameAppContext appContext;
 
     // Messaging
-    private MessagingImpl messaging;
+    private PushHandler messaging;
 
     // Player Identity
-    private com.netflix.nfgsdk.internal.playeridentity.PlayerIdentityImpl playerIdentity;
+    private com.netflix.nfgsdk.internal.playeridentity.PlayerIdentityManager playerIdentity;
 
     // Cloud Save
     private com.netflix.nfgsdk.internal.cloudsave.CloudSaveImpl cloudSave;
@@ -51,7 +51,7 @@ public final class NetflixSdkImpl implements NetflixSdk {
 
     private com.netflix.nfgsdk.internal.session.SessionAgent session;
 
-    private PlatformInitListener listener;
+    private PlatformReadyCallback listener;
 
     private boolean needsInit = true;
 
@@ -64,7 +64,7 @@ public final class NetflixSdkImpl implements NetflixSdk {
     public NetflixSdkImpl(GameAppContext context) {
         appContext = context;
         // Initialize crash reporting first
-        CrashReporting.INSTANCE.getReporter().init(context.getContext());
+        CrashReporterProvider.Companion.reporter().initialize(context.getContext());
         SdkInitializer.INSTANCE.init(context.getContext());
         ErrorLogger.install(new DefaultErrorLogger(context.getContext()));
         platform = NetflixPlatformProvider.INSTANCE.createNetflixPlatform(context);
@@ -102,8 +102,8 @@ public final class NetflixSdkImpl implements NetflixSdk {
 
     @Override
     public final CrashReporterConfig getCrashReporterConfig() {
-        return CrashReporting.INSTANCE.getReporter()
-                .getConfig(appContext.getContext());
+        return CrashReporterProvider.Companion.reporter()
+                .getCrashReporterConfig(appContext.getContext());
     }
 
     @Override
@@ -126,19 +126,19 @@ public final class NetflixSdkImpl implements NetflixSdk {
 
     @Override
     public final void leaveBreadcrumb(String msg) {
-        CrashReporting.INSTANCE.getReporter().leaveBreadcrumb(msg);
+        CrashReporterProvider.Companion.reporter().log(msg);
     }
 
     @Override
     public final void logHandledException(Throwable throwable) {
-        CrashReporting.INSTANCE.getReporter().logHandledException(throwable);
+        CrashReporterProvider.Companion.reporter().logException(throwable);
         // The exception goes to both the crash reporter and the installed error logger.
         ErrorLogger.logHandledException(throwable);
     }
 
     @Override
     public final void sendCLEvent(String eventName, String data) {
-        Logger.INSTANCE.logEvent(new com.netflix.nfgsdk.internal.events.SdkClEvent(eventName, data));
+        Logger.INSTANCE.logEvent(new com.netflix.nfgsdk.internal.events.JsonPayloadEvent(eventName, data));
     }
 
     /**
@@ -146,11 +146,11 @@ public final class NetflixSdkImpl implements NetflixSdk {
      * first one, so callers going through it share it.
      */
     public final NetflixMessaging getNetflixMessaging() {
-        return messaging = new MessagingImpl(this);
+        return messaging = new PushHandler(this);
     }
 
     public final NetflixPlayerIdentity getNetflixPlayerIdentity() {
-        return playerIdentity = new com.netflix.nfgsdk.internal.playeridentity.PlayerIdentityImpl(this);
+        return playerIdentity = new com.netflix.nfgsdk.internal.playeridentity.PlayerIdentityManager(this);
     }
 
     public final CloudSave getCloudSave() {
@@ -205,16 +205,16 @@ public final class NetflixSdkImpl implements NetflixSdk {
     public final void checkUserAuth(Activity activity) {
         NetflixActivityStateManager.INSTANCE.onCheckUserAuth(activity);
 
-        platform.getServiceManager().getLifecycleTracker().trackActivity(activity);
+        platform.getServiceProvider().getActivityStateSource().NetworkError(activity);
 
         // Every call replaces the listener and registers another with the platform. needsInit
         // keeps the state build and the user status listener to the first ready callback.
-        listener = new PlatformInitListener() {
+        listener = new PlatformReadyCallback() {
             @Override
-            public void onUserAgentReady(UserAgent userAgentRef) {
+            public void onReady(UserAgent userAgentRef) {
                 userAgent = userAgentRef;
 
-                session = platform.getServiceManager().getAgent(
+                session = platform.getServiceProvider().getAgent(
                         com.netflix.nfgsdk.internal.session.SessionAgent.class);
 
                 // If agent has not been initialized yet, build the state and add listener
@@ -248,7 +248,7 @@ public final class NetflixSdkImpl implements NetflixSdk {
 
                 // The launcher is chosen by device support. Either way, user events it reports
                 // trigger a state refresh.
-                if (!ActivityUtils.shouldSkipLaunch(activity)) {
+                if (!PlatformContextHolder.isActivityGone(activity)) {
                     Context appContext = NetflixSdkImpl.this.appContext.getContext();
                     (DeviceUtils.isFullUiSupported(appContext)
                             ? new FullUiLauncher(
@@ -270,7 +270,7 @@ public final class NetflixSdkImpl implements NetflixSdk {
             }
 
             @Override
-            public void onInitFailed(Status status) {
+            public void onFailed(Status status) {
                 // This appContext is the GameAppContext field, not the local Context from
                 // onUserAgentReady.
                 appContext.getSdkUi().onSdkInitFailed(status);
@@ -279,8 +279,8 @@ public final class NetflixSdkImpl implements NetflixSdk {
 
         // The listener is added before initialize so it is in place for the ready or failed
         // callback.
-        platform.addInitListener(listener);
-        platform.initialize();
+        platform.addInitCallback(listener);
+        platform.start();
     }
 
     @Override

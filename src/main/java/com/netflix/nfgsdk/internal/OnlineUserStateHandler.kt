@@ -20,7 +20,7 @@ class OnlineUserStateHandler constructor(
         when (userAgent.getUserState()) {
             UserState.NotSignedIn -> {
                 // Starts SSO and returns without sending the ready event.
-                netflixPlatform.getServices().getService(UserAgent::class.java).startSsoFlow()
+                netflixPlatform.getServiceProvider().getAgent(UserAgent::class.java).startSsoFlow()
             }
             UserState.SignedIn -> {
                 // Access denial is checked first. A denied user gets a logout request, and neither
@@ -51,7 +51,7 @@ class OnlineUserStateHandler constructor(
                     if (isLogoutRequired) {
                         userAgent.requestSharedLogout()
                     } else {
-                        netflixPlatform.getServices().getService(UserAgent::class.java).getUi().getProfileUi().showProfileGate(
+                        gameAppContext.getSdkUi().showProfileGate(
                             ProfileGateReason.currentProfileIncomplete)
                     }
                 }

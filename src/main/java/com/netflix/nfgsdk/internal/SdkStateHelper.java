@@ -12,7 +12,6 @@ import com.netflix.cl.model.context.DeepLinkSharedContext;
 import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 import com.netflix.mediaclient.util.StringUtils;
-import com.netflix.msl.io.JSONException;
 
 import java.util.List;
 
@@ -53,7 +52,7 @@ final class SdkStateHelper {
             // language "zh-Hant" and "zh-CN" becomes "zh-Hans".
             if (locale.language != null
                     && (locale.language.equalsIgnoreCase("zh") || locale.language.equalsIgnoreCase("yue"))) {
-                switch (locale.country.toUpperCase()) {
+                switch (String.valueOf(locale.country).toUpperCase()) {
                     case "AU":
                     case "BN":
                     case "HK":
@@ -94,7 +93,7 @@ final class SdkStateHelper {
             return;
         }
 
-        JSONException data = JSONException.JSONException(intent);
+        com.netflix.msl.io.DeepLinkSharedContext data = com.netflix.msl.io.DeepLinkSharedContext.fromIntent(intent);
         Uri uri = intent.getData();
         StringBuilder sb;
         if (uri != null) {
@@ -104,8 +103,8 @@ final class SdkStateHelper {
         }
         // A source from the parsed intent data takes precedence over the uri's own source
         // parameter.
-        if (data != null && StringUtils.isNullOrBlank(data.values_3)) {
-            appendSource(sb, uri, data.values_3);
+        if (data != null && StringUtils.isNullOrBlank(data.source)) {
+            appendSource(sb, uri, data.source);
         } else {
             List<String> list = getSourceParams(uri);
             // Only the first source parameter is used.
@@ -120,7 +119,7 @@ final class SdkStateHelper {
         }
         if (data != null) {
             Logger.INSTANCE.addContext(new DeepLinkSharedContext(
-                    data.valueOf));
+                    data.uuid));
         }
     }
 

@@ -18,6 +18,7 @@ import com.netflix.android.api.netflixsdk.NetflixSdkProvider;
 import com.netflix.android.api.player.NetflixPlayerIdentity;
 import com.netflix.android.api.player.PlayerIdentity;
 import com.netflix.android.api.player.RequestStatus;
+import com.netflix.mediaclient.log.Logger;
 import com.netflix.unity.api.NetflixCrashConfig;
 import com.netflix.unity.api.NetflixPluginCallback;
 import com.netflix.unity.api.UnitySdkApi;
@@ -67,7 +68,7 @@ public class NfUnitySdkInternal implements UnitySdkApi, SdkContext {
    */
   @Override
   public void setLocale(String language, String country, String variant) {
-    Log.i(TAG, "setLocale");
+    Logger.info(TAG, "setLocale");
     if (isOnMainThread()) {
       doSetLocale(language, country, variant);
     } else {
@@ -77,7 +78,7 @@ public class NfUnitySdkInternal implements UnitySdkApi, SdkContext {
 
   @Override
   public void checkUserAuth(Activity activity) {
-    Log.i(TAG, "checkUserAuth");
+    Logger.info(TAG, "checkUserAuth");
     if (isOnMainThread()) {
       doCheckAuth(activity);
     } else {
@@ -87,7 +88,7 @@ public class NfUnitySdkInternal implements UnitySdkApi, SdkContext {
 
   @Override
   public void showNetflixAccessButton(Activity activity) {
-    Log.i(TAG, "showNetflixAccessButton");
+    Logger.info(TAG, "showNetflixAccessButton");
     if (isOnMainThread()) {
       doShowNetflixAccessButton(activity);
     } else {
@@ -97,7 +98,7 @@ public class NfUnitySdkInternal implements UnitySdkApi, SdkContext {
 
   @Override
   public void hideNetflixAccessButton(Activity activity) {
-    Log.i(TAG, "hideNetflixAccessButton");
+    Logger.info(TAG, "hideNetflixAccessButton");
     if (isOnMainThread()) {
       doHideNetflixAccessButton(activity);
     } else {
@@ -107,7 +108,7 @@ public class NfUnitySdkInternal implements UnitySdkApi, SdkContext {
 
   @Override
   public void showNetflixMenu(Activity activity, int menuOption) {
-    Log.i(TAG, "showNetflixMenu");
+    Logger.info(TAG, "showNetflixMenu");
     if (isOnMainThread()) {
       doShowNetflixMenu(activity, menuOption);
     } else {
@@ -117,7 +118,7 @@ public class NfUnitySdkInternal implements UnitySdkApi, SdkContext {
 
   @Override
   public void hideNetflixMenu(Activity activity) {
-    Log.i(TAG, "hideNetflixMenu");
+    Logger.info(TAG, "hideNetflixMenu");
     if (isOnMainThread()) {
       doHideNetflixMenu(activity);
     } else {
@@ -127,7 +128,7 @@ public class NfUnitySdkInternal implements UnitySdkApi, SdkContext {
 
   @Override
   public void sendCLEvent(String eventType, String value) {
-    Log.i(TAG, "sendInGameEvent");
+    Logger.info(TAG, "sendInGameEvent");
     if (isOnMainThread()) {
       doSendCLEvent(eventType, value);
     } else {
@@ -225,7 +226,7 @@ public class NfUnitySdkInternal implements UnitySdkApi, SdkContext {
       default:
         throw new IllegalArgumentException("unsupported eventType=" + eventType);
     }
-    Log.d(TAG, "doOnMessagingEvent eventType: %s, messagingEventType %s", eventType, messagingEventType);
+    Logger.debug(TAG, "doOnMessagingEvent eventType: %s, messagingEventType %s", eventType, messagingEventType);
     sdkComponentProvider.getNetflixMessaging().onMessagingEvent(messagingEventType, eventDataSer);
   }
 
@@ -239,7 +240,7 @@ public class NfUnitySdkInternal implements UnitySdkApi, SdkContext {
 
   @Override
   public void registerNetflixCallback(NetflixPluginCallback callback) {
-    Log.i(TAG, "registerNetflixCallback ");
+    Logger.info(TAG, "registerNetflixCallback ");
     // A single static slot shared by all instances. Each registration replaces the previous
     // callback.
     NfUnitySdkInternal.gGlobalCallback = callback;
@@ -312,9 +313,9 @@ public class NfUnitySdkInternal implements UnitySdkApi, SdkContext {
    * value.
    */
   private void logAndSendResult(CloudSaveCallback callback, CloudSaveStatus status, String local, String remote) {
-    Log.d(TAG, "status: %s", status.name());
-    Log.d(TAG, "local : %s", local);
-    Log.d(TAG, "remote: %s", remote);
+    Logger.debug(TAG, "status: %s", status.name());
+    Logger.debug(TAG, "local : %s", local);
+    Logger.debug(TAG, "remote: %s", remote);
     callback.onResult(status.getValue(), local, remote);
   }
 
@@ -351,7 +352,7 @@ public class NfUnitySdkInternal implements UnitySdkApi, SdkContext {
                                   GetPlayerIdentitiesCallback callback) {
     // playerIds must not be null, because both String.join here and Arrays.asList below reject a
     // null array.
-    Log.v(TAG, "getPlayerIdentities: [" + String.join(",", playerIds) + "]");
+    Logger.debug(TAG, "getPlayerIdentities: [" + String.join(",", playerIds) + "]");
     final var internalCallback =
         (NetflixPlayerIdentity.GetPlayerIdentitiesCallback) result -> {
           // Treats OK with a null identities map as a failure. The caller therefore never receives
@@ -360,7 +361,7 @@ public class NfUnitySdkInternal implements UnitySdkApi, SdkContext {
             // Something went wrong, report it to the caller
             RequestStatus callbackStatus =
                 result.status == RequestStatus.OK ? RequestStatus.ERROR_UNKNOWN : result.status;
-            Log.e(TAG, "getPlayerIdentities() error " + callbackStatus.name());
+            Logger.error(TAG, "getPlayerIdentities() error " + callbackStatus.name());
             callback.onGetPlayerIdentities(new GetPlayerIdentitiesCallback.Result(callbackStatus.getValue(),
                                                       result.description, null));
             return;
@@ -389,7 +390,7 @@ public class NfUnitySdkInternal implements UnitySdkApi, SdkContext {
   }
 
   private void init() {
-    Log.i(TAG, "init loading sdkComponentProvider");
+    Logger.info(TAG, "init loading sdkComponentProvider");
     try {
       this.sdkComponentProvider = NetflixSdkProvider.createNetflixSdkComponentProvider(applicationContext);
     } catch (Exception e) {
@@ -397,7 +398,7 @@ public class NfUnitySdkInternal implements UnitySdkApi, SdkContext {
       // thrown on the main thread, not to the constructing thread.
       throw new RuntimeException(e);
     }
-    Log.i(TAG, "init got sdkComponentProvider " + sdkComponentProvider);
+    Logger.info(TAG, "init got sdkComponentProvider " + sdkComponentProvider);
     // Registered before the latch is released, so events can be delivered as soon as construction
     // completes.
     sdkComponentProvider.registerEventReceiver(new EventSenderImpl(getSdkContext()));

@@ -7,9 +7,9 @@ import com.netflix.android.api.player.NetflixPlayerIdentity.GetPlayerIdentitiesR
 import com.netflix.android.api.player.PlayerIdentity
 import com.netflix.android.api.player.RequestStatus
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.service.UserAgentListener
+import com.netflix.mediaclient.service.PlatformReadyCallback
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.nfgsdk.internal.GameSdk
+import com.netflix.nfgsdk.internal.NetflixSdkImpl
 import com.netflix.nfgsdk.internal.playeridentity.network.PlayerIdentitiesFetcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * Serves identity lookups once the user agent is ready. Until then, getPlayerIdentities reports
  * ERROR_PLATFORM_NOT_INITIALIZED and getCurrentPlayer returns null.
  */
-internal class PlayerIdentityManager(sdk: GameSdk) : NetflixPlayerIdentity {
+internal class PlayerIdentityManager(sdk: NetflixSdkImpl) : NetflixPlayerIdentity {
 
     companion object {
         private const val TAG = "nf_NetflixPlayerIdentityImpl"
@@ -30,14 +30,14 @@ internal class PlayerIdentityManager(sdk: GameSdk) : NetflixPlayerIdentity {
     private var userAgent: UserAgent? = null
 
     init {
-        sdk.serviceManager().addUserAgentListener(object : UserAgentListener {
-            override fun onUserAgentReady(agent: UserAgent) {
+        sdk.platform.addInitCallback(object : PlatformReadyCallback {
+            override fun onReady(agent: UserAgent) {
                 // Set from the listener callback and read on every request. It stays null if
                 // initialization fails.
                 userAgent = agent
             }
 
-            override fun onInitializationFailed(status: Status) {
+            override fun onFailed(status: Status) {
                 Log.e(TAG, "onInitializationFailed $status")
             }
         })

@@ -10,7 +10,7 @@ import com.netflix.cl.model.event.discrete.PushNotificationDismissed
 import com.netflix.cl.model.event.discrete.PushNotificationPresented
 import com.netflix.cl.model.event.discrete.PushNotificationReceived
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.service.InitializationListener
+import com.netflix.mediaclient.service.PlatformReadyCallback
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.util.TimeUtil
@@ -43,8 +43,8 @@ internal class PushEventTracker(
       }
     }
 
-    if (platform.isInitialized()) {
-      Logger.INSTANCE.logEvent(event)
+    if (platform.isReady()) {
+      Logger.logEvent(event)
     } else {
       // Queue the event and log it once the platform has initialized.
       synchronized(pendingEvents) {
@@ -52,15 +52,15 @@ internal class PushEventTracker(
       }
       // A new listener is added for each queued event. The first flush drains the whole queue, so
       // the later flushes find it empty and each event is logged once.
-      platform.addInitializationListener(object : InitializationListener {
-        override fun onInitialized(userAgent: UserAgent?) {
+      platform.addInitCallback(object : PlatformReadyCallback {
+        override fun onReady(userAgent: UserAgent?) {
           flush()
         }
 
-        override fun onInitializationFailed(status: Status?) {}
+        override fun onFailed(status: Status?) {}
       })
       // Requested on every event queued before initialization.
-      platform.startInitialization()
+      platform.start()
     }
   }
 
@@ -73,7 +73,7 @@ internal class PushEventTracker(
       pendingEvents.clear()
     }
     for (event in pending) {
-      Logger.INSTANCE.logEvent(event)
+      Logger.logEvent(event)
     }
   }
 }

@@ -5,14 +5,13 @@ import androidx.core.app.NotificationManagerCompat
 import com.netflix.android.api.msg.NetflixMessaging
 import com.netflix.android.api.msg.NetflixMessaging.MessagingEventType
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.log.DebugLog
-import com.netflix.mediaclient.service.InitializationListener
+import com.netflix.mediaclient.log.Logger
+import com.netflix.mediaclient.service.PlatformReadyCallback
 import com.netflix.mediaclient.service.NetflixPlatform
-import com.netflix.mediaclient.service.msg.PushConsentMessage
-import com.netflix.mediaclient.service.msg.RegisterPushTokenMessage
-import com.netflix.mediaclient.service.msl.MslService
+import com.netflix.mediaclient.service.msg.RevokePushConsentRequest
+import com.netflix.mediaclient.service.msg.RegisterPushConsentRequest
+import com.netflix.mediaclient.service.msl.MslAgent
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.mediaclient.util.DiagnosticLog
 import com.netflix.nfgsdk.internal.GameAppContext
 import com.netflix.nfgsdk.internal.NetflixSdkImpl
 
@@ -27,8 +26,8 @@ internal class PushHandler(private val netflixSdk: NetflixSdkImpl) : NetflixMess
 
   private val TAG = "nf_push"
 
-  private val platform: NetflixPlatform = netflixSdk.netflixPlatform
-  private val gameAppContext: GameAppContext = netflixSdk.gameAppContext
+  private val platform: NetflixPlatform = netflixSdk.platform
+  private val gameAppContext: GameAppContext = netflixSdk.appContext
   private val appContext: Context = gameAppContext.applicationContext
 
   /**
@@ -38,11 +37,11 @@ internal class PushHandler(private val netflixSdk: NetflixSdkImpl) : NetflixMess
 
   private val eventTracker: PushEventTracker = PushEventTracker(platform)
 
-  private val initListener = object : InitializationListener {
-    override fun onInitialized(userAgent: UserAgent) {
-      DebugLog.log(TAG, "onInitialized")
+  private val initListener = object : PlatformReadyCallback {
+    override fun onReady(userAgent: UserAgent) {
+      Logger.debug(TAG, "onInitialized")
       pendingToken?.let { token ->
-        DebugLog.log(TAG, "onInitialized registering pendingToken")
+        Logger.debug(TAG, "onInitialized registering pendingToken")
         // Re-enters onPushToken so the queued token goes through the same login, MslService and
         // notification checks as a direct call.
         this@PushHandler.onPushToken(token)
@@ -50,7 +49,7 @@ internal class PushHandler(private val netflixSdk: NetflixSdkImpl) : NetflixMess
       }
     }
 
-    override fun onInitializationFailed(status: Status) { /* Ignore */ }
+    override fun onFailed(status: Status) { /* Ignore */ }
   }
 
   override fun onDeeplinkReceived(deepLinkURL: String, processedByGame: Boolean) {}
@@ -60,23 +59,23 @@ internal class PushHandler(private val netflixSdk: NetflixSdkImpl) : NetflixMess
   }
 
   override fun onPushToken(pushDeviceToken: String) {
-    DiagnosticLog.logWithContext(appContext, "nf_push_token", pushDeviceToken)
+    Logger.debug("nf_push_token", pushDeviceToken)
 
-    if (platform.isInitialized()) {
-      val userAgent: UserAgent? = platform.serviceProvider.getService(UserAgent::class.java)
+    if (platform.isReady()) {
+      val userAgent: UserAgent? = platform.serviceProvider.getAgent(UserAgent::class.java)
       // When no user is logged in or MslService is missing, the token is dropped and not kept as
       // pending.
       if (userAgent != null && userAgent.isUserLoggedIn()) {
-        val msl: MslService? = platform.serviceProvider.getService(MslService::class.java)
+        val msl: MslAgent? = platform.serviceProvider.getAgent(MslAgent::class.java)
         if (msl != null) {
           // The result is a nullable Boolean; only true registers, so null is treated like
           // disabled and consent is revoked.
           val notificationsEnabled = NotificationManagerCompat.from(appContext)?.areNotificationsEnabled()
           if (notificationsEnabled == true) {
-            msl.send(RegisterPushTokenMessage(pushDeviceToken, appContext, RegisterCallback()))
+            msl.addRequest(RegisterPushConsentRequest(pushDeviceToken, appContext, RegisterCallback()))
           } else {
             // Notifications are disabled, so push consent is revoked instead.
-            msl.send(PushConsentMessage(pushDeviceToken, appContext, RevokeCallback()))
+            msl.addRequest(RevokePushConsentRequest(pushDeviceToken, appContext, RevokeCallback()))
           }
         }
       }
@@ -84,28 +83,28 @@ internal class PushHandler(private val netflixSdk: NetflixSdkImpl) : NetflixMess
       // Not initialized yet: keep the token until initialization completes.
       pendingToken = pushDeviceToken
       // The same listener object is added on every call made before initialization.
-      platform.addInitializationListener(initListener)
+      platform.addInitCallback(initListener)
     }
   }
 
   private inner class RegisterCallback :
-    RegisterPushTokenMessage.Callback {
-    override fun onRegisterPushDeviceTokenSuccessful() {
-      DebugLog.log(TAG, "onRegisterPushDeviceTokenSuccessful")
+    RegisterPushConsentRequest.ResponseCallback {
+    override fun onSuccess() {
+      Logger.debug(TAG, "onRegisterPushDeviceTokenSuccessful")
     }
 
-    override fun onRegisterPushDeviceTokenFailure(status: Status) {
-      DebugLog.log(TAG, "onRegisterPushDeviceTokenFailure %s", status)
+    override fun onError(status: Status) {
+      Logger.debug(TAG, "onRegisterPushDeviceTokenFailure %s", status)
     }
   }
 
-  private inner class RevokeCallback : PushConsentMessage.Callback {
-    override fun onRevokePushConsentSuccessful() {
-      DebugLog.log(TAG, "onRevokePushConsentSuccessful")
+  private inner class RevokeCallback : RevokePushConsentRequest.ResponseCallback {
+    override fun onSuccess() {
+      Logger.debug(TAG, "onRevokePushConsentSuccessful")
     }
 
-    override fun onRevokePushConsentFailure(status: Status) {
-      DebugLog.log(TAG, "onRevokePushConsentFailure %s", status)
+    override fun onError(status: Status) {
+      Logger.debug(TAG, "onRevokePushConsentFailure %s", status)
     }
   }
 }

@@ -25,7 +25,7 @@ internal class PlayerIdentitiesFetcher(
     private val query = PublicUsersOperation(ids.distinct())
 
     suspend fun fetchIdentities(): GetPlayerIdentitiesResult {
-        val response = userAgent.graphQlClient().executeQuery(query)
+        val response = userAgent.graphQlRepository.executeQuery(query)
         return try {
             // Throws ApolloException when the response has errors or no data. The catch below maps
             // that to a status.

@@ -1,4 +1,4 @@
-package com.netflix.nfgsdk.internal;
+package com.netflix.nfgsdk.internal.session;
 
 import android.content.Context;
 import android.graphics.Color;
