@@ -3,6 +3,7 @@
 // scripts do through AndroidJavaClass / AndroidJavaObject / AndroidJavaProxy, and plays the person at the screen:
 //
 //   [$v =] new <class> <args>              create an object
+//   [$v =] thread new <class> <args>       create it on the game's own thread while the main looper runs
 //   [$v =] call <class|$v> <method> <args> call a static or an instance method
 //   $v = proxy <interface>                 an implementation that prints each call it receives; as Unity's
 //                                          IPluginContext does, it answers getActivity() with the game's Activity
@@ -169,6 +170,31 @@ public class UnityHost {
                 List<String> args = t.subList(2, t.size());
                 Constructor<?> c = (Constructor<?>) pick(Arrays.asList(cls.getConstructors()), args);
                 result = c.newInstance(convert(c, args));
+                break;
+            }
+            case "thread": {
+                // `thread new ...`: the game's own thread creates the object, while the main looper runs.
+                Class<?> cls = Class.forName(t.get(2));
+                List<String> args = t.subList(3, t.size());
+                Constructor<?> c = (Constructor<?>) pick(Arrays.asList(cls.getConstructors()), args);
+                Object[] converted = convert(c, args);
+                Object[] made = new Object[1];
+                Throwable[] failed = new Throwable[1];
+                Thread game = new Thread(() -> {
+                    try {
+                        made[0] = c.newInstance(converted);
+                    } catch (Throwable e) {
+                        failed[0] = e;
+                    }
+                }, "game");
+                game.setDaemon(true);
+                game.start();
+                while (game.isAlive()) {
+                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                    game.join(10);
+                }
+                if (failed[0] != null) throw failed[0] instanceof Exception ? (Exception) failed[0] : new RuntimeException(failed[0]);
+                result = made[0];
                 break;
             }
             case "call": {
