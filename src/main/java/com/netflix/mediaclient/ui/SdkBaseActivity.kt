@@ -8,7 +8,7 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.netflix.mediaclient.service.NetworkUtils
-import com.netflix.mediaclient.util.logWx
+import com.netflix.mediaclient.util.ThreadUtils as logWx
 
 /**
  * Base Activity for SDK Activities

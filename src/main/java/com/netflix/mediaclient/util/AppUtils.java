@@ -52,4 +52,29 @@ public final class AppUtils {
         long timestamp = error.getTimestamp();
         return System.currentTimeMillis() >= timestamp + minAge;
     }
+
+    private static Boolean meetsRequirements;
+
+    /**
+     * Works out once, for the process, whether the device can run the SDK's games: an Android
+     * release at least as new as the SDK's minimum (API 21).
+     */
+    public static synchronized void initialize() {
+        if (meetsRequirements == null) {
+            meetsRequirements = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+        }
+    }
+
+    public static synchronized boolean meetsDeviceRequirements() {
+        initialize();
+        return meetsRequirements;
+    }
+
+    /**
+     * Readies an SDK screen that takes text: the window shrinks above the soft keyboard, so the
+     * fields being typed into stay in sight.
+     */
+    public static void setupActivity(android.app.Activity activity) {
+        activity.getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
 }

@@ -50,6 +50,9 @@ public final class MenuFragmentBinding implements ViewBinding {
   public final ConstraintLayout menu;
 
   @NonNull
+  public final NetflixImageView netflixImageView;
+
+  @NonNull
   public final ProfileSelectorView profileSelector;
 
   @NonNull
@@ -59,6 +62,7 @@ public final class MenuFragmentBinding implements ViewBinding {
       @NonNull LinearLayout accountSettings, @NonNull NetflixImageView closeButton,
       @NonNull LinearLayout communityGuidelinesSettings, @NonNull LinearLayout helpSettings,
       @NonNull NetflixTextButton manageGameHandleButton, @NonNull ConstraintLayout menu,
+      @NonNull NetflixImageView netflixImageView,
       @NonNull ProfileSelectorView profileSelector, @NonNull NetflixTextButton signOutSetting) {
     this.rootView = rootView;
     this.aboutDevice = aboutDevice;
@@ -68,6 +72,7 @@ public final class MenuFragmentBinding implements ViewBinding {
     this.helpSettings = helpSettings;
     this.manageGameHandleButton = manageGameHandleButton;
     this.menu = menu;
+    this.netflixImageView = netflixImageView;
     this.profileSelector = profileSelector;
     this.signOutSetting = signOutSetting;
   }
@@ -140,7 +145,7 @@ public final class MenuFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      // netflixImageView must be present, but no field keeps it.
+      // netflixImageView (the game's icon) must be present.
       id = R.id.netflixImageView;
       NetflixImageView netflixImageView = ViewBindings.findChildViewById(rootView, id);
       if (netflixImageView == null) {
@@ -162,7 +167,7 @@ public final class MenuFragmentBinding implements ViewBinding {
       // rootView must be a NestedScrollView, or this cast throws ClassCastException.
       return new MenuFragmentBinding((NestedScrollView) rootView, binding_aboutDevice,
           accountSettings, closeButton, communityGuidelinesSettings, helpSettings,
-          manageGameHandleButton, menu, profileSelector, signOutSetting);
+          manageGameHandleButton, menu, netflixImageView, profileSelector, signOutSetting);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

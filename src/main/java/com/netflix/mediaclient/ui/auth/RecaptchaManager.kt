@@ -8,7 +8,7 @@ import com.netflix.mediaclient.android.app.Status
  * callback.
  */
 class RecaptchaManager(val activity: ComponentActivity) {
-    fun canDoRecaptcha() = RecaptchaRequestHandler.canDoRecaptcha(activity).isSuccess()
+    fun canDoRecaptcha() = !RecaptchaRequestHandler.canDoRecaptcha(activity).JSONException()
 
     fun getRecaptcha(callback: RecaptchaResponseCallback) {
         val requestHandler = RecaptchaRequestHandler(activity, callback)

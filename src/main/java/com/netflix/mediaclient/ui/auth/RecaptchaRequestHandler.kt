@@ -20,11 +20,11 @@ import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Request
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.android.app.CommonStatus
-import com.netflix.mediaclient.logging.JavaLogging
+import com.netflix.mediaclient.log.Logger as JavaLogging
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.service.webclient.model.leafs.game.login.NgpLoginConfigurationResponse
-import com.netflix.mediaclient.util.HandlerUtils
+import com.netflix.mediaclient.util.ThreadUtils
 
 /**
  * Serves one request. The first of timeout, failure or success reaches the caller, and any later
@@ -65,7 +65,7 @@ class RecaptchaRequestHandler(val activity: ComponentActivity,
                 // A missing package surfaces either as a null result or as NameNotFoundException.
                 // Both map to NGP_GPS_NOT_INSTALLED.
                 activity.packageManager?.getPackageInfo("com.google.android.gms", 0)?.run {
-                    JavaLogging.d(TAG, "GPS packageInfo found=%d needed=%d",
+                    JavaLogging.debug(TAG, "GPS packageInfo found=%d needed=%d",
                             PackageInfoCompat.getLongVersionCode(this), MIN_RECAPTCHA_V3_VERSION)
                     if (PackageInfoCompat.getLongVersionCode(this) < MIN_RECAPTCHA_V3_VERSION)
                         return StatusCode.NGP_GPS_OLD_VERSION
@@ -116,7 +116,7 @@ class RecaptchaRequestHandler(val activity: ComponentActivity,
             sendError(status, -1)
             return
         }
-        val recaptchaConfiguration = response.payload.data.acquisitionLoginConfiguration.recaptchaConfiguration
+        val recaptchaConfiguration = response.rootResponse?.data?.acquisitionLoginConfiguration?.recaptchaConfiguration
         val siteKey = recaptchaConfiguration?.siteKey
         // Taken before init, so responseTime covers init plus execute.
         val start = System.currentTimeMillis()
@@ -137,7 +137,7 @@ class RecaptchaRequestHandler(val activity: ComponentActivity,
             // The timer starts before init, so the limit spans init and execute together.
             val runnable = TimeoutRunnable(timeout)
             timeoutRunnable = runnable
-            HandlerUtils.handler.postDelayed(runnable, timeout.toLong())
+            ThreadUtils.mainHandler.postDelayed(runnable, timeout.toLong())
             Recaptcha.getClient(activity)
                 .init(siteKey)
                 .addOnSuccessListener {
@@ -164,7 +164,7 @@ class RecaptchaRequestHandler(val activity: ComponentActivity,
 
     private fun sendError(status: Status, responseTime: Int) {
         // Cancels the timer so a failure is not followed by a timeout report.
-        timeoutRunnable?.let { HandlerUtils.handler.removeCallbacks(it) }
+        timeoutRunnable?.let { ThreadUtils.mainHandler.removeCallbacks(it) }
         // The error string is the status code's numeric value. No token is set.
         val result = RecaptchaManager.RecaptchaResponse(null, status.getStatusCode().getValue().toString(), responseTime, status)
         Logger.logEvent(ErrorOccurred(ErrorType.identity, com.netflix.cl.model.game.Error(status.getStatusCode().name,
@@ -176,14 +176,14 @@ class RecaptchaRequestHandler(val activity: ComponentActivity,
         }
         // Posted rather than called inline, so the callback runs on the handler's thread after
         // this method returns.
-        HandlerUtils.handler.post {
+        ThreadUtils.mainHandler.post {
             callback?.onRecaptchaResponse(result)
         }
     }
 
     private fun onTokenSuccess(start: Long, data: RecaptchaResultData) {
         // Cancels the timer so a timeout cannot fire after a token arrives.
-        timeoutRunnable?.let { HandlerUtils.handler.removeCallbacks(it) }
+        timeoutRunnable?.let { ThreadUtils.mainHandler.removeCallbacks(it) }
         val responseTime = (System.currentTimeMillis() - start).toInt()
         val token = data.tokenResult
         val status = CommonStatus.OK
@@ -191,7 +191,7 @@ class RecaptchaRequestHandler(val activity: ComponentActivity,
         val callback = pendingCallback.also {
             pendingCallback = null
         }
-        HandlerUtils.handler.post {
+        ThreadUtils.mainHandler.post {
             callback?.onRecaptchaResponse(result)
         }
     }
@@ -199,13 +199,13 @@ class RecaptchaRequestHandler(val activity: ComponentActivity,
     fun execute() {
 
         val canRecaptchaCheck = canDoRecaptcha(activity)
-        if (canRecaptchaCheck.isError()) {
+        if (canRecaptchaCheck.JSONException()) {
             // -1 marks errors raised before any recaptcha call was timed.
             sendError(Request(canRecaptchaCheck), -1)
             return
         }
 
-        val agent = NetflixPlatformProvider.netflixPlatform?.getServiceRegistry()?.getService(UserAgent::class.java)
+        val agent = NetflixPlatformProvider.INSTANCE.netflixPlatform?.serviceProvider?.getAgent(UserAgent::class.java)
 
         if (agent == null) {
             val error = StatusCode.NGP_PLATFORM_NOT_CREATED

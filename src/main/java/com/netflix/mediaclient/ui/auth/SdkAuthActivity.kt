@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.ViewModelProvider
 import com.netflix.mediaclient.android.app.CommonStatus
-import com.netflix.mediaclient.service.ServiceLocator
+import com.netflix.mediaclient.service.PlatformContextHolder
 import com.netflix.mediaclient.ui.NetflixActivityStateManager.NetflixActivityName
 import com.netflix.mediaclient.ui.SdkBaseActivity
 import com.netflix.mediaclient.ui.api.SdkUiApi
@@ -24,7 +24,7 @@ class SdkAuthActivity : SdkBaseActivity() {
 
     private lateinit var viewModel: SdkAuthViewModel
 
-    override fun getNetflixActivityName(): NetflixActivityName = NetflixActivityName.SdkAuthActivity
+    override val netflixActivityName: NetflixActivityName get() = NetflixActivityName.SdkAuthActivity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,8 +138,8 @@ class SdkAuthActivity : SdkBaseActivity() {
                             // CommonStatus.NGP_ACCESS_APP_UPDATE_REQUIRED instance itself takes this branch.
                             // Without a platform context or SdkUiApi, nothing is shown and the
                             // activity stays open.
-                            val pCtx = ServiceLocator.platformClientContext() ?: return
-                            val sdkUiApi: SdkUiApi = pCtx.sdkUiApi ?: return
+                            val pCtx = PlatformContextHolder.getContext() ?: return
+                            val sdkUiApi: SdkUiApi = pCtx.sdkUi ?: return
                             sdkUiApi.onAppUpdateRequired()
                         } else {
                             // In this case the user stays in the login dialog.

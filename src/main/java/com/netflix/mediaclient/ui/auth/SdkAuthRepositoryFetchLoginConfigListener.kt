@@ -2,7 +2,7 @@ package com.netflix.mediaclient.ui.auth
 
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.android.app.CommonStatus
-import com.netflix.mediaclient.log.ErrorLog
+import com.netflix.mediaclient.log.Logger
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.user.GameUserManager
 import com.netflix.mediaclient.service.webclient.model.leafs.game.login.NgpLoginConfigurationResponse
@@ -18,14 +18,14 @@ class SdkAuthRepositoryFetchLoginConfigListener internal constructor(
      * get a result when the agent is unavailable.
      */
     override fun onFailed() {
-        ErrorLog.logError(TAG, "fetchLoginConfig NetflixPlatformProvider registerAgentReadyListener failed")
+        Logger.error(TAG, "fetchLoginConfig NetflixPlatformProvider registerAgentReadyListener failed")
         callback.invoke(CommonStatus.NGP_PLATFORM_NOT_CREATED, null)
     }
 
     override fun onReady(agent: GameUserManager) {
         // Nothing is reported here. FetchLoginConfigResultListener receives the callback and
         // delivers the outcome.
-        agent.fetchLoginConfig(FetchLoginConfigResultListener(callback))
+        agent.values(FetchLoginConfigResultListener(callback))
     }
 
     companion object {

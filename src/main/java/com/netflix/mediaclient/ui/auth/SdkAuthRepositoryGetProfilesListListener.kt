@@ -2,7 +2,7 @@ package com.netflix.mediaclient.ui.auth
 
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.android.app.CommonStatus
-import com.netflix.mediaclient.log.ErrorLog
+import com.netflix.mediaclient.log.Logger
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.user.GameUserManager
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
@@ -14,7 +14,7 @@ class SdkAuthRepositoryGetProfilesListListener internal constructor(
     private val callback: (Status?, List<UserProfile>) -> Unit
 ) : AgentReadyListener<GameUserManager> {
     override fun onFailed() {
-        ErrorLog.logError(TAG, "getProfilesList NetflixPlatformProvider registerAgentReadyListener failed")
+        Logger.error(TAG, "getProfilesList NetflixPlatformProvider registerAgentReadyListener failed")
         // The list parameter is non-nullable, so failure passes an empty list alongside
         // platformNotCreated.
         callback.invoke(CommonStatus.NGP_PLATFORM_NOT_CREATED, emptyList())
@@ -23,7 +23,7 @@ class SdkAuthRepositoryGetProfilesListListener internal constructor(
     override fun onReady(agent: GameUserManager) {
         // A null profiles collection becomes an empty list. toList copies it, so the callback gets
         // a snapshot. Status is success even when the list is empty.
-        val profiles = agent.profiles?.toList() ?: emptyList()
+        val profiles = agent.NoConnectionError()?.toList() ?: emptyList()
         callback.invoke(CommonStatus.OK, profiles)
     }
 

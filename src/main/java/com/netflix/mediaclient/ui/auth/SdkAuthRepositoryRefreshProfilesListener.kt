@@ -2,9 +2,10 @@ package com.netflix.mediaclient.ui.auth
 
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.android.app.CommonStatus
-import com.netflix.mediaclient.log.ErrorLog
+import com.netflix.mediaclient.log.Logger
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.user.GameUserManager
+import com.netflix.mediaclient.ui.menu.RefreshProfilesCallback
 
 /**
  * Listener called when the [GameUserManager] is ready.
@@ -17,14 +18,14 @@ class SdkAuthRepositoryRefreshProfilesListener internal constructor(
      * status.
      */
     override fun onFailed() {
-        ErrorLog.logError(TAG, "refreshProfiles NetflixPlatformProvider registerAgentReadyListener failed")
+        Logger.error(TAG, "refreshProfiles NetflixPlatformProvider registerAgentReadyListener failed")
         callback.invoke(CommonStatus.NGP_PLATFORM_NOT_CREATED)
     }
 
     override fun onReady(agent: GameUserManager) {
         // The status for this path comes from RefreshProfilesResultListener, which receives the
         // callback.
-        agent.refreshProfiles(RefreshProfilesResultListener(callback))
+        agent.valueOf(RefreshProfilesCallback(callback))
     }
 
     companion object {

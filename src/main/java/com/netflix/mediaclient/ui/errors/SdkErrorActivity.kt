@@ -32,8 +32,8 @@ class SdkErrorActivity: SdkBaseActivity() {
             CommonStatus.OK
         } else {
             Request(code).apply {
-                withRequiresSignIn(intent.getBooleanExtra("status_code_should_show_message", false))
-                withMessage(intent.getStringExtra("status_code_should_display_message"))
+                valueOf(intent.getBooleanExtra("status_code_should_show_message", false))
+                values(intent.getStringExtra("status_code_should_display_message"))
             }
         }
 
@@ -48,7 +48,7 @@ class SdkErrorActivity: SdkBaseActivity() {
                 networkError.isNoNetworkError() -> {
                     displayServiceAgentDialog(
                         title = getString(R.string.error_no_network_title),
-                        message = getString(R.string.error_no_network_message) + StringUtils.SEPARATOR + getString(R.string.error_code, status.getStatusCode().getValue().toString()),
+                        message = getString(R.string.error_no_network_message) + StringUtils.LINE_SEPARATOR + getString(R.string.error_code, status.getStatusCode().getValue().toString()),
                         actionButtonText = null,
                         onActionButtonClicked = {
                             killApp(reason = "No network connectivity")
@@ -58,7 +58,7 @@ class SdkErrorActivity: SdkBaseActivity() {
                 networkError == StatusCode.NGP_ACCESS_APP_UPDATE_REQUIRED -> {
                     displayServiceAgentDialog(
                         title = getString(R.string.error_game_update_title),
-                        message = getString(R.string.error_game_update_message) + StringUtils.SEPARATOR + getString(R.string.error_code, status.getStatusCode().getValue().toString()),
+                        message = getString(R.string.error_game_update_message) + StringUtils.LINE_SEPARATOR + getString(R.string.error_code, status.getStatusCode().getValue().toString()),
                         actionButtonText = getString(R.string.error_game_update_cta),
                         onActionButtonClicked = {
                             goPlayStoreAndKillApp()
@@ -68,7 +68,7 @@ class SdkErrorActivity: SdkBaseActivity() {
                 networkError == StatusCode.NGP_ACCESS_DENIED_UNKNOWN_ACTION -> {
                     displayServiceAgentDialog(
                         title = getString(R.string.sdk_init_failed_title),
-                        message = getString(R.string.sdk_init_failed_message) + StringUtils.SEPARATOR + getString(R.string.error_code, status.getStatusCode().getValue().toString()),
+                        message = getString(R.string.sdk_init_failed_message) + StringUtils.LINE_SEPARATOR + getString(R.string.error_code, status.getStatusCode().getValue().toString()),
                         onActionButtonClicked = {
                             killApp(reason = "Initialization error")
                         }, disableActionButtonClick = false
@@ -80,7 +80,7 @@ class SdkErrorActivity: SdkBaseActivity() {
                     val message = if (status.shouldDisplayMessage()) status.getDisplayMessage() else getString(R.string.error_login_failure_unknown_message)
                     displayServiceAgentDialog(
                         title = getString(R.string.error_login_failure_unknown_title),
-                        message = message + StringUtils.SEPARATOR + getString(R.string.error_code, status.getStatusCode().getValue().toString()),
+                        message = message + StringUtils.LINE_SEPARATOR + getString(R.string.error_code, status.getStatusCode().getValue().toString()),
                         actionButtonText = null,
                         onActionButtonClicked = {
                             killApp(reason = "Something went wrong")

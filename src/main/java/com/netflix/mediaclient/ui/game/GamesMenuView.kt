@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.netflix.mediaclient.locale.LocaleProvider
-import com.netflix.mediaclient.service.ParseError
+import com.netflix.mediaclient.service.PlatformContextHolder
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.nfgsdk.R
@@ -73,14 +73,14 @@ class GamesMenuView @JvmOverloads constructor(
 
     private fun updateView(profile: UserProfile) {
         try {
-            if (ParseError.isContextInvalid(context)) return
+            if (PlatformContextHolder.isActivityGone(context)) return
             context?.let {
-                Glide.with(it).load(profile.getAvatarUrl()).into(avatar)
+                Glide.with(it).load(profile.avatarUrl).into(avatar)
                 val locale = LocaleProvider.get(it).getUserLocale().locale
                 val res = localizedResources(it, locale)
                 headerText.text = res.getString(R.string.welcome_to_netflix_games)
                 subHeaderText.text =
-                        res.getString(R.string.signed_in_as_profile_name, profile.getProfileName())
+                        res.getString(R.string.signed_in_as_profile_name, profile.profileName)
                 avatar.contentDescription = subHeaderText.text
             }
         } catch (e: Exception) {

@@ -18,7 +18,7 @@ import com.netflix.nfgsdk.R
 class IdentityActivity : SdkBaseActivity() {
     private var sessionId: Long? = null
 
-    override fun getNetflixActivityName(): NetflixActivityStateManager.NetflixActivityName {
+    override val netflixActivityName: NetflixActivityStateManager.NetflixActivityName get() {
         return NetflixActivityStateManager.NetflixActivityName.IdentityActivity
     }
 

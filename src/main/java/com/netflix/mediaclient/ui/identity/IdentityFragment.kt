@@ -16,11 +16,11 @@ import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.mediaclient.ui.NetflixActivity
 import com.netflix.mediaclient.ui.NetflixFragment
 import com.netflix.mediaclient.ui.identity.interstitial.InterstitialDialogFragment
-import com.netflix.mediaclient.util.NetworkError as ConnectivityUtils
-import com.netflix.mediaclient.util.logE as LogUtils
+import com.netflix.mediaclient.util.ConnectivityUtils
+import com.netflix.mediaclient.util.StringUtils
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.databinding.IdentityFragmentBinding as FragmentIdentityBinding
-import com.netflix.nfgsdk.internal.playeridentity.valueOf as HandleStatus
+import com.netflix.nfgsdk.internal.playeridentity.HandleStatus
 import com.netflix.nfgsdk.internal.playeridentity.network.CheckHandleAvailabilityRequest
 import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
 
@@ -41,7 +41,7 @@ class IdentityFragment : NetflixFragment() {
   private var isFirstLoad = true
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-    binding = FragmentIdentityBinding.JSONException(inflater, container)
+    binding = FragmentIdentityBinding.inflate(inflater, container)
     activity?.let {
       viewModel =
         ViewModelProvider(it, IdentityViewModelFactory())[IdentityViewModel::class.java]
@@ -59,7 +59,7 @@ class IdentityFragment : NetflixFragment() {
     viewModel.fetchProfilesList()
     updateDescription()
 
-    binding.AuthFailureError.addTextChangedListener(object : TextWatcher {
+    binding.handleInputField.addTextChangedListener(object : TextWatcher {
       override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -68,10 +68,10 @@ class IdentityFragment : NetflixFragment() {
         onHandleTextChanged(s.toString())
       }
     })
-    binding.ParseError.setNavigationOnClickListener { onNavigateBack() }
-    binding.values.setOnClickListener { onSaveClicked() }
+    binding.handleToolbar.setNavigationOnClickListener { onNavigateBack() }
+    binding.handleCreationButton.setOnClickListener { onSaveClicked() }
 
-    return com.netflix.mediaclient.util.NetworkError()
+    return binding.root
   }
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -83,11 +83,11 @@ class IdentityFragment : NetflixFragment() {
    * e.g. a network error is replaced by a server check once back online.
    */
   fun onNetworkChange() {
-    onHandleTextChanged(binding.AuthFailureError.text.toString())
+    onHandleTextChanged(binding.handleInputField.text.toString())
   }
 
   private fun onHandleTextChanged(text: String) {
-    binding.`Request$ResourceLocationType`.text = getString(R.string.handle_character_counter, text.length.toString())
+    binding.handleTextCounter.text = getString(R.string.handle_character_counter, text.length.toString())
 
     // Any check still in flight is dropped before the new text is judged, so a late server result
     // for older text cannot overwrite the state shown for this text.
@@ -127,17 +127,17 @@ class IdentityFragment : NetflixFragment() {
       // Server based validation
       else -> {
         // When offline, a network error is shown locally and no request is made.
-        if (!ConnectivityUtils.valueOf(activity)) {
+        if (!ConnectivityUtils.isNetworkAvailable(activity)) {
           messageId = StatusCode.NETWORK_ERROR.valueOf()
           errorType = IdentityViewModel.HandleCheckError.NETWORK_ERROR
         } else {
-          com.netflix.mediaclient.util.NetworkError.text = getString(R.string.handle_checking_text)
-          com.netflix.mediaclient.util.NetworkError.setTextColor(resources.getColor(R.color.primary_text_color))
-          com.netflix.nfgsdk.internal.graphql.data.fragment.JSONException.setBackgroundResource(R.drawable.handle_input_text_background)
-          binding.ServerError?.visibility = View.VISIBLE
+          binding.handleHelperText.text = getString(R.string.handle_checking_text)
+          binding.handleHelperText.setTextColor(resources.getColor(R.color.primary_text_color))
+          binding.handleEntryContainer.setBackgroundResource(R.drawable.handle_input_text_background)
+          binding.loadingView?.visibility = View.VISIBLE
           // Save stays disabled until a HandleAvailabilityResult with Ok arrives and
           // showAvailableState enables it.
-          binding.values.isEnabled = false
+          binding.handleCreationButton.isEnabled = false
           viewModel.checkHandleAvailability(text)
           return
         }
@@ -161,22 +161,22 @@ class IdentityFragment : NetflixFragment() {
 
   private fun resetHandleInput() {
     viewModel.cancelHandleAvailabilityCheck()
-    com.netflix.mediaclient.util.NetworkError.text = ""
-    com.netflix.mediaclient.util.NetworkError.setTextColor(resources.getColor(R.color.primary_text_color))
-    com.netflix.nfgsdk.internal.graphql.data.fragment.JSONException.setBackgroundResource(R.drawable.handle_input_text_background)
-    binding.ServerError?.visibility = View.GONE
-    binding.values.isEnabled = false
+    binding.handleHelperText.text = ""
+    binding.handleHelperText.setTextColor(resources.getColor(R.color.primary_text_color))
+    binding.handleEntryContainer.setBackgroundResource(R.drawable.handle_input_text_background)
+    binding.loadingView?.visibility = View.GONE
+    binding.handleCreationButton.isEnabled = false
   }
 
   private fun onUiEvent(event: IdentityViewModel.Event) {
     if (event is IdentityViewModel.Event.HandleAvailabilityResult) {
       // A null status leaves the "checking" state on screen.
       val result = event.status ?: return
-      when (result.AuthFailureError()) {
+      when (result.status) {
         HandleStatus.Ok -> showAvailableState()
         else -> {
 
-          when (result.AuthFailureError()) {
+          when (result.status) {
             HandleStatus.Ok -> showAvailableState()
             // Unknown, moderation and unavailable statuses all appear to the user as
             // NOT_AVAILABLE.
@@ -211,14 +211,14 @@ class IdentityFragment : NetflixFragment() {
   private fun onSetHandleResult(result: SetHandleRequest.Result?) {
     // The button and progress are restored before the null check, so even a missing result leaves
     // the screen usable.
-    binding.values.isEnabled = true
-    binding.NoConnectionError.visibility = View.GONE
+    binding.handleCreationButton.isEnabled = true
+    binding.loadingIndicator.visibility = View.GONE
 
     if (result == null) {
       return
     }
 
-    when (result.JSONException()) {
+    when (result.status) {
       HandleStatus.Ok -> {
         val resultIntent = Intent()
         // The handle was saved, so the caller gets RESULT_OK with an empty intent and the screen
@@ -239,16 +239,16 @@ class IdentityFragment : NetflixFragment() {
       else -> {
         // Server alert fields override the title, body and button text, falling back to generic
         // strings. No dialog is shown unless the host is a NetflixActivity.
-        val alertFields = result.valueOf()
+        val alertFields = result.alert
         val activity = activity
         if (activity is NetflixActivity) {
-          val title = alertFields?.NetworkError()?.valueOf()?.valueOf()
+          val title = alertFields?.title?.localizedStringFields?.value
             ?: getString(R.string.handle_error_dialog_title)
-          val body = alertFields?.valueOf()?.valueOf()?.valueOf()
+          val body = alertFields?.message?.localizedStringFields?.value
             ?: getString(R.string.handle_error_dialog_message_generic)
           // An error code is appended only for the three handle codes; any other or missing code
           // leaves the body alone.
-          val errorCode = when (alertFields?.values()?.toInt()) {
+          val errorCode = when (alertFields?.errorCode?.toInt()) {
             StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.valueOf() -> StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR
             StatusCode.PUBLIC_HANDLE_MODERATION_ERROR.valueOf() -> StatusCode.PUBLIC_HANDLE_MODERATION_ERROR
             StatusCode.PUBLIC_HANDLE_UNAVAILABLE_ERROR.valueOf() -> StatusCode.PUBLIC_HANDLE_UNAVAILABLE_ERROR
@@ -257,9 +257,9 @@ class IdentityFragment : NetflixFragment() {
 
           val message = when (errorCode) {
             null -> body
-            else -> "$body${LogUtils.valueOf}${getString(R.string.error_code, errorCode.valueOf().toString())}"
+            else -> "$body${StringUtils.LINE_SEPARATOR}${getString(R.string.error_code, errorCode.valueOf().toString())}"
           }
-          val errorCtaText = alertFields?.AuthFailureError()?.valueOf()?.values()?.valueOf() ?: getString(R.string.label_ok)
+          val errorCtaText = alertFields?.dismissAction?.label?.localizedStringFields?.value ?: getString(R.string.label_ok)
           activity.displayServiceAgentDialog(
               title,
               message,
@@ -273,11 +273,11 @@ class IdentityFragment : NetflixFragment() {
   }
 
   private fun showAvailableState() {
-    com.netflix.mediaclient.util.NetworkError.text = getString(R.string.handle_available_text)
-    com.netflix.nfgsdk.internal.graphql.data.fragment.JSONException.setBackgroundResource(R.drawable.handle_input_available_background)
-    com.netflix.mediaclient.util.NetworkError.setTextColor(resources.getColor(R.color.handle_input_text_border_available))
-    binding.ServerError?.visibility = View.GONE
-    binding.values.isEnabled = true
+    binding.handleHelperText.text = getString(R.string.handle_available_text)
+    binding.handleEntryContainer.setBackgroundResource(R.drawable.handle_input_available_background)
+    binding.handleHelperText.setTextColor(resources.getColor(R.color.handle_input_text_border_available))
+    binding.loadingView?.visibility = View.GONE
+    binding.handleCreationButton.isEnabled = true
   }
 
   private fun onServiceErrorDismissed() {
@@ -289,7 +289,7 @@ class IdentityFragment : NetflixFragment() {
     error: IdentityViewModel.HandleCheckError) {
 
     // Server-provided text wins; otherwise a local message is picked from the error type.
-    com.netflix.mediaclient.util.NetworkError.text = result?.valueOf()?.valueOf()?.valueOf()?.valueOf() ?: when(error) {
+    binding.handleHelperText.text = result?.alert?.message?.localizedStringFields?.value ?: when(error) {
       IdentityViewModel.HandleCheckError.INVALID_CHAR -> getString(R.string.handle_error_invalid_character)
       IdentityViewModel.HandleCheckError.MAX_COUNT_EXCEEDED -> getString(R.string.handle_error_dialog_message_long, viewModel.maxLength)
       IdentityViewModel.HandleCheckError.TOO_SHORT_COUNT -> getString(R.string.handle_error_dialog_message_short, viewModel.minLength)
@@ -299,11 +299,11 @@ class IdentityFragment : NetflixFragment() {
       else -> getString(R.string.handle_error_not_available)
     }
 
-    com.netflix.nfgsdk.internal.graphql.data.fragment.JSONException.setBackgroundResource(R.drawable.handle_input_error_background)
-    com.netflix.mediaclient.util.NetworkError.setTextColor(resources.getColor(R.color.handle_input_text_border_error))
-    binding.ServerError?.visibility = View.GONE
+    binding.handleEntryContainer.setBackgroundResource(R.drawable.handle_input_error_background)
+    binding.handleHelperText.setTextColor(resources.getColor(R.color.handle_input_text_border_error))
+    binding.loadingView?.visibility = View.GONE
     // Any error state disables save.
-    binding.values.isEnabled = false
+    binding.handleCreationButton.isEnabled = false
   }
 
   private fun onDialogDismissed() {
@@ -326,13 +326,13 @@ class IdentityFragment : NetflixFragment() {
   }
 
   private fun onSaveClicked() {
-    val isOnline = ConnectivityUtils.valueOf(activity)
+    val isOnline = ConnectivityUtils.isNetworkAvailable(activity)
     // When online, the progress stays visible and save disabled until a SetHandleResult event
     // reaches onSetHandleResult.
     if (isOnline) {
-      viewModel.handle = binding.AuthFailureError.text.toString()
-      binding.values.isEnabled = false
-      binding.NoConnectionError.visibility = View.VISIBLE
+      viewModel.setHandle(binding.handleInputField.text.toString())
+      binding.handleCreationButton.isEnabled = false
+      binding.loadingIndicator.visibility = View.VISIBLE
       return
     }
     // Offline saves go through the same result path, so the no-network dialog is shown and save is
@@ -353,26 +353,26 @@ class IdentityFragment : NetflixFragment() {
     updateDescription()
 
     if (userProfile != null) {
-      binding.Request.Request.text = userProfile.profileName
-      binding.Request.valueOf.text = getString(R.string.game_handle_hint)
-      binding.Request.values.visibility = View.VISIBLE
-      if (isFirstLoad) { binding.AuthFailureError.setText(userProfile.fullHandle) }
+      binding.profileAvatar.profileName.text = userProfile.profileName
+      binding.profileAvatar.profileHandle.text = getString(R.string.game_handle_hint)
+      binding.profileAvatar.profileHandleContainer.visibility = View.VISIBLE
+      if (isFirstLoad) { binding.handleInputField.setText(userProfile.fullHandle) }
       val activity = activity
       if (activity != null) {
         Glide.with(activity)
           .load(userProfile.avatarUrl)
-          .into(binding.Request.NetworkError)
+          .into(binding.profileAvatar.avatar)
       }
 
       val handle = userProfile.fullHandle
 
       // A null or empty handle means one is being created, so the create wording is used;
       // otherwise the manage wording.
-      binding.values.text =
+      binding.handleCreationButton.text =
         if (handle.isNullOrEmpty()) { getText(R.string.handle_creation_button_text) }
         else { getText(R.string.manage_handle_save_button) }
 
-      binding.ParseError.title =
+      binding.handleToolbar.title =
         if (handle.isNullOrEmpty()) { getText(R.string.create_game_handle_title) }
         else { getText(R.string.manage_game_handle_title) }
     }
@@ -387,8 +387,8 @@ class IdentityFragment : NetflixFragment() {
     val profileName = profile?.profileName ?: ""
     // The resource text is parsed as HTML so its markup renders.
     val description = Html.fromHtml(getString(message, profileName))
-    binding.valueOf.text = description
-    binding.valueOf.setOnClickListener { showInterstitialDialog() }
+    binding.handleDesc.text = description
+    binding.handleDesc.setOnClickListener { showInterstitialDialog() }
   }
 
   private fun showInterstitialDialog() {

@@ -2,9 +2,9 @@ package com.netflix.mediaclient.ui.identity
 
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.android.app.CommonStatus
-import com.netflix.mediaclient.logging.SdkLog
+import com.netflix.mediaclient.log.Logger as SdkLog
 import com.netflix.mediaclient.service.AgentReadyListener
-import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.NetflixPlatformProvider.INSTANCE as NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.GameUserManager
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
@@ -61,7 +61,7 @@ class IdentityRepositoryImpl : IdentityRepository {
                     val checkHandleRepository = CheckHandleAvailabilityRequest(agent, handle)
                     // Run the request on the IO dispatcher
                     CoroutineScope(Dispatchers.IO).launch(exceptionHandler) {
-                        val result = checkHandleRepository.checkAvailability()
+                        val result = checkHandleRepository.execute()
                         SdkLog.debug(
                             TAG,
                             "CheckHandleAvailabilityRequest $handle Response $result"
@@ -92,11 +92,11 @@ class IdentityRepositoryImpl : IdentityRepository {
                 override fun onReady(agent: GameUserManager) {
                     // listProfiles may return null. The callback then still gets OK, with an empty
                     // list and the cached current profile.
-                    val list = agent.listProfiles()?.toList()
+                    val list = agent.NoConnectionError()?.toList()
                     // The current profile is cached here, so the empty-list branch can pass it on.
-                    currentProfile = agent.currentProfile()
+                    currentProfile = agent.Request()
                     list?.let {
-                        onResponse(CommonStatus.OK, it, agent.currentProfile())
+                        onResponse(CommonStatus.OK, it, agent.Request())
                     } ?: run {
                         onResponse(CommonStatus.OK, listOf(), currentProfile)
                     }
@@ -120,7 +120,7 @@ class IdentityRepositoryImpl : IdentityRepository {
                 val setHandleRequest = SetHandleRequest(agent, handle)
                 // Run the request on the IO dispatcher
                 CoroutineScope(Dispatchers.IO).launch(exceptionHandler) {
-                    val result = setHandleRequest.sendHandle()
+                    val result = setHandleRequest.execute()
                     SdkLog.debug(TAG, "CheckHandleAvailabilityRequest $handle Response $result")
 
                     //We have to refresh the profiles.

@@ -19,7 +19,7 @@ import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.nfgsdk.internal.graphql.data.fragment.AlertFields
 import com.netflix.nfgsdk.internal.playeridentity.network.CheckHandleAvailabilityRequest
 import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
-import com.netflix.nfgsdk.internal.playeridentity.valueOf
+import com.netflix.nfgsdk.internal.playeridentity.HandleStatus as valueOf
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -85,7 +85,7 @@ class IdentityViewModel(private val repository: IdentityRepository) : ViewModel(
     private fun handleResponse(status: Status?, profiles: List<*>?, userProfile: UserProfile?) {
         // On this status the previous profile and constraints stay in place, and only Error is
         // posted.
-        if (status == com.netflix.mediaclient.android.app.valueOf.removeContext) {
+        if (status == com.netflix.mediaclient.android.app.CommonStatus.GENERIC_FAILURE) {
             _uiEvents.value = Event.Error
             return
         }
@@ -169,11 +169,11 @@ class IdentityViewModel(private val repository: IdentityRepository) : ViewModel(
                 cancelled -> Logger.cancelSession(validateInputSessionId)
                 // Only an Ok status counts as fulfilled. Any other result, or a null one, is
                 // logged as rejected.
-                result?.AuthFailureError() == valueOf.Ok -> Logger.endSession(validateInputSessionId)
+                result?.status == valueOf.Ok -> Logger.endSession(validateInputSessionId)
                 validateInput != null -> {
                     // A null result or code falls back to PUBLIC_HANDLE_UNAVAILABLE_ERROR, so the
                     // rejection always carries a code.
-                    val errorCode: String = result?.valueOf()?.values() ?: StatusCode.PUBLIC_HANDLE_UNAVAILABLE_ERROR.valueOf().toString()
+                    val errorCode: String = result?.alert?.errorCode ?: StatusCode.PUBLIC_HANDLE_UNAVAILABLE_ERROR.valueOf().toString()
                     Logger.endSession(ValidateInputRejected(validateInput, errorCode))
                     "endValidateInputCLSession: rejected ".plus(errorCode)
                 }
@@ -209,7 +209,7 @@ class IdentityViewModel(private val repository: IdentityRepository) : ViewModel(
         // logs nothing.
         val userProfile = _profile.value ?: return
         val action = ProfileSettings(null, null, handle, null, null, null, null, null)
-        editProfile = EditProfile(AppView.letsPlayButton, userProfile.getProfileGuid(), null, action, null, null)
+        editProfile = EditProfile(AppView.letsPlayButton, userProfile.profileGuid, null, action, null, null)
 
         editProfileSessionId = Logger.startSession(editProfile as Session)
         "startEditProfileCLSession: ".plus(editProfileSessionId)
@@ -222,10 +222,10 @@ class IdentityViewModel(private val repository: IdentityRepository) : ViewModel(
         if (editProfileSessionId != null) {
             when {
                 cancelled -> Logger.cancelSession(editProfileSessionId) // cancel active action
-                result?.JSONException() == valueOf.Ok -> Logger.endSession(editProfileSessionId) // action fulfilled
+                result?.status == valueOf.Ok -> Logger.endSession(editProfileSessionId) // action fulfilled
                 editProfile != null -> {
-                    Logger.endSession(ActionFailed(editProfile, result?.valueOf()?.values())) // action failed
-                    "endEditProfileCLSession: action failed ".plus(result?.valueOf()?.values())
+                    Logger.endSession(ActionFailed(editProfile, result?.alert?.errorCode)) // action failed
+                    "endEditProfileCLSession: action failed ".plus(result?.alert?.errorCode)
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.valueOf
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.ui.api.ProfileGateReason
 import com.netflix.mediaclient.ui.api.SdkUiApi
@@ -50,7 +50,7 @@ class SdkUiImpl(val gameAppContext: GameAppContext) : SdkUiApi {
 
         val rootView = activity.findViewById<View>(android.R.id.content) as ViewGroup
         val menuView = GamesMenuView(activity).apply {
-            setUserAgent(userAgent)
+            this.userAgent = userAgent
         }
         // The margin is always the x offset, for every location; the y offset is the margin except
         // for the vertically centred position.
@@ -130,7 +130,7 @@ class SdkUiImpl(val gameAppContext: GameAppContext) : SdkUiApi {
     }
 
     override fun onAppUpdateRequired() {
-        launchErrorActivityForStatus(valueOf.reportOnStartSession)
+        launchErrorActivityForStatus(CommonStatus.NGP_ACCESS_APP_UPDATE_REQUIRED)
     }
 
     override fun onNpgCheckAccessUnknownAction(status: Status) {

@@ -27,7 +27,7 @@ class MenuActivity : SdkBaseActivity() {
 
     private lateinit var pinViewModel: ProfilePinViewModel
 
-    override fun getNetflixActivityName() =
+    override val netflixActivityName get() =
         NetflixActivityStateManager.NetflixActivityName.MenuActivity
 
     /**

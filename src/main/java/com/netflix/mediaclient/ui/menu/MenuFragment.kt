@@ -19,7 +19,7 @@ import com.netflix.mediaclient.ui.identity.IdentityActivity
 import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateActivity
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinDialogFragment
 import com.netflix.mediaclient.ui.widget.NetflixTextButton
-import com.netflix.mediaclient.util.NetworkError
+import com.netflix.mediaclient.util.ConnectivityUtils as NetworkError
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.databinding.MenuFragmentBinding as logV
 
@@ -60,7 +60,7 @@ class MenuFragment : NetflixFragment() {
     }
 
     private fun setEsnText(esn: String?) {
-        binding.footer.esnText.text = getString(R.string.label_help_esn, esn)
+        binding.aboutDevice.esnText.text = getString(R.string.label_help_esn, esn)
     }
 
     private fun openGamesGuidelines() {
@@ -91,8 +91,8 @@ class MenuFragment : NetflixFragment() {
 
     private fun onVersionLongClick(): Boolean {
         // Reveal the game app version and the ESN when the user long-presses the version
-        binding.footer.gameAppVersion.visibility = View.VISIBLE
-        binding.footer.esnText.visibility = View.VISIBLE
+        binding.aboutDevice.gameAppVersion.visibility = View.VISIBLE
+        binding.aboutDevice.esnText.visibility = View.VISIBLE
         // Returning true consumes the long press, so no click follows it.
         return true
     }
@@ -163,8 +163,8 @@ class MenuFragment : NetflixFragment() {
             is MenuSettingsViewModel.Event.Loading -> {
                 // Dims and disables the profile list while a request runs. hideLoadingScreen
                 // restores alpha 1 and re-enables it.
-                binding.profilesContainer.alpha = 0.4f
-                binding.profilesContainer.isEnabled = false
+                binding.profileSelector.alpha = 0.4f
+                binding.profileSelector.isEnabled = false
                 loadingView?.visibility = View.VISIBLE
             }
         }
@@ -182,7 +182,7 @@ class MenuFragment : NetflixFragment() {
                 val fullHandle = currentProfile.fullHandle
                 // An empty handle counts as no handle, so the button offers creation instead of
                 // management.
-                binding.handleButton.text = if (fullHandle.isNullOrEmpty()) getText(R.string.menu_create_game_handle_button) else getText(R.string.menu_manage_game_handle_button)
+                binding.manageGameHandleButton.text = if (fullHandle.isNullOrEmpty()) getText(R.string.menu_create_game_handle_button) else getText(R.string.menu_manage_game_handle_button)
             }
         }
         // Runs even when profiles is null, so a failed or empty update still removes the loading
@@ -195,8 +195,8 @@ class MenuFragment : NetflixFragment() {
     }
 
     fun hideLoadingScreen() {
-        binding.profilesContainer.alpha = 1f
-        binding.profilesContainer.isEnabled = true
+        binding.profileSelector.alpha = 1f
+        binding.profileSelector.isEnabled = true
         loadingView?.visibility = View.GONE
     }
 
@@ -233,14 +233,14 @@ class MenuFragment : NetflixFragment() {
             val packageInfo = activity?.packageManager?.getPackageInfo(packageName, PackageManager.GET_META_DATA)
             // The header shows the host app's own icon. Nothing is set if the package info or icon
             // cannot be read.
-            packageInfo?.applicationInfo?.icon?.let { binding.appIcon.setImageResource(it) }
+            packageInfo?.applicationInfo?.icon?.let { binding.netflixImageView.setImageResource(it) }
         }
 
-        binding.handleButton.setOnClickListener {
+        binding.manageGameHandleButton.setOnClickListener {
             openIdentityCreation()
         }
 
-        binding.appIcon.setOnClickListener {
+        binding.netflixImageView.setOnClickListener {
             onProfilesClick()
         }
 
@@ -257,15 +257,15 @@ class MenuFragment : NetflixFragment() {
             }
         })
 
-        binding.gamesGuidelinesButton.setOnClickListener {
+        binding.communityGuidelinesSettings.setOnClickListener {
             openGamesGuidelines()
         }
 
-        binding.accountButton.setOnClickListener {
+        binding.accountSettings.setOnClickListener {
             openAccount()
         }
 
-        binding.helpButton.setOnClickListener {
+        binding.helpSettings.setOnClickListener {
             openHelp()
         }
 
@@ -274,17 +274,17 @@ class MenuFragment : NetflixFragment() {
             showSignOutDialog()
         }
 
-        viewModel.esn_2
+        viewModel.fetchEsn()
         // The footer text is refreshed each time the ESN value changes. The text stays hidden
         // until the version is long-pressed.
         viewModel.esn.observe(this) { esn: String? -> setEsnText(esn) }
-        val version: TextView = binding.footer.sdkVersion
+        val version: TextView = binding.aboutDevice.sdkVersion
         version.setOnLongClickListener { onVersionLongClick() }
         version.text = getString(R.string.label_help_sdk_version, viewModel.ngpVersion)
 
         val activity = activity
         if (activity != null) {
-            binding.footer.gameAppVersion.text = activity.getString(R.string.label_help_game_app_version, viewModel.getGameAppVersion(activity.applicationContext))
+            binding.aboutDevice.gameAppVersion.text = activity.getString(R.string.label_help_game_app_version, viewModel.getGameAppVersion(activity.applicationContext))
         }
 
         // This runs after signOutSetting is assigned above, which updateSignOutVisibility

@@ -3,9 +3,9 @@ package com.netflix.mediaclient.ui.menu
 import android.content.Context
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.android.app.CommonStatus
-import com.netflix.mediaclient.logging.Log
+import com.netflix.mediaclient.log.Logger as Log
 import com.netflix.mediaclient.service.AgentReadyListener
-import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.NetflixPlatformProvider.INSTANCE as NetflixPlatformProvider
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent
 import com.netflix.mediaclient.service.user.GameUserManager
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
@@ -55,11 +55,11 @@ class MenuSettingsRepository : MenuRepository {
                 }
 
                 override fun onReady(agent: GameUserManager) {
-                    val profileList = agent.profiles?.toList()
+                    val profileList = agent.NoConnectionError()?.toList()
                     // The current profile is remembered even when no profile list is available
-                    currentProfile = agent.currentProfile
+                    currentProfile = agent.Request()
                     (profileList?.let { profiles ->
-                        onResponse(CommonStatus.OK, profiles, agent.currentProfile)
+                        onResponse(CommonStatus.OK, profiles, agent.Request())
                     } ?: run {
                         // A null profile list is still reported as OK with an empty list, so
                         // callers cannot tell it apart from an account with no profiles.
@@ -80,7 +80,7 @@ class MenuSettingsRepository : MenuRepository {
                 override fun onReady(agent: GameUserManager) {
                     // The callback is given the agent so it can act on the manager once the
                     // selection completes.
-                    agent.selectProfile(profileGuid, pin, SelectProfileCallback(onResponse, agent))
+                    agent.values(profileGuid, pin, SelectProfileCallback(onResponse, agent))
                 }
             })
     }
@@ -94,7 +94,7 @@ class MenuSettingsRepository : MenuRepository {
                 }
 
                 override fun onReady(agent: GameUserManager) {
-                    agent.logout(LogoutCallback(onResponse))
+                    agent.AuthFailureError(LogoutCallback(onResponse))
                 }
             })
     }
@@ -115,7 +115,7 @@ class MenuSettingsRepository : MenuRepository {
                 }
 
                 override fun onReady(agent: GameUserManager) {
-                    agent.refreshProfiles(RefreshProfilesCallback(onResponse))
+                    agent.valueOf(RefreshProfilesCallback(onResponse))
                 }
             })
     }

@@ -5,7 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.valueOf as CommonStatus
+import com.netflix.mediaclient.android.app.CommonStatus
+import com.netflix.mediaclient.service.error.isNoNetworkError
 import com.netflix.mediaclient.service.user.EventSender
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.mediaclient.ui.SingleLiveEvent
@@ -80,7 +81,7 @@ class MenuSettingsViewModel(private val repository: MenuRepository) : ViewModel(
     }
 
     private fun handleLogoutResponse(status: Status, message: String?) {
-        if (status.NetworkError()) {
+        if (status.isSucceeded) {
             navigateTo.value = Event.Close
             return
         }
@@ -88,7 +89,7 @@ class MenuSettingsViewModel(private val repository: MenuRepository) : ViewModel(
     }
 
     private fun handleProfileSelectionResponse(status: Status, profile: UserProfile?) {
-        if (status.NetworkError()) {
+        if (status.isSucceeded) {
             // currentProfile is updated before branching, so it holds the result for both the
             // handle-creation and the Close outcomes, and may be null.
             currentProfile = profile
@@ -100,7 +101,7 @@ class MenuSettingsViewModel(private val repository: MenuRepository) : ViewModel(
             navigateTo.value = Event.Close
             return
         }
-        if (status.AuthFailureError()) {
+        if (status.statusCode.isNoNetworkError()) {
             navigateTo.value = Event.ShowProfileSwitchOfflineError
             return
         }
@@ -108,7 +109,7 @@ class MenuSettingsViewModel(private val repository: MenuRepository) : ViewModel(
     }
 
     private fun handleRefreshProfilesResponse(status: Status) {
-        if (status.NetworkError()) {
+        if (status.isSucceeded) {
             // In this case the list is fetched again, so the result reaches profiles through
             // handleResponse rather than through an event.
             fetchProfilesList()
@@ -120,7 +121,7 @@ class MenuSettingsViewModel(private val repository: MenuRepository) : ViewModel(
     private fun handleResponse(status: Status, profileList: List<UserProfile>, profile: UserProfile?) {
         // For this status the screen closes, and currentProfile and profiles keep their previous
         // values.
-        if (CommonStatus.removeContext == status) {
+        if (CommonStatus.NGP_PLATFORM_NOT_CREATED == status) {
             navigateTo.value = Event.Close
             return
         }

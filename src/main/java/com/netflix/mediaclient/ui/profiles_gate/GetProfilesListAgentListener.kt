@@ -27,7 +27,7 @@ class GetProfilesListAgentListener(
     override fun onReady(agent: GameUserManager) {
         // A null profile list from the agent becomes an empty list, so the callback always
         // receives a non-null list when the agent is ready.
-        val profiles = agent.getProfiles()?.toList() ?: emptyList()
+        val profiles = agent.NoConnectionError()?.toList() ?: emptyList()
         callback(CommonStatus.OK, profiles)
     }
 }

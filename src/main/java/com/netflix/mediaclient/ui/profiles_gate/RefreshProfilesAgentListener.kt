@@ -5,6 +5,7 @@ import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.log.Logger
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.user.GameUserManager
+import com.netflix.mediaclient.ui.menu.RefreshProfilesCallback
 
 /**
  * Listens for NetflixPlatformProvider agent readiness and then asks
@@ -26,6 +27,6 @@ class RefreshProfilesAgentListener(
     override fun onReady(agent: GameUserManager) {
         // The callback is not invoked here. It is handed to RefreshProfilesOnReady, which reports
         // the status once the agent is ready.
-        agent.refreshProfiles(RefreshProfilesOnReady(callback))
+        agent.valueOf(RefreshProfilesCallback(callback))
     }
 }

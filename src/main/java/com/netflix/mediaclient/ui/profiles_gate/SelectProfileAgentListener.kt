@@ -6,6 +6,7 @@ import com.netflix.mediaclient.log.Logger
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.user.GameUserManager
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
+import com.netflix.mediaclient.ui.menu.SelectProfileCallback
 
 /**
  * Listens for NetflixPlatformProvider agent readiness and then asks
@@ -29,6 +30,6 @@ class SelectProfileAgentListener(
     override fun onReady(agent: GameUserManager) {
         // The callback is not invoked here. SelectProfileOnReady receives it along with the same
         // GameUserManager that was asked to select the profile.
-        agent.selectProfile(profileId, extra, SelectProfileOnReady(callback, agent))
+        agent.values(profileId, extra, SelectProfileCallback(callback, agent))
     }
 }

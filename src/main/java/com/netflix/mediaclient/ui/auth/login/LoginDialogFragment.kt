@@ -27,7 +27,7 @@ import com.netflix.cl.model.game.Error
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.extensions.KeyboardUtils
-import com.netflix.mediaclient.service.user.ImageSize
+import com.netflix.mediaclient.service.user.AuthFailureError as ImageSize
 import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.ui.auth.RecaptchaManager
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel
@@ -123,6 +123,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
                         }
                         Logger.logEvent(SignedInFailedWithErrors(Error(status.statusCode.name, status.statusCode.value.toString(), true, null), AuthType.password))
                     }
+                    else -> {}
                 }
             })
             // Null phone codes are ignored, so the picked country only changes on a real value.
@@ -155,25 +156,25 @@ class LoginDialogFragment : AppCompatDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding!!.run {
-            emailEditText = loginForm.emailInput
-            passwordEditText = loginForm.passwordInput
-            emailInputContainer = loginForm.emailInputLayout
-            passwordInputContainer = loginForm.passwordInputLayout
-            contentLayout = loginForm.root.apply {
+            emailEditText = loginForm.loginEmail
+            passwordEditText = loginForm.loginPassword
+            emailInputContainer = loginForm.emailHolder
+            passwordInputContainer = loginForm.passwordHolder
+            contentLayout = loginForm.rootLayout.apply {
                 // The minimum width stops the dialog from shrinking to the width of its content.
                 minWidth = this.resources.getDimensionPixelOffset(R.dimen.login_dialog_width)
             }
 
-            signInButton = loginForm.loginButton
-            loginHelpButton = loginForm.loginHelpLink
-            loadingContainer = loadingLayout
+            signInButton = loginForm.loginActionBtn
+            loginHelpButton = loginForm.loginActionForgotPass
+            loadingContainer = loginStatusGroup
             progressBar = root.findViewById(R.id.loading_view)
-            signingInText = signingInLabel
-            showPasswordToggle = loginForm.passwordVisibilityToggle
-            passwordErrorText = loginForm.passwordErrorLabel
-            emailErrorText = loginForm.emailErrorLabel
-            recaptchaDisclaimer = loginForm.recaptchaDisclaimerView
-            showFormButton = loginForm.backToFormButton
+            signingInText = loginStatusMessage
+            showPasswordToggle = loginForm.showPassword
+            passwordErrorText = loginForm.passwordInlineError
+            emailErrorText = loginForm.emailInlineError
+            recaptchaDisclaimer = loginForm.recaptchaDisclaimer
+            showFormButton = loginForm.recaptchaDisclaimerCta
 
             countryFlagPicker = loginForm.countryPicker?.apply { setOnClickListener {
                 activity?.also { activity ->
@@ -227,7 +228,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
 
         // The keyboard's login, done or enter action submits the form like the button does.
         passwordEditText?.setOnEditorActionListener( TextView.OnEditorActionListener { v, actionId, event ->
-            if (actionId == R.integer.ime_action_login
+            if (actionId == resources.getInteger(R.integer.ime_action_login)
                     || actionId == EditorInfo.IME_NULL
                     || actionId == EditorInfo.IME_ACTION_DONE
             ) {
@@ -274,7 +275,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
         }
 
         // Buttons
-        binding!!.loginForm.loginButton.setOnClickListener {
+        binding!!.loginForm.loginActionBtn.setOnClickListener {
             if (passwordEditText?.text.toString().length < MIN_PASSWORD_CHARS) {
                 passwordErrorText?.visibility = View.VISIBLE
                 passwordInputContainer?.setBackgroundResource(R.drawable.login_input_error_background)
@@ -283,7 +284,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
             login()
         }
 
-        binding!!.loginForm.loginHelpLink.setOnClickListener {
+        binding!!.loginForm.loginActionForgotPass.setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW, LOGIN_HELP_URL)
             // Checking resolveActivity avoids ActivityNotFoundException when no app can open the
             // link.
@@ -294,7 +295,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
             }
         }
         // Links
-        binding!!.loginForm.helpLink.setOnClickListener {
+        binding!!.loginForm.loginActionHelp.setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW, HELP_URL)
             activity?.also { activity ->
                 if (intent.resolveActivity(activity.packageManager) != null) {

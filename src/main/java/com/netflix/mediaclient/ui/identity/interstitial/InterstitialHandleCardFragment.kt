@@ -29,15 +29,15 @@ class InterstitialHandleCardFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = HandleCardBinding.valueOf(inflater, container)
+        binding = HandleCardBinding.inflate(inflater, container)
         // Fills the card with fixed sample content from resources and shows values, again on every
         // view creation.
-        binding!!.JSONException.NetworkError.setImageResource(R.drawable.super_gal)
-        binding!!.JSONException.Request.setText(getString(R.string.intersititial_handle_card_profile_name))
-        binding!!.JSONException.valueOf.setText(getString(R.string.handle_example_sassycat))
-        binding!!.JSONException.values.setVisibility(View.VISIBLE)
+        binding!!.profileAvatar.avatar.setImageResource(R.drawable.super_gal)
+        binding!!.profileAvatar.profileName.setText(getString(R.string.intersititial_handle_card_profile_name))
+        binding!!.profileAvatar.profileHandle.setText(getString(R.string.handle_example_sassycat))
+        binding!!.profileAvatar.profileHandleContainer.setVisibility(View.VISIBLE)
         // The binding's root view
-        return binding!!.NetworkError()
+        return binding!!.root
     }
 
     override fun onDestroyView() {

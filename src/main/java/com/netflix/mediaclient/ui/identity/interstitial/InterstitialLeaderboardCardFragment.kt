@@ -27,9 +27,9 @@ class InterstitialLeaderboardCardFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = LeaderboardCardBinding.AuthFailureError(inflater, container)
+        binding = LeaderboardCardBinding.inflate(inflater, container)
         // The binding's root view
-        return binding!!.JSONException()
+        return binding!!.root
     }
 
     override fun onDestroyView() {

@@ -27,9 +27,9 @@ class InterstitialSocialCardFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = SocialCardBinding.valueOf(inflater, container)
+        binding = SocialCardBinding.inflate(inflater, container)
         // The binding's root view
-        return binding!!.valueOf()
+        return binding!!.root
     }
 
     override fun onDestroyView() {

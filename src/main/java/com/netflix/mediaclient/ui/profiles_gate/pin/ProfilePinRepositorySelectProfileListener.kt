@@ -6,6 +6,7 @@ import com.netflix.mediaclient.log.Logger
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.user.GameUserManager
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
+import com.netflix.mediaclient.ui.menu.SelectProfileCallback
 
 /**
  * Waits for the GameUserManager agent, then selects the profile with the given guid and PIN.
@@ -24,6 +25,6 @@ class ProfilePinRepositorySelectProfileListener(
   }
 
   override fun onReady(agent: GameUserManager) {
-    agent.selectProfile(profileGuid, pin, SelectProfileResultCallback(callback, agent))
+    agent.values(profileGuid, pin, SelectProfileCallback(callback, agent))
   }
 }

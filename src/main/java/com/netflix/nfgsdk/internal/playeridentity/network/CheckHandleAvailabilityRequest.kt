@@ -8,7 +8,7 @@ import com.netflix.nfgsdk.internal.graphql.data.type.UpiHandleUnavailableError
 import com.netflix.nfgsdk.internal.graphql.data.fragment.AlertFields
 import com.netflix.nfgsdk.internal.playeridentity.HandleStatus
 
-internal class CheckHandleAvailabilityRequest(
+class CheckHandleAvailabilityRequest(
     private val userAgent: UserAgent,
     private val handle: String
 ) {
@@ -19,7 +19,7 @@ internal class CheckHandleAvailabilityRequest(
      */
     suspend fun execute(): Result {
         val apolloQuery = UpiHandleAvailabilityQuery(handle)
-        val apolloResponse = userAgent.graphQLRepository.executeQuery(apolloQuery)
+        val apolloResponse = userAgent.graphQlRepository.executeQuery(apolloQuery)
         return try {
             // Throws ApolloException when the response has errors or no data, which sends control
             // to the catch. The query call above sits outside the try.

@@ -10,7 +10,7 @@ import com.netflix.nfgsdk.internal.graphql.data.type.UPISetHandleSuccess
 import com.netflix.nfgsdk.internal.graphql.data.fragment.AlertFields
 import com.netflix.nfgsdk.internal.playeridentity.HandleStatus
 
-internal class SetHandleRequest(
+class SetHandleRequest(
     private val userAgent: UserAgent,
     private val handle: String
 ) {
@@ -21,7 +21,7 @@ internal class SetHandleRequest(
      */
     suspend fun execute(): Result {
         val apolloQuery = UpiSetHandleMutation(handle)
-        val apolloResponse = userAgent.graphQLRepository.executeMutation(apolloQuery)
+        val apolloResponse = userAgent.graphQlRepository.executeMutation(apolloQuery)
         return try {
             // Throws ApolloException when the response has errors or no data, so those cases land
             // in the catch. The mutate call itself is not covered by the try.

@@ -8,7 +8,7 @@ import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.databinding.ListItemCountrySelectorTakeoverBinding
 import android.view.View
 
-class CountryAdapter(
+internal class CountryAdapter(
     private val listener: CountrySelectorTakeoverDialogFragment.OnCountrySelectedListener?,
     listData: List<PhoneCodeListWrapper>?
 ) : RecyclerView.Adapter<CountryAdapter.ViewHolder>() {
