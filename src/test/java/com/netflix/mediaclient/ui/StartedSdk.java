@@ -77,7 +77,10 @@ final class StartedSdk implements AutoCloseable {
         });
         starter.start();
         await("the SDK starts", () -> !starter.isAlive());
-        if (failed[0] != null) throw new AssertionError("the SDK did not start", failed[0]);
+        if (failed[0] != null) {
+            close();
+            throw new AssertionError("the SDK did not start", failed[0]);
+        }
         sdk = made[0];
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
     }
@@ -147,8 +150,8 @@ final class StartedSdk implements AutoCloseable {
 
     @Override
     public void close() {
-        mslClients.close();
-        gameAppContexts.close();
+        mslClients.closeOnDemand();
+        gameAppContexts.closeOnDemand();
         backend.stop();
     }
 }
