@@ -27,6 +27,7 @@ class ProfilePinViewModel(
    * profile is the profile GUID, passed straight to the repository together with the entered PIN.
    */
   fun selectProfile(profile: String, enteredPin: String) {
+    navigateTo.value = Event.Loading
     repository.selectProfile(profile, enteredPin) { status, selectedProfile ->
       handleProfileSelectionResponse(status, selectedProfile)
     }
