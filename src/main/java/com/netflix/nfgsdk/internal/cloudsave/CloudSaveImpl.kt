@@ -7,18 +7,18 @@ import com.netflix.android.api.cloudsave.SlotInfo
 import com.netflix.cl.model.game.CloudSaveReadType
 import com.netflix.cl.model.game.CloudSaveWriteType
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.logging.Logger
+import com.netflix.mediaclient.log.Logger
 import com.netflix.mediaclient.service.UserAgentInitListener
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.service.user.UserStatusListener
 import com.netflix.nfgsdk.internal.NetflixSdk
-import com.netflix.nfgsdk.internal.cloudsave.cl.CloudSaveLogger
-import com.netflix.nfgsdk.internal.cloudsave.conflict.DeleteSlotErrorHandler
-import com.netflix.nfgsdk.internal.cloudsave.conflict.GetSlotIdsOperation
-import com.netflix.nfgsdk.internal.cloudsave.conflict.ReadSlotOperation
-import com.netflix.nfgsdk.internal.cloudsave.conflict.ResolveConflictOperation
+import com.netflix.nfgsdk.internal.cloudsave.logging.CloudSaveClLogger as CloudSaveLogger
+import com.netflix.nfgsdk.internal.cloudsave.operation.DeleteSlotOperation as DeleteSlotErrorHandler
+import com.netflix.nfgsdk.internal.cloudsave.task.CloudSaveTask as GetSlotIdsOperation
+import com.netflix.nfgsdk.internal.cloudsave.operation.SlotReader as ReadSlotOperation
+import com.netflix.nfgsdk.internal.cloudsave.operation.ResolveConflictOperation
 import com.netflix.nfgsdk.internal.cloudsave.conflict.SaveSlotOperation
-import com.netflix.nfgsdk.internal.cloudsave.db.SlotStore
+import com.netflix.nfgsdk.internal.cloudsave.db.CloudSaveRepository as SlotStore
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -73,8 +73,8 @@ internal class CloudSaveImpl(
                     userAgent = agent
                     // The store is prepared only after the user agent is available. Operations are
                     // accepted only after that point, because checkStatus needs userAgent.
-                    store.prepare()
-                    Logger.logInfo("nf_cloudsave", "onInitialized")
+                    store.openDatabase()
+                    Logger.info("nf_cloudsave", "onInitialized")
                     userAgent!!.addListener(object : UserStatusListener {
                         override fun onNewUserConfirmed() {
                             // A cancelled scope cannot run new work, so a fresh one is created for
@@ -86,7 +86,7 @@ internal class CloudSaveImpl(
                             // The cleanup is launched on the current scope just before that scope
                             // is cancelled below.
                             scope.launch {
-                                store.cleanUp()
+                                store.clearTables()
                             }
                             // This message must match the text checked in logCloudSaveError, so
                             // that operations stopped by sign-out are not reported as handled
@@ -97,7 +97,7 @@ internal class CloudSaveImpl(
                 }
 
                 override fun onInitializationFailed(status: Status) {
-                    Logger.logError("nf_cloudsave", "onInitializationFailed $status")
+                    Logger.error("nf_cloudsave", "onInitializationFailed $status")
                 }
             })
     }
@@ -120,7 +120,7 @@ internal class CloudSaveImpl(
             // Because the scope uses a SupervisorJob, one failed operation does not cancel others
             // running in the same scope.
             scope.launch(handler) {
-                cloudSaveCl.logReadStart(CloudSaveReadType.getIds)
+                cloudSaveCl.logClReadRequest(CloudSaveReadType.getIds)
                 GetSlotIdsOperation(originalProfileGuid, callback, userAgent!!, netflixSdk, store, cloudSaveCl).execute()
             }
         }
@@ -138,8 +138,8 @@ internal class CloudSaveImpl(
                 logCloudSaveError(this@CloudSaveImpl, "read $slotId", exception)
             }
             scope.launch(handler) {
-                cloudSaveCl.logReadStart(CloudSaveReadType.readId, slotId)
-                ReadSlotOperation(originalProfileGuid, callback, slotId, userAgent!!, netflixSdk, store, cloudSaveCl).execute()
+                cloudSaveCl.logClReadRequest(CloudSaveReadType.readId, slotId)
+                ReadSlotOperation(originalProfileGuid, callback, slotId, userAgent!!, netflixSdk, store, cloudSaveCl).load()
             }
         }
     }
@@ -156,7 +156,7 @@ internal class CloudSaveImpl(
                 logCloudSaveError(this@CloudSaveImpl, "save $slotId", exception)
             }
             scope.launch(handler) {
-                cloudSaveCl.logSaveStart(CloudSaveWriteType.saveSlot, slotId, slotInfo.dataBytes)
+                cloudSaveCl.logClWriteRequest(CloudSaveWriteType.saveSlot, slotId, slotInfo.dataBytes)
                 SaveSlotOperation(originalProfileGuid, slotId, userAgent!!, netflixSdk, store, slotInfo, callback, cloudSaveCl).execute()
             }
         }
@@ -178,8 +178,8 @@ internal class CloudSaveImpl(
                 logCloudSaveError(this@CloudSaveImpl, "delete $slotId", exception)
             }
             scope.launch(handler) {
-                cloudSaveCl.logWriteStart(CloudSaveWriteType.deleteSlot, slotId)
-                DeleteSlotErrorHandler(originalProfileGuid, callback, slotId, userAgent!!, netflixSdk, store, cloudSaveCl).execute()
+                cloudSaveCl.logClWriteRequest(CloudSaveWriteType.deleteSlot, slotId)
+                DeleteSlotErrorHandler(originalProfileGuid, callback, slotId, userAgent!!, netflixSdk, store, cloudSaveCl).start()
             }
         }
     }
@@ -196,8 +196,8 @@ internal class CloudSaveImpl(
                 logCloudSaveError(this@CloudSaveImpl, "resolve $resolution $slotId", exception)
             }
             scope.launch(handler) {
-                cloudSaveCl.logResolveStart(resolution, slotId)
-                ResolveConflictOperation(originalProfileGuid, slotId, userAgent!!, netflixSdk, store, resolution, callback, cloudSaveCl).execute()
+                cloudSaveCl.logClResolveRequest(resolution, slotId)
+                ResolveConflictOperation(originalProfileGuid, slotId, userAgent!!, netflixSdk, store, resolution, callback, cloudSaveCl).start()
             }
         }
     }
@@ -223,7 +223,7 @@ internal class CloudSaveImpl(
      * through a new MainScope, never on the caller's stack.
      */
     private fun notifySaveFailure(callback: CloudSave.SaveSlotCallback, fileName: String, cloudSaveStatus: CloudSaveStatus) {
-        cloudSaveCl.logWriteEnd(
+        cloudSaveCl.logClWriteResponse(
             CloudSaveWriteType.saveSlot,
             fileName,
             cloudSaveStatus.name
@@ -236,7 +236,7 @@ internal class CloudSaveImpl(
     }
 
     private fun notifyDeleteFailure(callback: CloudSave.DeleteSlotCallback, fileName: String, cloudSaveStatus: CloudSaveStatus) {
-        cloudSaveCl.logWriteEnd(
+        cloudSaveCl.logClWriteResponse(
             CloudSaveWriteType.deleteSlot,
             fileName,
             cloudSaveStatus.name
@@ -249,7 +249,7 @@ internal class CloudSaveImpl(
     }
 
     private fun notifyGetSlotIdsFailure(callback: CloudSave.GetSlotIdsCallback, cloudSaveStatus: CloudSaveStatus, slotIds: List<String>) {
-        cloudSaveCl.logReadEnd(
+        cloudSaveCl.logClReadResponse(
             CloudSaveReadType.getIds,
             null,
             cloudSaveStatus.name
@@ -264,7 +264,7 @@ internal class CloudSaveImpl(
     }
 
     private fun notifyReadFailure(callback: CloudSave.ReadSlotCallback, fileName: String, cloudSaveStatus: CloudSaveStatus) {
-        cloudSaveCl.logReadEnd(
+        cloudSaveCl.logClReadResponse(
             CloudSaveReadType.readId,
             fileName,
             cloudSaveStatus.name
@@ -280,7 +280,7 @@ internal class CloudSaveImpl(
     }
 
     private fun notifyResolveFailure(callback: CloudSave.ResolveConflictCallback, resolution: CloudSaveResolution, fileName: String, cloudSaveStatus: CloudSaveStatus) {
-        cloudSaveCl.logResolveEnd(
+        cloudSaveCl.logClResolveResponse(
             resolution,
             fileName,
             cloudSaveStatus.name

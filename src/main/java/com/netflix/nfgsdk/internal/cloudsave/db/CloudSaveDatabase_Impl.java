@@ -43,7 +43,7 @@ public final class CloudSaveDatabase_Impl extends CloudSaveDatabase {
             // The second check under the lock stops two threads that both passed the first check
             // from each creating a DAO.
             if (this.dao == null) {
-                this.dao = new SlotDao_Impl(this);
+                this.dao = new SlotDao(this);
             }
             slotDao = this.dao;
         }
@@ -110,7 +110,7 @@ public final class CloudSaveDatabase_Impl extends CloudSaveDatabase {
             }
 
             @Override
-            protected final void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public final void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
                 if (CloudSaveDatabase_Impl.this.mCallbacks != null) {
                     int size = CloudSaveDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
@@ -143,7 +143,7 @@ public final class CloudSaveDatabase_Impl extends CloudSaveDatabase {
             }
 
             @Override
-            protected final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
                 HashMap hashMap = new HashMap(6);
                 // The fourth argument is the column's position in the primary key, 1 to 3 in key
                 // order. 0 means the column is not part of the key.
@@ -186,7 +186,7 @@ public final class CloudSaveDatabase_Impl extends CloudSaveDatabase {
     protected final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         Map<Class<?>, List<Class<?>>> hashMap = new HashMap<>();
         // Room checks that the converters SlotDao needs are supplied when the database is built.
-        hashMap.put(SlotDao.class, SlotDao_Impl.getRequiredConverters());
+        hashMap.put(SlotDao.class, SlotDao.getRequiredConverters());
         return hashMap;
     }
 }

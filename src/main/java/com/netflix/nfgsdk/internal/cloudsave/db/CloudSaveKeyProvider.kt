@@ -1,7 +1,7 @@
 package com.netflix.nfgsdk.internal.cloudsave.db
 
 import android.content.Context
-import com.netflix.mediaclient.storage.SecureStorage
+import com.netflix.mediaclient.storage.SecureStorageHolder
 import com.netflix.mediaclient.util.HexUtils
 import com.netflix.mediaclient.util.KeyStoreHelper
 import com.netflix.mediaclient.util.KeyValidator
@@ -19,7 +19,7 @@ class CloudSaveKeyProvider(private val context: Context) {
      * Any failure reading storage counts as no stored key.
      */
     private fun readStoredKey(): String? = try {
-        SecureStorage.store().get(keyName)
+        SecureStorageHolder.INSTANCE.storage.getString(keyName)
     } catch (t: Throwable) {
         null
     }
@@ -41,7 +41,7 @@ class CloudSaveKeyProvider(private val context: Context) {
         runCatching {
             // A failed put is swallowed, so the next call finds no key and returns a different
             // one.
-            SecureStorage.store().put(keyName, encoded)
+            SecureStorageHolder.INSTANCE.storage.putString(keyName, encoded)
         }
 
         return encoded.toCharArray()

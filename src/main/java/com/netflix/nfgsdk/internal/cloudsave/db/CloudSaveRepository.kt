@@ -2,10 +2,11 @@ package com.netflix.nfgsdk.internal.cloudsave.db
 
 import android.content.Context
 import androidx.room.Room
-import com.netflix.nfgsdk.internal.cloudsave.db.helper.DatabaseHelper
+import com.netflix.nfgsdk.internal.cloudsave.db.encryption.DatabaseEncryption as DatabaseHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import timber.log.Timber
 
 /**
@@ -16,15 +17,15 @@ class CloudSaveRepository(private val context: Context) {
     private val dbHelper = DatabaseHelper(context)
     private val databaseName = "cloud_save_db"
     private lateinit var cloudSaveDatabase: CloudSaveDatabase
-    private val slotDao: SlotDao by lazy { cloudSaveDatabase.slotDao() }
+    private val slotDao: SlotAccess by lazy { cloudSaveDatabase.slotDao() }
     /**
      * Opens the database.
      */
     fun openDatabase() {
 
-        // If the helper isn't ready, delete the existing database file in the background
+        // If the helper isn't ready, delete the existing database file before it is opened again
         if (!dbHelper.isReady()) {
-            CoroutineScope(Dispatchers.IO).launch {
+            runBlocking(Dispatchers.IO) {
                 context.deleteDatabase(databaseName)
             }
         }
@@ -33,22 +34,22 @@ class CloudSaveRepository(private val context: Context) {
             CloudSaveDatabase::class.java,
             databaseName,
         )
-        cloudSaveDatabase = dbHelper.configure(builder).build()
+        cloudSaveDatabase = dbHelper.encrypt(builder).build()
     }
 
     /**
      * state is a SlotState ordinal, as stored in the state column.
      */
     suspend fun getSlotIds(profileGuid: String, state: Int): List<String> {
-        return slotDao.getSlotIds(profileGuid, state)
+        return slotDao.getSlotIdsByState(profileGuid, state)
     }
 
     suspend fun insertSlot(profileGuid: String, slotId: String, state: Int) {
-        slotDao.insertSlot(profileGuid, slotId, state)
+        slotDao.insertSlot(Slot(profileGuid, slotId, null, state, null, null))
     }
 
     suspend fun insertSlotWithSnapshot(profileGuid: String, slotId: String, snapshotId: String) {
-        slotDao.insertSlotWithSnapshot(profileGuid, slotId, snapshotId)
+        slotDao.insertSlot(Slot(profileGuid, slotId, null, SlotState.REMOTE.ordinal, snapshotId, null))
     }
 
     suspend fun deleteSlot(profileGuid: String, slotId: String) {
@@ -56,15 +57,15 @@ class CloudSaveRepository(private val context: Context) {
     }
 
     suspend fun updateSlotState(profileGuid: String, slotId: String, state: Int) {
-        slotDao.updateSlotState(profileGuid, slotId, state)
+        slotDao.deleteSlotWhereStateNot(profileGuid, slotId, state)
     }
 
     suspend fun getSlot(profileGuid: String, slotId: String, snapshotId: String): Slot? {
-        return slotDao.getSlot(profileGuid, slotId, snapshotId)
+        return slotDao.getSlotByRequestUuid(profileGuid, slotId, snapshotId)
     }
 
     suspend fun getAllSlotIds(profileGuid: String): List<String> {
-        return slotDao.getAllSlotIds(profileGuid)
+        return slotDao.getSlotIds(profileGuid)
     }
 
     /**
@@ -75,21 +76,21 @@ class CloudSaveRepository(private val context: Context) {
         // Get the slot ids for this profile
         val slotIds = mutableListOf<String>()
         // Take the slots of this profile whose state is not REMOTE
-        slotDao.getSlots(profileGuid)
+        slotDao.getSlotsForProfile(profileGuid)
             .filter { it.state != SlotState.REMOTE.ordinal }
             .map { slotIds.add(it.slotId) }
         return slotIds.distinct()
     }
 
     suspend fun getSlotContent(profileGuid: String, slotId: String, state: Int): String? {
-        return slotDao.getSlotContent(profileGuid, slotId, state)
+        return slotDao.getSlotByState(profileGuid, slotId, state)?.content
     }
 
     // Logs the stored slots of this profile
     suspend fun refreshSlots(profileGuid: String) {
         // Only the first 10 characters of the content and the last path segment of the snapshot id
         // are logged.
-        slotDao.getSlots(profileGuid).forEach { Timber.d("before slotid: ${it.slotId} state: ${SlotState.fromOrdinal(it.state)} requestUuid: ${it.requestUuid} content: ${it.content?.take(10)} content: ${it.content?.length} snapshot: ${it.lastSnapshotId?.substringAfterLast("/")}") }
+        slotDao.getSlotsForProfile(profileGuid).forEach { Timber.d("before slotid: ${it.slotId} state: ${SlotState.fromOrdinal(it.state)} requestUuid: ${it.requestUuid} content: ${it.content?.take(10)} content: ${it.content?.length} snapshot: ${it.lastSnapshotId?.substringAfterLast("/")}") }
     }
     /**
      * Not suspend, and Room's clearAllTables throws if called on the main thread, so callers must
@@ -100,15 +101,36 @@ class CloudSaveRepository(private val context: Context) {
     }
 
     suspend fun saveSlot(slot: Slot) {
-        slotDao.saveSlot(slot)
+        slotDao.insertSlot(slot)
     }
 
     suspend fun updateSlot(slot: Slot) {
-        slotDao.saveSlot(slot)
+        slotDao.insertSlot(slot)
     }
 
     suspend fun getSlot(profileGuid: String, slotId: String, state: Int): Slot? {
-        return slotDao.getSlot(profileGuid, slotId, state)
+        return slotDao.getSlotByState(profileGuid, slotId, state)
     }
 
+    suspend fun deleteSlot(profileGuid: String, slotId: String, state: Int) {
+        slotDao.deleteSlotByState(profileGuid, slotId, state)
+    }
+
+    /**
+     * Drops the row that a request wrote, found by its request uuid.
+     */
+    suspend fun deleteRequest(profileGuid: String, slotId: String, requestUuid: String) {
+        slotDao.deleteSlotByRequestUuid(profileGuid, slotId, requestUuid)
+    }
+
+    /**
+     * The server snapshot id stored with the slot's row in this state, or null.
+     */
+    suspend fun getSlotRevision(profileGuid: String, slotId: String, state: Int): String? {
+        return slotDao.getLastSnapshotId(profileGuid, slotId, state)
+    }
+
+    suspend fun deleteSlots(profileGuid: String) {
+        slotDao.getSlotsForProfile(profileGuid).forEach { slotDao.deleteSlot(profileGuid, it.slotId) }
+    }
 }

@@ -8,14 +8,14 @@ import androidx.room.Entity
  * and a REMOTE copy side by side.
  */
 @Entity(
-    tableName = "slots",
-    primaryKeys = ["profileGuid", "slotId", "state"])
+    tableName = "slot_table",
+    primaryKeys = ["profile_guid", "slot_id", "state"])
 data class Slot(
-    @ColumnInfo(name = "profileGuid") var profileGuid: String,
-    @ColumnInfo(name = "slotId") var slotId: String,
+    @ColumnInfo(name = "profile_guid") var profileGuid: String,
+    @ColumnInfo(name = "slot_id") var slotId: String,
     @ColumnInfo(name = "content") var content: String?,
     @ColumnInfo(name = "state") var state: Int,
-    @ColumnInfo(name = "snapshotId") var lastSnapshotId: String?,
-    @ColumnInfo(name = "requestUuid") var requestUuid: String?,
+    @ColumnInfo(name = "last_snapshot_id") var lastSnapshotId: String?,
+    @ColumnInfo(name = "request_uuid") var requestUuid: String?,
 
 )

@@ -58,7 +58,7 @@ internal class CloudSaveLogger {
             // result leaves the size null. Requests carry status sent and no response code.
             Logger.logEvent(
                 CloudSaveReadRequest(
-                    CloudSaveUtils.bytesToString(base64Data)?.length?.toDouble(),
+                    CloudSaveUtils.toBase64(base64Data)?.length?.toDouble(),
                     CloudSaveRequestStatus.sent,
                     readType,
                     platformGraphId,
@@ -74,7 +74,7 @@ internal class CloudSaveLogger {
         ) {
             Logger.logEvent(
                 CloudSaveWriteRequest(
-                    CloudSaveUtils.bytesToString(base64Data)?.length?.toDouble(),
+                    CloudSaveUtils.toBase64(base64Data)?.length?.toDouble(),
                     CloudSaveRequestStatus.sent,
                     writeType,
                     platformGraphId,

@@ -4,12 +4,12 @@ import com.netflix.android.api.cloudsave.CloudSaveStatus
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.cloudsave.util.CloudSaveUtils
 import com.netflix.nfgsdk.internal.graphql.data.NgpProgressSaveSlotMutation
-import com.netflix.nfgsdk.internal.graphql.data.type.SlotConflictError
-import com.netflix.nfgsdk.internal.graphql.data.type.SlotInternalError
-import com.netflix.nfgsdk.internal.graphql.data.type.SlotLimitExceededError
-import com.netflix.nfgsdk.internal.graphql.data.type.SlotMutationSuccess
-import com.netflix.nfgsdk.internal.graphql.data.type.SlotSizeLimitExceededError
-import com.netflix.nfgsdk.internal.graphql.data.type.SlotValidationError
+import com.netflix.nfgsdk.internal.graphql.data.type.SaveSlotError as SlotConflictError
+import com.netflix.nfgsdk.internal.graphql.data.type.Failure as SlotInternalError
+import com.netflix.nfgsdk.internal.graphql.data.type.NgpProgressSlotLimitExceededError as SlotLimitExceededError
+import com.netflix.nfgsdk.internal.graphql.data.type.SaveSlotSuccess as SlotMutationSuccess
+import com.netflix.nfgsdk.internal.graphql.data.type.SaveSlotFailure as SlotSizeLimitExceededError
+import com.netflix.nfgsdk.internal.graphql.data.type.NGPProgress_ValidationError as SlotValidationError
 
 /**
  * Runs the slot mutation over GraphQL and maps its result to a [MutateSlotResponse].
@@ -27,24 +27,24 @@ internal class MutateSlot (
      * reaches the caller.
      */
     suspend fun execute(): MutateSlotResponse {
-        val base64Data = CloudSaveUtils.toBase64Data(base64String)
+        val base64Data = CloudSaveUtils.crc32String(base64String)
         // The mutation is sent both the original string and the base64Data derived from it.
         val mutation = NgpProgressSaveSlotMutation(slotId, snapshotId, base64String, base64Data)
-        val apolloResponse = userAgent.graphQLRepository.executeMutation(mutation)
+        val apolloResponse = userAgent.graphQlRepository.executeMutation(mutation)
 
-        return apolloResponse.data?.result()?.let {  slotData ->
+        return apolloResponse.data?.ngpProgress_saveSlot?.let {  slotData ->
             // The result's typename tells which outcome the server returned
-            when (slotData.typename()) {
+            when (slotData.__typename) {
 
                 // Snapshot id and data come from the slot's current snapshot. A missing link
                 // anywhere in the chain yields null instead of failing. The error message is null.
                 SlotMutationSuccess.type().name -> {
-                    val result = slotData.asSuccess()
+                    val result = slotData.onNGPProgress_SaveSlotSuccess
 
                     val newSnapshotId =
-                        result?.slot()?.currentSnapshot()?.snapshotFields()?.snapshotId()
+                        result?.slot?.currentSnapshot?.snapshot?.id
                     val newSlotString =
-                        result?.slot()?.currentSnapshot()?.snapshotFields()?.data()?.base64String()
+                        result?.slot?.currentSnapshot?.snapshot?.directDownload?.base64Data
                     MutateSlotResponse(
                         CloudSaveStatus.OK,
                         slotId,
@@ -58,11 +58,11 @@ internal class MutateSlot (
                 // A conflict returns the server's current snapshot, so the caller can see what it
                 // conflicted with. The status is SLOT_CONFLICT rather than OK.
                 SlotConflictError.type().name -> {
-                    val result = slotData.asConflict()
+                    val result = slotData.onNGPProgress_SlotConflictError
                     val newSnapshotId =
-                        result?.currentSnapshot()?.snapshotFields()?.snapshotId()
+                        result?.currentSnapshot?.snapshot?.id
                     val newSlotString =
-                        result?.currentSnapshot()?.snapshotFields()?.data()?.base64String()
+                        result?.currentSnapshot?.snapshot?.directDownload?.base64Data
                     MutateSlotResponse(
                         CloudSaveStatus.SLOT_CONFLICT,
                         slotId,
@@ -84,7 +84,7 @@ internal class MutateSlot (
                 SlotSizeLimitExceededError.type().name ->
                     CloudSaveUtils.errorResponse(slotId, requestUuid, CloudSaveStatus.ERROR_SIZE_LIMIT_EXCEEDED)
 
-                SlotValidationError.type().name ->
+                SlotValidationError.type.name ->
                     CloudSaveUtils.errorResponse(slotId, requestUuid, CloudSaveStatus.ERROR_VALIDATION)
 
                 else -> CloudSaveUtils.errorResponse(slotId, requestUuid, CloudSaveStatus.ERROR_INTERNAL)

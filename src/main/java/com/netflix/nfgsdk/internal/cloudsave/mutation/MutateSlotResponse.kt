@@ -6,7 +6,7 @@ import com.netflix.android.api.cloudsave.CloudSaveStatus
  * Retain the context of the request (slotId, requestUuid) and pass back with the response.
  */
 class MutateSlotResponse(
-    val responseStatus: CloudSaveStatus,
+    val status: CloudSaveStatus,
     val slotId: String,
     val currentSnapshotId: String?,
     val base64String: String?,
@@ -20,7 +20,7 @@ class MutateSlotResponse(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is MutateSlotResponse) return false
-        if (responseStatus != other.responseStatus) return false
+        if (status != other.status) return false
         if (slotId != other.slotId) return false
         if (currentSnapshotId != other.currentSnapshotId) return false
         if (base64String != other.base64String) return false
@@ -34,7 +34,7 @@ class MutateSlotResponse(
      * 0, which keeps hashCode consistent with equals.
      */
     override fun hashCode(): Int {
-        var result = responseStatus.hashCode()
+        var result = status.hashCode()
         result = 31 * result + slotId.hashCode()
         result = 31 * result + (currentSnapshotId?.hashCode() ?: 0)
         result = 31 * result + (base64String?.hashCode() ?: 0)
@@ -47,6 +47,6 @@ class MutateSlotResponse(
      * The output includes the full base64String, so its length grows with the slot data.
      */
     override fun toString(): String {
-        return "MutateSlotResponse(responseStatus=$responseStatus, slotId=$slotId, currentSnapshotId=$currentSnapshotId, base64String=$base64String, errorMessage=$errorMessage, requestUuid=$requestUuid)"
+        return "MutateSlotResponse(status=$status, slotId=$slotId, currentSnapshotId=$currentSnapshotId, base64String=$base64String, errorMessage=$errorMessage, requestUuid=$requestUuid)"
     }
 }

@@ -5,13 +5,14 @@ import com.netflix.android.api.cloudsave.CloudSaveStatus
 import com.netflix.cl.model.game.CloudSaveWriteType
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.NetflixSdk
-import com.netflix.nfgsdk.internal.cloudsave.db.ConflictData
+import com.netflix.nfgsdk.internal.cloudsave.db.SlotTuple as ConflictData
 import com.netflix.nfgsdk.internal.cloudsave.db.Slot
-import com.netflix.nfgsdk.internal.cloudsave.db.SlotDatabase
-import com.netflix.nfgsdk.internal.cloudsave.db.SlotLocation
-import com.netflix.nfgsdk.internal.cloudsave.logging.CloudSaveCl
-import com.netflix.nfgsdk.internal.cloudsave.network.SlotSyncRequest
-import com.netflix.nfgsdk.internal.cloudsave.network.SyncResponse
+import com.netflix.nfgsdk.internal.cloudsave.db.CloudSaveRepository as SlotDatabase
+import com.netflix.nfgsdk.internal.cloudsave.db.SlotState as SlotLocation
+import com.netflix.nfgsdk.internal.cloudsave.logging.CloudSaveClLogger as CloudSaveCl
+import com.netflix.nfgsdk.internal.cloudsave.slot.SlotSaveRequest as SlotSyncRequest
+import com.netflix.nfgsdk.internal.cloudsave.mutation.MutateSlotResponse as SyncResponse
+import com.netflix.nfgsdk.internal.cloudsave.util.CloudSaveUtils as OperationHelper
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,11 +31,11 @@ internal class DeleteSlotOperation(
     private val netflixSdk: NetflixSdk,
     private val databaseManager: SlotDatabase,
     private val cloudSaveCl: CloudSaveCl,
-    private val reqUuid: String = OperationHelper.newUuid()
+    private val reqUuid: String = OperationHelper.generateUuid()
 ) {
 
     internal suspend fun start() {
-        OperationHelper.verify(callerGuid, databaseManager)
+        databaseManager.refreshSlots(callerGuid)
         // start() returns once the job is launched, without waiting for the sync. Any exception
         // thrown in sync() reaches the caller as ERROR_INTERNAL for the requested slot.
         CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> sendResponse(CloudSaveStatus.ERROR_INTERNAL, reqSlotId, null) }) {
@@ -46,77 +47,77 @@ internal class DeleteSlotOperation(
         val context = netflixSdk.gameAppContext.applicationContext
         // When offline, the local row is cleared and OK is reported without contacting the server.
         if (OperationHelper.isOffline(context)) {
-            databaseManager.clearSlot(callerGuid, reqSlotId)
+            databaseManager.deleteSlot(callerGuid, reqSlotId)
             sendResponse(CloudSaveStatus.OK, reqSlotId, null)
-            OperationHelper.verify(callerGuid, databaseManager)
+            databaseManager.refreshSlots(callerGuid)
             return
         }
-        val remoteId = databaseManager.fetchRemoteId(callerGuid, reqSlotId, SlotLocation.REMOTE.ordinal)
+        val remoteId = databaseManager.getSlotRevision(callerGuid, reqSlotId, SlotLocation.REMOTE.ordinal)
         // The data is null and the location is LOCAL, so this row records a pending delete tagged
         // with this request's uuid.
         val slot = Slot(callerGuid, reqSlotId, null, SlotLocation.LOCAL.ordinal, remoteId, reqUuid)
         persistSlot(slot)
-        // If serverId is null this throws, and the handler in start() reports ERROR_INTERNAL.
-        val request = SlotSyncRequest(reqSlotId, remoteId, slot.serverId!!, userAgent)
-        val response = request.send()
+        // If requestUuid is null this throws, and the handler in start() reports ERROR_INTERNAL.
+        val request = SlotSyncRequest(reqSlotId, remoteId, slot.requestUuid!!, userAgent)
+        val response = request.execute()
         handleResponse(slot, response)
     }
 
     private suspend fun persistSlot(slot: Slot) {
         // The slot is cleared before committing, so the pending delete replaces any existing local
         // row.
-        databaseManager.clearSlot(callerGuid, reqSlotId)
-        databaseManager.commitSlot(slot)
+        databaseManager.deleteSlot(callerGuid, reqSlotId)
+        databaseManager.saveSlot(slot)
     }
 
     private suspend fun handleResponse(slot: Slot, response: SyncResponse) {
         // If no row matches the response's request and slot ids, ERROR_NETWORK is reported and the
         // database is left untouched.
-        if (databaseManager.findSlot(callerGuid, response.requestId, response.slotId) == null) {
-            sendResponse(CloudSaveStatus.ERROR_NETWORK, response.requestId, null)
+        if (databaseManager.getSlot(callerGuid, response.slotId, response.requestUuid) == null) {
+            sendResponse(CloudSaveStatus.ERROR_NETWORK, response.slotId, null)
             return
         }
         // Final statuses are passed straight to the caller, with no database update and no verify.
-        if (OperationHelper.isFinal(response.status)) {
-            sendResponse(response.status, response.requestId, null)
+        if (OperationHelper.isNetworkError(response.status)) {
+            sendResponse(response.status, response.slotId, null)
             return
         }
         when (response.status) {
             CloudSaveStatus.OK -> {
-                databaseManager.updateSlotStatus(callerGuid, reqSlotId, response.slotId)
-                sendResponse(CloudSaveStatus.OK, response.requestId, null)
+                databaseManager.deleteRequest(callerGuid, reqSlotId, response.requestUuid)
+                sendResponse(CloudSaveStatus.OK, response.slotId, null)
             }
             CloudSaveStatus.SLOT_CONFLICT -> {
-                databaseManager.updateSlotStatus(callerGuid, reqSlotId, response.slotId)
+                databaseManager.deleteRequest(callerGuid, reqSlotId, response.requestUuid)
                 // Both the local delete and the server's copy are stored, and the conflict data
                 // built from them goes to the callback.
                 databaseManager.saveSlot(OperationHelper.conflictSlot(callerGuid, slot))
-                databaseManager.saveSlot(OperationHelper.slotFromResponse(callerGuid, response))
-                sendResponse(response.status, reqSlotId, OperationHelper.errorFor(callerGuid, reqSlotId, databaseManager))
+                databaseManager.saveSlot(OperationHelper.remoteSlot(callerGuid, response))
+                sendResponse(response.status, reqSlotId, OperationHelper.findSlots(callerGuid, reqSlotId, databaseManager))
             }
             CloudSaveStatus.ERROR_VALIDATION, CloudSaveStatus.ERROR_UNKNOWN_SLOT_ID -> {
-                databaseManager.updateSlotStatus(callerGuid, reqSlotId, response.slotId)
+                databaseManager.deleteRequest(callerGuid, reqSlotId, response.requestUuid)
                 // The row is moved to REMOTE rather than left as a pending local delete.
-                databaseManager.updateSlotLocation(callerGuid, reqSlotId, SlotLocation.REMOTE.ordinal)
-                sendResponse(response.status, response.requestId, null)
+                databaseManager.updateSlotState(callerGuid, reqSlotId, SlotLocation.REMOTE.ordinal)
+                sendResponse(response.status, response.slotId, null)
             }
             CloudSaveStatus.ERROR_INTERNAL -> {
-                databaseManager.updateSlotStatus(callerGuid, reqSlotId, response.slotId)
+                databaseManager.deleteRequest(callerGuid, reqSlotId, response.requestUuid)
                 sendResponse(response.status, reqSlotId, null)
             }
             else -> {
-                databaseManager.updateSlotStatus(callerGuid, reqSlotId, response.slotId)
+                databaseManager.deleteRequest(callerGuid, reqSlotId, response.requestUuid)
                 sendResponse(response.status, reqSlotId, null)
             }
         }
-        OperationHelper.verify(callerGuid, databaseManager)
+        databaseManager.refreshSlots(callerGuid)
     }
 
     private fun sendResponse(status: CloudSaveStatus, requestId: String, error: ConflictData? = null) {
         // The logged and delivered status is the resolved one, which may differ from the status
         // passed in.
         val status = OperationHelper.resolveStatus(status, requestId, callerGuid, userAgent.currentProfileGuid)
-        cloudSaveCl.log(CloudSaveWriteType.deleteSlot, reqSlotId, status.name)
+        cloudSaveCl.logClWriteResponse(CloudSaveWriteType.deleteSlot, reqSlotId, status.name)
         if (error == null) {
             "sendResponse: status: " + status.name
             // The callback always runs on the main thread.
@@ -127,11 +128,11 @@ internal class DeleteSlotOperation(
             }
             return
         }
-        OperationHelper.logOperation("nf_cloudsave_OperationDeleteSlot", status, error)
+        OperationHelper.logSlots("nf_cloudsave_OperationDeleteSlot", status, error)
         MainScope().launch {
             callback.onResult(CloudSave.DeleteSlotResult().apply {
                 this.status = status
-                this.conflictResolution = OperationHelper.conflictResolutionFor(error)
+                this.conflictResolution = OperationHelper.toConflictResolution(error)
             })
         }
     }

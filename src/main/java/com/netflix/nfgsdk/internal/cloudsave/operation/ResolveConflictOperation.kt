@@ -5,11 +5,14 @@ import com.netflix.android.api.cloudsave.CloudSaveResolution
 import com.netflix.android.api.cloudsave.CloudSaveStatus
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.NetflixSdk
-import com.netflix.nfgsdk.internal.cloudsave.client.ConflictNotifier
+import com.netflix.nfgsdk.internal.cloudsave.logging.CloudSaveClLogger as ConflictNotifier
 import com.netflix.nfgsdk.internal.cloudsave.db.Slot
-import com.netflix.nfgsdk.internal.cloudsave.db.SlotDatabase
-import com.netflix.nfgsdk.internal.cloudsave.db.SlotInfo
-import com.netflix.nfgsdk.internal.cloudsave.db.SlotSource
+import com.netflix.nfgsdk.internal.cloudsave.db.CloudSaveRepository as SlotDatabase
+import com.netflix.nfgsdk.internal.cloudsave.db.SlotTuple as SlotInfo
+import com.netflix.nfgsdk.internal.cloudsave.db.SlotState as SlotSource
+import com.netflix.nfgsdk.internal.cloudsave.operation.DeleteSlotOperation as ConflictDispatcher
+import com.netflix.nfgsdk.internal.cloudsave.request.RequestHandler as CloudSaveOperation
+import com.netflix.nfgsdk.internal.cloudsave.util.CloudSaveUtils as Request
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -27,9 +30,9 @@ internal class ResolveConflictOperation(
     private val reqUuid: String = Request.generateUuid()
 ) : CloudSaveOperation(callerGuid, reqSlotId, userAgent, netflixSdk, databaseManager) {
 
-    private suspend fun finish() = onComplete(CloudSaveStatus.OK, reqSlotId, null).also {
+    private suspend fun finish() = sendResponse(CloudSaveStatus.OK, reqSlotId, null).also {
         // Mark the operation as finished.
-        Request.finishOperation(callerGuid, databaseManager)
+        databaseManager.refreshSlots(callerGuid)
     }
 
     suspend fun finishResolveConflict() {
@@ -38,7 +41,7 @@ internal class ResolveConflictOperation(
             // reported.
             CloudSaveResolution.KEEP_REMOTE -> {
                 // Mark the slot as coming from remote.
-                databaseManager.updateSlot(callerGuid, reqSlotId, SlotSource.REMOTE.ordinal)
+                databaseManager.updateSlotState(callerGuid, reqSlotId, SlotSource.REMOTE.ordinal)
                 finish()
             }
             else -> {
@@ -48,31 +51,31 @@ internal class ResolveConflictOperation(
                     // request still reports OK.
                     finish()
                 } else {
-                    applySlot(slot)
+                    storeSlot(slot)
                     when {
-                        Request.isAvailable(netflixSdk.gameAppContext.applicationContext) -> {
+                        Request.isOffline(netflixSdk.gameAppContext.applicationContext) -> {
                             finish()
                             // finish() already calls finishOperation, so returning here keeps the
                             // shared finishOperation below from running twice.
                             return
                         }
-                        slot.data == null -> {
+                        slot.content == null -> {
                             // A slot without data goes through ConflictDispatcher, whose delete result
                             // completes this request.
                             ConflictDispatcher(
                                 callerGuid = callerGuid,
                                 callback = { result ->
-                                    onComplete(result.status, reqSlotId, null)
+                                    sendResponse(result.status, reqSlotId, null)
                                 },
                                 reqSlotId = reqSlotId,
                                 userAgent = userAgent,
                                 netflixSdk = netflixSdk,
                                 databaseManager = databaseManager,
                                 cloudSaveCl = cloudSaveCl
-                            ).dispatch()
+                            ).start()
                         }
                         else -> {
-                            sendSlot(
+                            validateSlot(
                                 "nf_cloudsave_OperationResolveConflict", slot
                             )
                         }
@@ -80,7 +83,7 @@ internal class ResolveConflictOperation(
 
                     // Reached only on the dispatcher and sendSlot paths; unlike finish(), no
                     // status is reported from this line.
-                    Request.finishOperation(callerGuid, databaseManager)
+                    databaseManager.refreshSlots(callerGuid)
                 }
             }
         }
@@ -88,12 +91,12 @@ internal class ResolveConflictOperation(
 
     private suspend fun resolveSlot(): Slot? {
         // Prefer the slot stored for the conflict, fall back to the local slot.
-        val conflictSlot = databaseManager.findSlot(
+        val conflictSlot = databaseManager.getSlot(
             callerGuid, reqSlotId, SlotSource.CONFLICT.ordinal
         )
         // A conflict copy wins; the LOCAL row is read only when no CONFLICT row exists.
         val requestSlot =
-            conflictSlot ?: databaseManager.findSlot(callerGuid, reqSlotId, SlotSource.LOCAL.ordinal)
+            conflictSlot ?: databaseManager.getSlot(callerGuid, reqSlotId, SlotSource.LOCAL.ordinal)
 
         // Whichever copy was found, its data is stored back as a LOCAL slot tagged with this
         // request's reqUuid.
@@ -101,7 +104,7 @@ internal class ResolveConflictOperation(
             Slot(
                 callerGuid,
                 reqSlotId,
-                item.data,
+                item.content,
                 SlotSource.LOCAL.ordinal,
                 null,
                 reqUuid
@@ -109,13 +112,13 @@ internal class ResolveConflictOperation(
         }
     }
 
-    override fun onComplete(status: CloudSaveStatus, slotId: String?, slotInfo: SlotInfo?) {
+    override fun sendResponse(status: CloudSaveStatus, slotId: String?, slotInfo: SlotInfo?) {
         // Compute the right CloudSaveStatus response.
         val computedStatus =
             Request.resolveStatus(status, slotId, callerGuid, userAgent.getCurrentProfileGuid())
 
         // Notify the published listeners.
-        cloudSaveCl.notify(resolution, slotId, computedStatus.name)
+        cloudSaveCl.logClResolveResponse(resolution, slotId, computedStatus.name)
         // Notify the request callback.
         MainScope().launch {
             // Posted to the main thread, so the callback runs after the listeners above have been

@@ -7,11 +7,12 @@ import com.netflix.android.api.cloudsave.ExtendedSlotInfo
 import com.netflix.cl.model.game.CloudSaveReadType
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.NetflixSdk
-import com.netflix.nfgsdk.internal.cloudsave.logging.CloudSaveLogger
-import com.netflix.nfgsdk.internal.cloudsave.remote.ConflictResolver
-import com.netflix.nfgsdk.internal.cloudsave.db.SlotPair
-import com.netflix.nfgsdk.internal.cloudsave.db.SlotSource
-import com.netflix.nfgsdk.internal.cloudsave.db.SlotStore
+import com.netflix.nfgsdk.internal.cloudsave.logging.CloudSaveClLogger as CloudSaveLogger
+import com.netflix.nfgsdk.internal.cloudsave.slot.SlotStatusRequest as ConflictResolver
+import com.netflix.nfgsdk.internal.cloudsave.db.SlotTuple as SlotPair
+import com.netflix.nfgsdk.internal.cloudsave.db.SlotState as SlotSource
+import com.netflix.nfgsdk.internal.cloudsave.db.CloudSaveRepository as SlotStore
+import com.netflix.nfgsdk.internal.cloudsave.util.CloudSaveUtils as CloudSaveOperation
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,9 +33,9 @@ class SlotReader(
 ) {
 
     suspend fun load() {
-        CloudSaveOperation.commitRead(callerGuid, databaseManager)
+        databaseManager.refreshSlots(callerGuid)
 
-        if (!CloudSaveOperation.isInstalled(netflixSdk.gameAppContext.applicationContext)) {
+        if (!CloudSaveOperation.isOffline(netflixSdk.gameAppContext.applicationContext)) {
             // Any exception thrown here is turned into an ERROR_UNKNOWN report with no slots, so
             // the caller still gets a result.
             CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ ->
@@ -42,7 +43,7 @@ class SlotReader(
             }) {
                 // Sources are keyed by enum ordinal, so reordering SlotSource changes which stored
                 // rows these lookups match.
-                if (databaseManager.loadSlot(callerGuid, reqSlotId, SlotSource.LOCAL.ordinal) != null) {
+                if (databaseManager.getSlot(callerGuid, reqSlotId, SlotSource.LOCAL.ordinal) != null) {
                     // A local slot exists: resolve the conflict keeping the local copy
                     resolveConflict()
                 }
@@ -50,12 +51,12 @@ class SlotReader(
             }
         } else {
             resolveStatus(CloudSaveStatus.OK)
-            CloudSaveOperation.commitRead(callerGuid, databaseManager)
+            databaseManager.refreshSlots(callerGuid)
         }
     }
 
     private suspend fun resolveStatus(status: CloudSaveStatus) {
-        val slotPair = CloudSaveOperation.loadSlotPair(callerGuid, reqSlotId, databaseManager)
+        val slotPair = CloudSaveOperation.findSlots(callerGuid, reqSlotId, databaseManager)
 
         // Looking for conflict?
         val newStatus = when {
@@ -64,13 +65,13 @@ class SlotReader(
             slotPair.local != null && slotPair.remote != null -> CloudSaveStatus.SLOT_CONFLICT
 
             // When neither a local nor a remote slot exists, report ERROR_UNKNOWN_SLOT_ID
-            CloudSaveOperation.isInstalled(netflixSdk.gameAppContext.applicationContext) && slotPair.local == null && slotPair.remote == null ->
+            CloudSaveOperation.isOffline(netflixSdk.gameAppContext.applicationContext) && slotPair.local == null && slotPair.remote == null ->
                 CloudSaveStatus.ERROR_UNKNOWN_SLOT_ID
 
             else -> status
         }.let {
             // When cloud save returns success, but cloud/local is not empty, we need to set the status as OK
-            if (CloudSaveOperation.isSuccess(status) && (slotPair.local != null || slotPair.remote != null)
+            if (CloudSaveOperation.isNetworkError(status) && (slotPair.local != null || slotPair.remote != null)
             ) CloudSaveStatus.OK
             else it
         }
@@ -79,18 +80,18 @@ class SlotReader(
     }
 
     private suspend fun readSlot() {
-        val result = ConflictResolver(callerGuid = callerGuid, slotId = reqSlotId, userAgent = userAgent).resolve()
-        if (!CloudSaveOperation.isSuccess(result.status())) {
-            if (null != result.slot()) {
-                databaseManager.saveSlot(slot = CloudSaveOperation.buildSlotData(callerGuid, result))
+        val result = ConflictResolver(callerGuid, reqSlotId, userAgent).execute()
+        if (!CloudSaveOperation.isNetworkError(result.status)) {
+            if (null != result.base64String) {
+                databaseManager.saveSlot(slot = CloudSaveOperation.remoteSlot(callerGuid, result))
             } else {
                 databaseManager.deleteSlot(callerGuid, reqSlotId, SlotSource.REMOTE.ordinal)
             }
         }
 
-        resolveStatus(result.status())
+        resolveStatus(result.status)
 
-        CloudSaveOperation.commitRead(callerGuid, databaseManager)
+        databaseManager.refreshSlots(callerGuid)
     }
 
     private fun reportStatus(status: CloudSaveStatus, slotPair: SlotPair) {
@@ -104,12 +105,12 @@ class SlotReader(
             reportedSlotPair = SlotPair(null, null)
         }
 
-        CloudSaveOperation.logStatus(TAG, reportStatus, reportedSlotPair)
-        cloudSaveCl.logReadSlot(
+        CloudSaveOperation.logSlots(TAG, reportStatus, reportedSlotPair)
+        cloudSaveCl.logClReadResponse(
             CloudSaveReadType.readId,
             reqSlotId,
             reportStatus.name,
-            (slotPair.remote?.id() ?: slotPair.local?.id())
+            (slotPair.remote?.content ?: slotPair.local?.content)
         )
 
         // The callback always runs on the main thread, whichever dispatcher produced the status.
@@ -122,7 +123,7 @@ class SlotReader(
                     slotInfo = ExtendedSlotInfo(null)
                     conflictResolution = CloudSaveOperation.toConflictResolution(reportedSlotPair)
                 } else {
-                    slotInfo = ExtendedSlotInfo(reportedSlotPair.local?.id() ?: reportedSlotPair.remote?.id())
+                    slotInfo = ExtendedSlotInfo(reportedSlotPair.local?.content ?: reportedSlotPair.remote?.content)
                     conflictResolution = null
                 }
             })
@@ -134,16 +135,16 @@ class SlotReader(
      * here.
      */
     private suspend fun resolveConflict() {
-        ConflictHandler(
+        ResolveConflictOperation(
             callerGuid = callerGuid,
-            slotId = reqSlotId,
+            reqSlotId = reqSlotId,
             userAgent = userAgent,
             netflixSdk = netflixSdk,
             databaseManager = databaseManager,
-            lastResolution = CloudSaveResolution.KEEP_LOCAL,
-            execute = { handlerResult -> handlerResult.status },
-            cloudSaveLogger = cloudSaveCl
-        ).perform()
+            resolution = CloudSaveResolution.KEEP_LOCAL,
+            callback = { handlerResult -> handlerResult.status },
+            cloudSaveCl = cloudSaveCl
+        ).finishResolveConflict()
     }
 
     companion object {

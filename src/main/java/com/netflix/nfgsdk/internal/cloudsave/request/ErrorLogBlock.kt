@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ErrorLogBlock(
     private val handler: RequestHandler,
     private val message: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         with(handler.databaseManager) {
             deleteRequest(handler.callerGuid, handler.reqSlotId, message)

@@ -4,13 +4,18 @@ import com.netflix.android.api.cloudsave.CloudSaveStatus
 import com.netflix.android.api.cloudsave.ExtendedSlotInfo
 import com.netflix.android.api.cloudsave.SlotInfo
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.nfgsdk.internal.NetflixSdkCore
-import com.netflix.nfgsdk.internal.cloudsave.db.DatabaseManager
+import com.netflix.nfgsdk.internal.NetflixSdk as NetflixSdkCore
+import com.netflix.nfgsdk.internal.cloudsave.db.CloudSaveRepository as DatabaseManager
 import com.netflix.nfgsdk.internal.cloudsave.db.Slot
-import com.netflix.nfgsdk.internal.cloudsave.db.SlotConflict
-import com.netflix.nfgsdk.internal.cloudsave.db.SlotSource
-import com.netflix.nfgsdk.internal.cloudsave.network.SaveSlotRequest
-import com.netflix.nfgsdk.internal.cloudsave.network.SaveSlotResponse
+import com.netflix.nfgsdk.internal.cloudsave.db.SlotTuple as SlotConflict
+import com.netflix.nfgsdk.internal.cloudsave.db.SlotState as SlotSource
+import com.netflix.nfgsdk.internal.cloudsave.mutation.MutateSlot as SaveSlotRequest
+import com.netflix.nfgsdk.internal.cloudsave.mutation.MutateSlotResponse as SaveSlotResponse
+import com.netflix.nfgsdk.internal.cloudsave.util.CloudSaveUtils as RequestUtils
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 abstract class RequestHandler(
     val callerGuid: String,
@@ -26,7 +31,7 @@ abstract class RequestHandler(
      * Matches a server response to the local slot that was sent and settles its pending request.
      */
     private suspend fun handleResult(slot: Slot, response: SaveSlotResponse) {
-        val slot_updated = databaseManager.findSlot(callerGuid, response.slotId, response.reqUuid)
+        val slot_updated = databaseManager.getSlot(callerGuid, response.slotId, response.requestUuid)
         // With no stored slot for this reqUuid, reports ERROR_NETWORK and leaves the database
         // unchanged.
         if (slot_updated == null) {
@@ -35,43 +40,43 @@ abstract class RequestHandler(
         }
 
         // These statuses return before deleteRequest, so the pending request is kept.
-        if(RequestUtils.shouldRespondDirectly(response.status)) {
+        if(RequestUtils.isNetworkError(response.status)) {
             sendResponse(response.status, response.slotId)
             return
         }
 
         when(response.status) {
             CloudSaveStatus.OK -> {
-                databaseManager.deleteRequest(callerGuid, reqSlotId, response.reqUuid)
-                databaseManager.upsertSlot(RequestUtils.createRemoteSlot(callerGuid, response))
+                databaseManager.deleteRequest(callerGuid, reqSlotId, response.requestUuid)
+                databaseManager.saveSlot(RequestUtils.remoteSlot(callerGuid, response))
                 sendResponse(CloudSaveStatus.OK, response.slotId)
             }
             CloudSaveStatus.SLOT_CONFLICT -> {
-                databaseManager.deleteRequest(callerGuid, reqSlotId, response.reqUuid)
+                databaseManager.deleteRequest(callerGuid, reqSlotId, response.requestUuid)
                 // The local copy is stored as the conflict side, then the remote copy.
                 // loadSlotConflict reads both back, so both writes must come first.
-                databaseManager.upsertSlot(RequestUtils.createConflictSlot(callerGuid, slot))
-                databaseManager.upsertSlot(RequestUtils.createRemoteSlot(callerGuid, response))
-                sendResponse(response.status, reqSlotId, RequestUtils.loadSlotConflict(callerGuid, reqSlotId, databaseManager)
+                databaseManager.saveSlot(RequestUtils.conflictSlot(callerGuid, slot))
+                databaseManager.saveSlot(RequestUtils.remoteSlot(callerGuid, response))
+                sendResponse(response.status, reqSlotId, RequestUtils.findSlots(callerGuid, reqSlotId, databaseManager)
                 )
             }
             CloudSaveStatus.ERROR_SIZE_LIMIT_EXCEEDED,
             CloudSaveStatus.ERROR_SLOT_LIMIT_EXCEEDED,
             CloudSaveStatus.ERROR_VALIDATION,
             CloudSaveStatus.ERROR_UNKNOWN_SLOT_ID -> {
-                databaseManager.deleteRequest(callerGuid, reqSlotId, response.reqUuid)
+                databaseManager.deleteRequest(callerGuid, reqSlotId, response.requestUuid)
                 // Rejected saves also drop any REMOTE copy of the slot.
-                databaseManager.clearSlotsBySource(callerGuid, reqSlotId, SlotSource.REMOTE.ordinal)
+                databaseManager.deleteSlot(callerGuid, reqSlotId, SlotSource.REMOTE.ordinal)
                 sendResponse(response.status, response.slotId)
             }
             CloudSaveStatus.ERROR_INTERNAL -> {
-                databaseManager.deleteRequest(callerGuid, reqSlotId, response.reqUuid)
+                databaseManager.deleteRequest(callerGuid, reqSlotId, response.requestUuid)
                 sendResponse(response.status, reqSlotId)
             }
             else -> {
                 // Unrecognised statuses are reported as ERROR_UNKNOWN, but the request is still
                 // removed.
-                databaseManager.deleteRequest(callerGuid, reqSlotId, response.reqUuid)
+                databaseManager.deleteRequest(callerGuid, reqSlotId, response.requestUuid)
                 sendResponse(CloudSaveStatus.ERROR_UNKNOWN, reqSlotId)
             }
         }
@@ -79,16 +84,16 @@ abstract class RequestHandler(
 
     fun createSlot(slotInfo: SlotInfo, reqUuid: String): Slot {
         // Tagged LOCAL and with reqUuid, so handleResult can find it by the response's reqUuid.
-        return Slot(callerGuid, reqSlotId, RequestUtils.toSlotData(slotInfo), SlotSource.LOCAL.ordinal, null, reqUuid)
+        return Slot(callerGuid, reqSlotId, RequestUtils.slotInfoToString(slotInfo), SlotSource.LOCAL.ordinal, null, reqUuid)
     }
 
     suspend fun validateSlot(currentRevision: String?, slot: Slot) {
         // The stored REMOTE revision is sent as the base revision.
         val revision = databaseManager.getSlotRevision(callerGuid, reqSlotId, SlotSource.REMOTE.ordinal)
         // Preview of the slot data; computed but not used further
-        val dataPreview = slot.data?.substring(0, slot.data!!.length.coerceAtMost(10))
-        // slot.data and slot.reqUuid must be set; a null throws NullPointerException.
-        val validationRequest = SaveSlotRequest(reqSlotId, revision, slot.data!!, slot.reqUuid!!, userAgent)
+        val dataPreview = slot.content?.substring(0, slot.content!!.length.coerceAtMost(10))
+        // slot.content and slot.requestUuid must be set; a null throws NullPointerException.
+        val validationRequest = SaveSlotRequest(reqSlotId, revision, slot.content!!, slot.requestUuid!!, userAgent)
         val response = validationRequest.execute()
         handleResult(slot, response)
     }
@@ -103,13 +108,25 @@ abstract class RequestHandler(
         )
 
         // Processes every pending request of callerGuid, not only this slot.
-        RequestUtils.processPendingRequests(callerGuid, databaseManager)
+        databaseManager.refreshSlots(callerGuid)
     }
 
     suspend fun storeSlot(slot: Slot) {
-        // The REMOTE copy is dropped first, so the server's revision is no longer stored for this
-        // slot.
-        databaseManager.deleteSlotsBySource(callerGuid, reqSlotId, SlotSource.REMOTE.ordinal)
-        databaseManager.insertSlot(slot)
+        // Every copy but the REMOTE one is dropped first, so the server's revision stays stored as
+        // the base of the slot sent next.
+        databaseManager.updateSlotState(callerGuid, reqSlotId, SlotSource.REMOTE.ordinal)
+        databaseManager.saveSlot(slot)
     }
+
+    /**
+     * Handles a failure of this request's coroutine: the failure is logged and reported under tag,
+     * the caller is answered with the status it maps to, and the request's pending row (reqUuid)
+     * is dropped.
+     */
+    fun ResolveExceptionHandler(tag: String, reqUuid: String): CoroutineExceptionHandler =
+        CoroutineExceptionHandler { _, exception ->
+            RequestUtils.logException(tag, netflixSdk, exception)
+            sendResponse(RequestUtils.toStatus(exception), reqSlotId)
+            CoroutineScope(Dispatchers.IO).launch(block = ErrorLogBlock(this, reqUuid))
+        }
 }

@@ -11,7 +11,7 @@ internal class SlotIdsRequest(
 
         val query = SlotsQuery()
 
-        val response = userAgent.graphQLRepository.executeQuery(query)
+        val response = userAgent.graphQlRepository.executeQuery(query)
 
         val data = response.data
         // Missing data or slots means a network error with an empty list; an empty slots list

@@ -2,12 +2,13 @@ package com.netflix.nfgsdk.internal.cloudsave.slot
 
 import com.netflix.android.api.cloudsave.CloudSaveStatus
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.nfgsdk.internal.cloudsave.a.Request
-import com.netflix.nfgsdk.internal.graphql.data.NgpProgressSaveSlotMutation
-import com.netflix.nfgsdk.internal.graphql.data.type.SaveSlotSuccess
-import com.netflix.nfgsdk.internal.graphql.data.type.SlotConflictError
-import com.netflix.nfgsdk.internal.graphql.data.type.UnknownSlotIdError
-import com.netflix.nfgsdk.internal.graphql.data.type.ValidationError
+import com.netflix.nfgsdk.internal.cloudsave.mutation.MutateSlotResponse as SlotStatusResponse
+import com.netflix.nfgsdk.internal.cloudsave.util.CloudSaveUtils as Request
+import com.netflix.nfgsdk.internal.graphql.data.SlotInput
+import com.netflix.nfgsdk.internal.graphql.data.type.NGPProgress_DeleteSlotSuccess as SaveSlotSuccess
+import com.netflix.nfgsdk.internal.graphql.data.type.NGPProgressSlotConflictError as SlotConflictError
+import com.netflix.nfgsdk.internal.graphql.data.type.FetchSlotOutcomeMember as UnknownSlotIdError
+import com.netflix.nfgsdk.internal.graphql.data.type.NGPProgress_ValidationError as ValidationError
 
 internal class SlotSaveRequest(
     private val slotId: String,
@@ -21,12 +22,12 @@ internal class SlotSaveRequest(
      */
     suspend fun execute(): SlotStatusResponse {
 
-        val mutation = NgpProgressSaveSlotMutation(slotId, snapshotId)
+        val mutation = SlotInput(slotId, snapshotId)
 
-        val response = userAgent.graphQLRepository.executeMutation(mutation)
+        val response = userAgent.graphQlRepository.executeMutation(mutation)
 
         val data = response.data
-        val saveSlotResult = data?.saveSlot
+        val saveSlotResult = data?.ngpProgress_deleteSlot()
             ?: return Request.errorResponse(
                 slotId,
                 requestUuid,
@@ -34,13 +35,13 @@ internal class SlotSaveRequest(
             )
 
         // The kind of result is told apart by its GraphQL typename.
-        return when (saveSlotResult.__typename) {
+        return when (saveSlotResult.__typename()) {
             // Content is always null on success; only the conflict branch returns snapshot
             // content.
             SaveSlotSuccess.type.name -> SlotStatusResponse(
                 CloudSaveStatus.OK,
-                saveSlotResult.onSaveSlotSuccess?.slotId ?: slotId,
-                saveSlotResult.onSaveSlotSuccess?.snapshotId,
+                saveSlotResult.onNGPProgress_DeleteSlotSuccess()?.slotClientId() ?: slotId,
+                saveSlotResult.onNGPProgress_DeleteSlotSuccess()?.lastSnapshotId(),
                 null,
                 null,
                 requestUuid
@@ -50,8 +51,8 @@ internal class SlotSaveRequest(
             SlotConflictError.type.name -> SlotStatusResponse(
                 CloudSaveStatus.SLOT_CONFLICT,
                 slotId,
-                saveSlotResult.onSlotConflictError?.slot?.slotFields?.snapshotId,
-                saveSlotResult.onSlotConflictError?.slot?.slotFields?.snapshot?.content,
+                saveSlotResult.onNGPProgress_SlotConflictError()?.currentSnapshot()?.snapshotError()?.id,
+                saveSlotResult.onNGPProgress_SlotConflictError()?.currentSnapshot()?.snapshotError()?.directDownload?.base64Data,
                 null,
                 requestUuid
             )

@@ -2,11 +2,12 @@ package com.netflix.nfgsdk.internal.cloudsave.slot
 
 import com.netflix.android.api.cloudsave.CloudSaveStatus
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.nfgsdk.internal.cloudsave.a.Request
+import com.netflix.nfgsdk.internal.cloudsave.mutation.MutateSlotResponse as SlotStatusResponse
+import com.netflix.nfgsdk.internal.cloudsave.util.CloudSaveUtils as Request
 import com.netflix.nfgsdk.internal.graphql.data.ProgressSlotOperation
-import com.netflix.nfgsdk.internal.graphql.data.type.SlotStatusSuccess
-import com.netflix.nfgsdk.internal.graphql.data.type.UnknownSlotIdError
-import com.netflix.nfgsdk.internal.graphql.data.type.ValidationError
+import com.netflix.nfgsdk.internal.graphql.data.type.NGPProgress_Slot as SlotStatusSuccess
+import com.netflix.nfgsdk.internal.graphql.data.type.FetchSlotOutcomeMember as UnknownSlotIdError
+import com.netflix.nfgsdk.internal.graphql.data.type.NGPProgress_ValidationError as ValidationError
 
 internal class SlotStatusRequest(
     currentGuid: String,
@@ -20,11 +21,11 @@ internal class SlotStatusRequest(
 
         val query = ProgressSlotOperation(slotId)
 
-        val response = userAgent.graphQLRepository.executeQuery(query)
+        val response = userAgent.graphQlRepository.executeQuery(query)
 
         val data = response.data
         // No data or no slotStatus field is reported as a network error rather than thrown.
-        val slotStatusResult = data?.slotStatus
+        val slotStatusResult = data?.ngpProgress_slot
             ?: return Request.errorResponse(
                 slotId,
                 "",
@@ -38,8 +39,8 @@ internal class SlotStatusRequest(
             SlotStatusSuccess.type.name -> SlotStatusResponse(
                 CloudSaveStatus.OK,
                 slotId,
-                slotStatusResult.onSlotStatusSuccess?.slot?.slotFields?.snapshotId,
-                slotStatusResult.onSlotStatusSuccess?.slot?.slotFields?.snapshot?.content,
+                slotStatusResult.onNGPProgressSlot?.currentSnapshot?.snapshotFragment?.id,
+                slotStatusResult.onNGPProgressSlot?.currentSnapshot?.snapshotFragment?.directDownload?.base64Data,
                 null,
                 ""
             )

@@ -5,11 +5,12 @@ import com.netflix.android.api.cloudsave.CloudSaveStatus
 import com.netflix.cl.model.game.CloudSaveReadType
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.NetflixSdk
-import com.netflix.nfgsdk.internal.cloudsave.cl.CloudSaveCl
-import com.netflix.nfgsdk.internal.cloudsave.db.DatabaseManager
-import com.netflix.nfgsdk.internal.cloudsave.db.SlotLocation
-import com.netflix.nfgsdk.internal.cloudsave.remote.RemoteSlotIdsRequest
-import com.netflix.nfgsdk.internal.cloudsave.remote.RemoteSlotIdsResult
+import com.netflix.nfgsdk.internal.cloudsave.logging.CloudSaveClLogger as CloudSaveCl
+import com.netflix.nfgsdk.internal.cloudsave.db.CloudSaveRepository as DatabaseManager
+import com.netflix.nfgsdk.internal.cloudsave.db.SlotState as SlotLocation
+import com.netflix.nfgsdk.internal.cloudsave.slot.SlotIdsRequest as RemoteSlotIdsRequest
+import com.netflix.nfgsdk.internal.cloudsave.slot.SlotIdsResponse as RemoteSlotIdsResult
+import com.netflix.nfgsdk.internal.cloudsave.util.CloudSaveUtils as CloudSaveHelper
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,14 +26,14 @@ internal class CloudSaveTask(
     private val cloudSaveCl: CloudSaveCl,
 ) {
     private suspend fun syncSlots() {
-        CloudSaveHelper.syncPendingSlots(callerGuid, databaseManager)
+        databaseManager.refreshSlots(callerGuid)
     }
 
     // Drops locally stored remote slots that the server no longer reports.
     private suspend fun deleteRemoteSlots(deleteResult: RemoteSlotIdsResult) {
         // A failed fetch returns before anything is deleted, so stored remote slots survive an
         // error response.
-        if (CloudSaveHelper.isError(deleteResult.status)) return
+        if (CloudSaveHelper.isNetworkError(deleteResult.responseStatus)) return
         val remoteSlots = databaseManager.getSlotIds(callerGuid, SlotLocation.REMOTE.ordinal)
         val toDelete = remoteSlots.toMutableList()
         // remove drops one occurrence per id the server reported; what remains is the set to
@@ -54,10 +55,10 @@ internal class CloudSaveTask(
             stat = CloudSaveStatus.ERROR_INTERRUPTED_BY_PROFILE_SWITCH
             slots = emptyList()
         }
-        if (CloudSaveHelper.isError(status) && slotIds.isNotEmpty()) {
+        if (CloudSaveHelper.isNetworkError(stat) && slotIds.isNotEmpty()) {
             stat = CloudSaveStatus.OK
         }
-        cloudSaveCl.logRead(CloudSaveReadType.getIds, null, stat.name)
+        cloudSaveCl.logClReadResponse(CloudSaveReadType.getIds, null, stat.name)
         // The callback always runs on the main thread.
         MainScope().launch {
             callback.onResult(
@@ -78,18 +79,18 @@ internal class CloudSaveTask(
             if (CloudSaveHelper.isOffline(appContext)) {
                 // Offline, the cached ids are reported as OK.
                 reportStatus(CloudSaveStatus.OK, fetchSlotIds())
-                CloudSaveHelper.syncPendingSlots(callerGuid, databaseManager)
+                databaseManager.refreshSlots(callerGuid)
                 return@launch
             }
             val request = RemoteSlotIdsRequest(userAgent)
-            val deleteResult = request.fetch()
+            val deleteResult = request.execute()
             deleteRemoteSlots(deleteResult)
-            val local = databaseManager.getLocalSlotIds(callerGuid)
+            val local = databaseManager.getSlotIds(callerGuid)
             // Server ids come first, then local ones; distinct keeps the first occurrence, e.g.
             // server [a, b] and local [b, c] give [a, b, c].
             val result = (deleteResult.slotIds + local).distinct()
-            reportStatus(deleteResult.status, result)
-            CloudSaveHelper.syncPendingSlots(callerGuid, databaseManager)
+            reportStatus(deleteResult.responseStatus, result)
+            databaseManager.refreshSlots(callerGuid)
         }
     }
 }

@@ -5,15 +5,15 @@ import com.netflix.android.api.cloudsave.CloudSaveStatus
 import com.netflix.android.api.cloudsave.ConflictResolution
 import com.netflix.android.api.cloudsave.ExtendedSlotInfo
 import com.netflix.android.api.cloudsave.SlotInfo
-import com.netflix.android.api.netflixsdk.NetflixSdk
+import com.netflix.nfgsdk.internal.NetflixSdk
 import com.netflix.mediaclient.log.Logger
 import com.netflix.mediaclient.util.ConnectivityUtils
 import com.netflix.nfgsdk.internal.cloudsave.CloudSaveException
-import com.netflix.nfgsdk.internal.cloudsave.db.Database
+import com.netflix.nfgsdk.internal.cloudsave.db.CloudSaveRepository as Database
 import com.netflix.nfgsdk.internal.cloudsave.db.Slot
 import com.netflix.nfgsdk.internal.cloudsave.db.SlotTuple
-import com.netflix.nfgsdk.internal.cloudsave.db.SlotType
-import com.netflix.nfgsdk.internal.cloudsave.response.CloudSaveResponse
+import com.netflix.nfgsdk.internal.cloudsave.db.SlotState as SlotType
+import com.netflix.nfgsdk.internal.cloudsave.mutation.MutateSlotResponse as CloudSaveResponse
 import net.sqlcipher.database.SQLiteFullException
 import java.util.UUID
 import java.util.zip.CRC32
@@ -40,9 +40,9 @@ class CloudSaveUtils {
         suspend fun findSlots(profileGuid: String, slotId: String, manager: Database): SlotTuple {
             // A conflict copy, when present, stands in for the local slot. Either side of the
             // returned tuple may be null.
-            val conflictSlot = manager.findSlot(profileGuid, slotId, SlotType.CONFLICT.ordinal)
-            val localSlot = conflictSlot ?: manager.findSlot(profileGuid, slotId, SlotType.LOCAL.ordinal)
-            val remoteSlot = manager.findSlot(profileGuid, slotId, SlotType.REMOTE.ordinal)
+            val conflictSlot = manager.getSlot(profileGuid, slotId, SlotType.CONFLICT.ordinal)
+            val localSlot = conflictSlot ?: manager.getSlot(profileGuid, slotId, SlotType.LOCAL.ordinal)
+            val remoteSlot = manager.getSlot(profileGuid, slotId, SlotType.REMOTE.ordinal)
             return SlotTuple(localSlot, remoteSlot)
         }
 
@@ -52,8 +52,8 @@ class CloudSaveUtils {
             // Both local and remote must be non-null; a missing side throws NullPointerException
             // here.
             val conflictException = ConflictResolution()
-            conflictException.local = ExtendedSlotInfo(slotTuple.local!!.data)
-            conflictException.remote = ExtendedSlotInfo(slotTuple.remote!!.data)
+            conflictException.local = ExtendedSlotInfo(slotTuple.local!!.content)
+            conflictException.remote = ExtendedSlotInfo(slotTuple.remote!!.content)
 
             return conflictException
         }
@@ -70,7 +70,7 @@ class CloudSaveUtils {
             return Slot(
                 callerGuid,
                 reqSlot.slotId,
-                reqSlot.data,
+                reqSlot.content,
                 SlotType.CONFLICT.ordinal,
                 null,
                 null
@@ -83,15 +83,15 @@ class CloudSaveUtils {
             return Slot(
                 callerGuid,
                 response.slotId,
-                response.data,
+                response.base64String,
                 SlotType.REMOTE.ordinal,
-                response.requestUuid,
-                null
+                response.currentSnapshotId,
+                response.requestUuid
             )
         }
 
         /** Build a CloudSaveResponse for the given slot. */
-        fun createResponse(
+        fun errorResponse(
             slotId: String,
             requestUuid: String,
             status: CloudSaveStatus,
@@ -156,7 +156,7 @@ class CloudSaveUtils {
                 tag,
                 "slotTuple(local)  status: %s, data: %s",
                 status.name,
-                slotTuple.local?.data?.substring(0, minOf(slotTuple.local.data!!.length, 10))
+                slotTuple.local?.content?.substring(0, minOf(slotTuple.local.content!!.length, 10))
             )
             // The substring only runs when data is non-null, so the !! inside it cannot fail. Data
             // shorter than 10 characters is logged whole, and "abcdefghijkl" logs as "abcdefghij".
@@ -165,7 +165,7 @@ class CloudSaveUtils {
                 tag,
                 "slotTuple(remote) status: %s, data: %s",
                 status.name,
-                slotTuple.remote?.data?.substring(0, minOf(slotTuple.remote.data!!.length, 10))
+                slotTuple.remote?.content?.substring(0, minOf(slotTuple.remote.content!!.length, 10))
             )
         }
 

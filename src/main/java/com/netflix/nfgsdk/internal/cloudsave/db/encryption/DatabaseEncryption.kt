@@ -3,7 +3,7 @@ package com.netflix.nfgsdk.internal.cloudsave.db.encryption
 import android.content.Context
 import androidx.room.RoomDatabase
 import com.netflix.nfgsdk.internal.cloudsave.db.CloudSaveDatabase
-import com.netflix.nfgsdk.internal.cloudsave.db.PassphraseProvider
+import com.netflix.nfgsdk.internal.cloudsave.db.CloudSaveKeyProvider as PassphraseProvider
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SupportFactory
 
@@ -14,7 +14,7 @@ class DatabaseEncryption(context: Context) {
     // Opens the Room database through SQLCipher, keyed with the stored passphrase.
     fun encrypt(roomBuilder: RoomDatabase.Builder<CloudSaveDatabase>): RoomDatabase.Builder<CloudSaveDatabase> {
         return roomBuilder.
-            openHelperFactory(SupportFactory(SQLiteDatabase.getBytes(passphraseProvider.passphrase())))
+            openHelperFactory(SupportFactory(SQLiteDatabase.getBytes(passphraseProvider.getKey())))
     }
 
     /**
@@ -22,7 +22,7 @@ class DatabaseEncryption(context: Context) {
      * so callers can check this first.
      */
     fun isReady(): Boolean {
-        return passphraseProvider.hasPassphrase()
+        return passphraseProvider.hasKey()
     }
 
     companion object
