@@ -30,7 +30,7 @@ import com.netflix.nfgsdk.internal.push.PushHandler;
 /**
  * API exposed to Netflix Games SDK Clients. Entry point for apps adding the Netflix SDK.
  */
-public final class NetflixSdkImpl implements NetflixSdk {
+public final class NetflixSdkImpl implements NetflixSdk, com.netflix.nfgsdk.internal.NetflixSdk {
 
     private static final String NGP_SDK_VERSION = "ngp-8.7.1.3471ff67";
     private final NetflixPlatform platform;

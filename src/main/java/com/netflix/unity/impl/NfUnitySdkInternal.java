@@ -260,7 +260,7 @@ public class NfUnitySdkInternal implements UnitySdkApi, SdkContext {
     // local starts as the slot's own data. On a conflict it is replaced by the conflict's local
     // copy, and remote is filled in only in that case.
     sdkComponentProvider.getCloudSave().readSlot(slotId, result -> {
-      String local = ((ExtendedSlotInfo)result.slotInfo).getBase64String();
+      String local = result.slotInfo instanceof ExtendedSlotInfo ? ((ExtendedSlotInfo) result.slotInfo).getBase64String() : null;
       final String remote;
 
       if(result.status == CloudSaveStatus.SLOT_CONFLICT) {

@@ -8,7 +8,7 @@ import com.netflix.cl.model.game.CloudSaveReadType
 import com.netflix.cl.model.game.CloudSaveWriteType
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.log.Logger
-import com.netflix.mediaclient.service.UserAgentInitListener
+import com.netflix.mediaclient.service.PlatformReadyCallback
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.service.user.UserStatusListener
 import com.netflix.nfgsdk.internal.NetflixSdk
@@ -33,7 +33,7 @@ internal class CloudSaveImpl(
     private val netflixSdk: NetflixSdk
 ) : CloudSave {
 
-    val store = SlotStore(netflixSdk.gameAppContext.applicationContext)
+    val store = SlotStore(netflixSdk.appContext.applicationContext)
 
     var userAgent: UserAgent? = null
 
@@ -67,9 +67,9 @@ internal class CloudSaveImpl(
      * ERROR_PLATFORM_NOT_INITIALIZED.
      */
     init {
-        netflixSdk.services.addInitListener(
-            object : UserAgentInitListener {
-                override fun onInitialized(agent: UserAgent) {
+        netflixSdk.platform.addInitCallback(
+            object : PlatformReadyCallback {
+                override fun onReady(agent: UserAgent) {
                     userAgent = agent
                     // The store is prepared only after the user agent is available. Operations are
                     // accepted only after that point, because checkStatus needs userAgent.
@@ -96,7 +96,7 @@ internal class CloudSaveImpl(
                     })
                 }
 
-                override fun onInitializationFailed(status: Status) {
+                override fun onFailed(status: Status) {
                     Logger.error("nf_cloudsave", "onInitializationFailed $status")
                 }
             })

@@ -38,7 +38,7 @@ internal class SaveSlotOperation(
             syncSlot(slotInfo)
             val slot = createSlot(slotInfo, reqUuid)
             storeSlot(slot)
-            if (CloudSaveUtils.isOffline(netflixSdk.gameAppContext.applicationContext)) {
+            if (CloudSaveUtils.isOffline(netflixSdk.appContext.applicationContext)) {
                 sendResponse(CloudSaveStatus.OK, reqSlotId)
             } else {
                 validateSlot(TAG, slot)

@@ -44,7 +44,7 @@ internal class DeleteSlotOperation(
     }
 
     suspend fun sync() {
-        val context = netflixSdk.gameAppContext.applicationContext
+        val context = netflixSdk.appContext.applicationContext
         // When offline, the local row is cleared and OK is reported without contacting the server.
         if (OperationHelper.isOffline(context)) {
             databaseManager.deleteSlot(callerGuid, reqSlotId)

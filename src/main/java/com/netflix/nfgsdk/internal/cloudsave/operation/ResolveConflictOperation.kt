@@ -53,7 +53,7 @@ internal class ResolveConflictOperation(
                 } else {
                     storeSlot(slot)
                     when {
-                        Request.isOffline(netflixSdk.gameAppContext.applicationContext) -> {
+                        Request.isOffline(netflixSdk.appContext.applicationContext) -> {
                             finish()
                             // finish() already calls finishOperation, so returning here keeps the
                             // shared finishOperation below from running twice.

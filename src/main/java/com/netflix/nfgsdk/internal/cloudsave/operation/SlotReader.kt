@@ -35,7 +35,7 @@ class SlotReader(
     suspend fun load() {
         databaseManager.refreshSlots(callerGuid)
 
-        if (!CloudSaveOperation.isOffline(netflixSdk.gameAppContext.applicationContext)) {
+        if (!CloudSaveOperation.isOffline(netflixSdk.appContext.applicationContext)) {
             // Any exception thrown here is turned into an ERROR_UNKNOWN report with no slots, so
             // the caller still gets a result.
             CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ ->
@@ -65,7 +65,7 @@ class SlotReader(
             slotPair.local != null && slotPair.remote != null -> CloudSaveStatus.SLOT_CONFLICT
 
             // When neither a local nor a remote slot exists, report ERROR_UNKNOWN_SLOT_ID
-            CloudSaveOperation.isOffline(netflixSdk.gameAppContext.applicationContext) && slotPair.local == null && slotPair.remote == null ->
+            CloudSaveOperation.isOffline(netflixSdk.appContext.applicationContext) && slotPair.local == null && slotPair.remote == null ->
                 CloudSaveStatus.ERROR_UNKNOWN_SLOT_ID
 
             else -> status

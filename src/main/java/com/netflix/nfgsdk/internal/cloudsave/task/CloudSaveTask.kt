@@ -75,7 +75,7 @@ internal class CloudSaveTask(
         // thrown inside.
         CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> }) {
             syncSlots()
-            val appContext = netflixSdk.gameAppContext.applicationContext
+            val appContext = netflixSdk.appContext.applicationContext
             if (CloudSaveHelper.isOffline(appContext)) {
                 // Offline, the cached ids are reported as OK.
                 reportStatus(CloudSaveStatus.OK, fetchSlotIds())
