@@ -2,9 +2,9 @@ package com.netflix.mediaclient.service.user
 
 import android.content.Context
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.log.Log
+import com.netflix.mediaclient.log.Logger as Log
 import com.netflix.mediaclient.service.msl.MslAgent
-import com.netflix.mediaclient.service.user.request.LoginConfigRequest
+import com.netflix.mediaclient.service.user.request.LoginConfigurationRequest
 import com.netflix.mediaclient.service.webclient.model.leafs.game.login.NgpLoginConfigurationResponse
 import com.netflix.mediaclient.util.PreferenceUtils
 import com.netflix.mediaclient.util.ThreadUtils
@@ -14,7 +14,7 @@ import com.netflix.mediaclient.util.ThreadUtils
  * flight; callers waiting for a first result are queued in pendingCallbacks.
  */
 class LoginConfigProvider(private val context: Context, private val mslAgent: MslAgent) {
-    private var loginRequest: LoginConfigRequest? = null
+    private var loginRequest: LoginConfigurationRequest? = null
     private var cachedResponse: NgpLoginConfigurationResponse? = null
     private var needsFetch = true
     private val lock = Object()
@@ -82,8 +82,8 @@ class LoginConfigProvider(private val context: Context, private val mslAgent: Ms
                 // A non-null loginRequest means a fetch is in flight; later calls add no request
                 // and rely on that fetch draining the queue.
                 if(loginRequest == null) {
-                    val target = LoginConfigRequest(context,
-                        object : LoginConfigRequest.Callback {
+                    val target = LoginConfigurationRequest(context,
+                        object : LoginConfigurationRequest.ResponseCallback {
                             override fun onSuccess(data: NgpLoginConfigurationResponse) {
                                 // Cleared before notifying, so a fetch started from inside a
                                 // callback is not skipped.
@@ -92,7 +92,7 @@ class LoginConfigProvider(private val context: Context, private val mslAgent: Ms
                                 notifySuccess(this@LoginConfigProvider, data)
                             }
 
-                            override fun onFailure(status: Status) {
+                            override fun onError(status: Status) {
                                 setLoginRequest(null)
                                 // On failure a cached value, from memory or prefs, is delivered as
                                 // success instead of the error.
@@ -133,7 +133,7 @@ class LoginConfigProvider(private val context: Context, private val mslAgent: Ms
         }
         @JvmStatic
         fun notifySuccess(request: LoginConfigProvider, response: NgpLoginConfigurationResponse) {
-            val countriesCount = response.root.data?.countries?.size
+            val countriesCount = response.rootResponse.data?.countries?.size
             val callbacks = request.drainPendingCallbacks()
             val handler = ThreadUtils.mainHandler
             callbacks.forEach { callback -> callback.onLoginConfigSuccess(response) }
@@ -146,7 +146,7 @@ class LoginConfigProvider(private val context: Context, private val mslAgent: Ms
     }
 
 
-    fun setLoginRequest(loginRequest: LoginConfigRequest?) {
+    fun setLoginRequest(loginRequest: LoginConfigurationRequest?) {
         this.loginRequest = loginRequest
     }
 

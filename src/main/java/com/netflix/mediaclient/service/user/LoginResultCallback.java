@@ -6,10 +6,9 @@ import com.netflix.cl.model.event.discrete.game.SignInSucceeded;
 import com.netflix.cl.model.game.AuthType;
 import com.netflix.mediaclient.android.app.CommonStatus;
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.log.Log;
 import com.netflix.mediaclient.util.PreferenceUtils;
 
-class LoginResultCallback implements LoginFlow.ResultCallback {
+class LoginResultCallback implements LoginFlow.LoginCallback {
     final PasswordLoginFlow.PasswordLoginCallback callback;
     final PasswordLoginFlow parent;
 
@@ -19,17 +18,17 @@ class LoginResultCallback implements LoginFlow.ResultCallback {
     }
 
     @Override
-    public void onSuccess() {
-        Log.debug("nf_userAgent_FlowPwd", "%s LoginPwd sign in success!", this.parent.flowName);
+    public void onLoginSuccess() {
+        com.netflix.mediaclient.log.Logger.debug("nf_userAgent_FlowPwd", "%s LoginPwd sign in success!", this.parent.flowName);
         String flowName = this.parent.flowName;
         Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.password));
-        PreferenceUtils.putBoolean(this.parent.userAgent.context, "nf_user_status_loggedin", true);
+        PreferenceUtils.putBoolean(this.parent.userAgent.getAppContext(), "nf_user_status_loggedin", true);
         this.callback.onPasswordLoginComplete(CommonStatus.OK);
     }
 
     @Override
-    public void onFailure(Status res) {
-        Log.error("nf_userAgent_FlowPwd", "%s LoginPwd sign in failed!", this.parent.flowName);
+    public void onLoginFailure(Status res) {
+        com.netflix.mediaclient.log.Logger.error("nf_userAgent_FlowPwd", "%s LoginPwd sign in failed!", this.parent.flowName);
         String flowName = this.parent.flowName;
         Logger.INSTANCE.logEvent(new SignInFailed(AuthType.password));
         this.callback.onPasswordLoginComplete(res);

@@ -6,28 +6,27 @@ import com.netflix.cl.Logger;
 import com.netflix.cl.model.event.discrete.game.SignInFailed;
 import com.netflix.cl.model.game.AuthType;
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.log.Log;
-import com.netflix.mediaclient.service.msl.MslClient;
+import com.netflix.mediaclient.service.msl.MslAgent;
+import com.netflix.mediaclient.service.user.login.FetchAccountDataRequest;
 import com.netflix.mediaclient.service.msl.request.MslRequest;
-import com.netflix.mediaclient.service.user.request.PasswordLoginRequest;
 import com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation;
-import com.netflix.nfgsdk.internal.graphql.data.model.LoginResult;
+import com.netflix.nfgsdk.internal.graphql.data.adapter.AccountData;
 
 final class PasswordLoginFlow extends LoginFlow {
-    PasswordLoginFlow(Handler handler, UserAgentCore loginHandler, MslClient mslClient) {
+    PasswordLoginFlow(Handler handler, UserAgentImpl loginHandler, MslAgent mslClient) {
         super(handler, loginHandler, mslClient);
     }
 
     private void attemptLogin(LoginParams params, final PasswordLoginCallback callback, final boolean retry) {
-        if (userAgent.getCacheManager().getProfileCache().getCurrent() != null) {
+        if (userAgent.getUserManager().getCurrentProfile() != null) {
         }
-        userAgent.getCacheManager().getProfileCache().remove("TEMP_PROFILE_ID");
-        PasswordLoginRequest.Listener responseListener = new PasswordLoginRequest.Listener() {
+        userAgent.getUserManager().removeProfile("TEMP_PROFILE_ID");
+        FetchAccountDataRequest.LoginCallback responseListener = new FetchAccountDataRequest.LoginCallback() {
             @Override
-            public void onResponse(LoginResult request, Status res) {
+            public void onResult(AccountData request, Status res) {
                 if (!res.isSucceeded() || request == null) {
                     if (retry) {
-                        Log.warn("nf_userAgent_FlowPwd", "login failed but trying one more time.");
+                        com.netflix.mediaclient.log.Logger.warn("nf_userAgent_FlowPwd", "login failed but trying one more time.");
                         PasswordLoginFlow.this.attemptLogin(params, callback, false);
                         return;
                     }
@@ -37,15 +36,14 @@ final class PasswordLoginFlow extends LoginFlow {
                     return;
                 }
                 PasswordLoginFlow loginFlow = PasswordLoginFlow.this;
-                loginFlow.handleLoginResult(request, new LoginResultCallback(loginFlow, callback));
+                loginFlow.signIn(request, new LoginResultCallback(loginFlow, callback));
             }
         };
-        ProfileCache profileCache = userAgent.getCacheManager().getProfileCache();
-        ProfileCacheRequest requestData = new ProfileCacheRequest("TEMP_PROFILE_ID", null, profileCache);
-        userAgent.resetLoginState();
-        MslRequest<NgpLoginMutation.Data> call = new PasswordLoginRequest(params, responseListener);
-        call.setRequestData(requestData);
-        mslAgent.addRequest(call);
+        UserStateManager profileCache = userAgent.getUserManager();
+        ProfileSelectionListener requestData = new ProfileSelectionListener("TEMP_PROFILE_ID", null, profileCache);
+        userAgent.resetUserState();
+        FetchAccountDataRequest call = new FetchAccountDataRequest(params, responseListener);
+        userAgent.addRequest(call);
     }
 
     final void login(LoginParams params, PasswordLoginCallback callback) {

@@ -8,9 +8,9 @@ import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.msl.MslAgent;
 import com.netflix.mediaclient.service.msl.request.MslRequest;
 import com.netflix.mediaclient.service.profile.ProfileSwitchHelper;
-import com.netflix.mediaclient.service.user.requests.ProfileSwitchRequest;
+import com.netflix.mediaclient.service.user.requests.FetchProfileDataMSLRequest;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
-import com.netflix.mediaclient.util.TextUtil;
+import com.netflix.mediaclient.util.StringUtils;
 import com.netflix.nfgsdk.internal.graphql.data.ProfileSwitchMutation;
 
 public final class ProfileSelector extends UserTask implements ProfileSwitcher {
@@ -31,7 +31,7 @@ public final class ProfileSelector extends UserTask implements ProfileSwitcher {
   private void handleSelectResult(Status status, UserAgentCallback callback) {
     EventSender.sendProfileSelectResult(handler, status, profileCache.getCurrentProfile(),
         callback);
-    UserStatusNotifier.notifyProfileSelected(handler, userAgent.getUserStatusListeners(), status);
+    PinCache.notifyListeners(handler, userAgent.getUserStatusListeners(), status);
   }
 
   /**
@@ -42,7 +42,7 @@ public final class ProfileSelector extends UserTask implements ProfileSwitcher {
    */
   private void handleSelectResult(UserProfile profileMetadata, String profileGuid,
       String ngpSignInToken, UserAgentCallback callback,
-      Status status, ProfileSwitchRequest.Result response) {
+      Status status, FetchProfileDataMSLRequest.ProfileInfo response) {
     if (!status.isSucceeded() || response == null) {
       Status errorStatus = status;
 
@@ -54,7 +54,7 @@ public final class ProfileSelector extends UserTask implements ProfileSwitcher {
           == StatusCode.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR) {
         userAgent.requestMslLogout();
       } else {
-        if (!profileCache.hasValidSession()) {
+        if (!profileCache.hasValidProfile()) {
           errorStatus = CommonStatus.PROFILE_SWITCH_FAILED;
           userAgent.requestMslLogout();
         }
@@ -66,11 +66,11 @@ public final class ProfileSelector extends UserTask implements ProfileSwitcher {
       // before reporting, so the callback and listeners see the updated profile.
       profileMetadata.setGamerProfileId(response.getGamerProfileId());
       profileMetadata.setLoggingId(response.getLoggingId());
-      profileMetadata.setGamerAccessToken(response.getGamerAccessToken());
+      profileMetadata.setGamerAccessToken(response.getAccessToken());
       profileMetadata.setUcid(response.getUcid());
       // update cached value
-      profileCache.setSignInToken(profileGuid, ngpSignInToken);
-      profileCache.putProfile(profileGuid, profileMetadata);
+      profileCache.storeProfileGate(profileGuid, ngpSignInToken);
+      profileCache.switchProfile(profileGuid, profileMetadata);
       handleSelectResult(status, callback);
     }
   }
@@ -80,7 +80,7 @@ public final class ProfileSelector extends UserTask implements ProfileSwitcher {
       final String profileGuid, final String ngpSignInToken, UserAgentCallback callback) {
     // If any of the three checks below fails, the result is INVALID_PROFILE, no request is sent
     // and onProfileSwitchStarted is never called.
-    final UserProfile profileMetadata = profileCache.getProfile(profileGuid);
+    final UserProfile profileMetadata = profileCache.findProfile(profileGuid);
     if (profileMetadata == null) {
       handleSelectResult(CommonStatus.INVALID_PROFILE, callback);
       return;
@@ -93,14 +93,14 @@ public final class ProfileSelector extends UserTask implements ProfileSwitcher {
 
     final String mslUserId = profileCache.getCredentials().getUserId();
 
-    if (TextUtil.isEmpty(mslUserId)) {
+    if (StringUtils.isBlankString(mslUserId)) {
       handleSelectResult(CommonStatus.INVALID_PROFILE, callback);
       return;
     }
 
     profileSwitchHelper.onProfileSwitchStarted();
 
-    final ProfileSwitchRequest.Listener profileSwitchListener = (status, response) -> {
+    final FetchProfileDataMSLRequest.ResponseCallback profileSwitchListener = (status, response) -> {
       handleSelectResult(profileMetadata, profileGuid, ngpSignInToken, callback, status,
           response);
     };
@@ -121,8 +121,8 @@ public final class ProfileSelector extends UserTask implements ProfileSwitcher {
 
     MslAgent mslAgent = this.mslAgent;
     userAgent.getRequestFactory();
-    MslRequest<ProfileSwitchMutation.Data> profileSwitchRequest =
-        new ProfileSwitchRequest(profileGuid, ngpSignInToken, profileSwitchListener);
+    MslRequest profileSwitchRequest =
+        new FetchProfileDataMSLRequest(profileGuid, ngpSignInToken, profileSwitchListener);
     profileSwitchRequest.setUserIdentity(mslProfileSwitchUserIdentity);
     mslAgent.sendRequest(profileSwitchRequest);
   }

@@ -6,16 +6,16 @@ import com.netflix.cl.model.event.discrete.game.SignInSucceeded
 import com.netflix.cl.model.game.AuthType
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.android.app.CommonStatus
-import com.netflix.mediaclient.log.Log
+import com.netflix.mediaclient.log.Logger as Log
 import com.netflix.mediaclient.util.PreferenceUtils
 
 class SsoLoginCallback(private val flow: SsoLoginFlow) : LoginFlow.LoginCallback {
     override fun onLoginSuccess() {
-        Log.infof("nf_userAgent_FlowNgpSso", "%s createSSOTokenLoginCallback:: sign in success! Start profile gate!", flow.flowName)
+        Log.info("nf_userAgent_FlowNgpSso", "%s createSSOTokenLoginCallback:: sign in success! Start profile gate!", flow.flowName)
         Logger.logEvent(SignInSucceeded(AuthType.sso))
         // The logged-in flag is stored before the listener is told, so code run from
         // onSsoLoginComplete reads it as true.
-        PreferenceUtils.putBoolean(flow.serviceAgent.context, "nf_user_status_loggedin", true)
+        PreferenceUtils.putBoolean(flow.userAgent.appContext, "nf_user_status_loggedin", true)
         flow.loginListener.onSsoLoginComplete(CommonStatus.OK)
     }
 
@@ -24,7 +24,7 @@ class SsoLoginCallback(private val flow: SsoLoginFlow) : LoginFlow.LoginCallback
      * unchanged.
      */
     override fun onLoginFailure(status: Status) {
-        Log.warnf("nf_userAgent_FlowNgpSso", "%s createSSOTokenLoginCallback:: sign in failed. User will need to sign in manually!", flow.flowName)
+        Log.warn("nf_userAgent_FlowNgpSso", "%s createSSOTokenLoginCallback:: sign in failed. User will need to sign in manually!", flow.flowName)
         Logger.logEvent(SignInFailed(AuthType.sso))
         flow.loginListener.onSsoLoginComplete(status)
     }

@@ -3,12 +3,12 @@ package com.netflix.mediaclient.service.user
 import android.os.Handler
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.android.app.CommonStatus
-import com.netflix.mediaclient.service.configuration.SsoBlobReader
+import com.netflix.mediaclient.service.configuration.SharedStorageConfig
 import com.netflix.mediaclient.service.msl.MslAgent
-import com.netflix.mediaclient.service.user.request.SsoTokenLoginRequest
+import com.netflix.mediaclient.service.user.request.ConsumeSsoTokenRequest
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi
 
-class SsoLoginFlow(handler: Handler, host: UserAgentHost, mslAgent: MslAgent, private val ngpStoreApi: NgpStoreApi) : LoginFlow(handler, host, mslAgent) {
+class SsoLoginFlow(handler: Handler, host: UserAgentImpl, mslAgent: MslAgent, private val ngpStoreApi: NgpStoreApi) : LoginFlow(handler, host, mslAgent) {
     /**
      * Set by startSsoLogin; reading it before that call throws
      * UninitializedPropertyAccessException.
@@ -21,17 +21,17 @@ class SsoLoginFlow(handler: Handler, host: UserAgentHost, mslAgent: MslAgent, pr
         // through it.
         loginListener = listener
 
-        SsoBlobReader.readBlob(flowName, ngpStoreApi, object: SsoBlobReader.Callback {
-            override fun onBlobRead(blob: NgpStoreApi.NgpSsoStoreBlob?) {
+        SharedStorageConfig.readSso(flowName, ngpStoreApi, object: SharedStorageConfig.SsoCallback {
+            override fun onSsoRead(blob: NgpStoreApi.NgpSsoStoreBlob?) {
                 // A missing blob and a blob without a token both end the flow with NO_SSO_TOKEN,
                 // and no request is sent.
                 if (blob != null && blob.ssoToken != null) {
                     flowName
-                    val ssoLoginRequest = SsoTokenLoginRequest(blob.ssoToken, context, serviceAgent.getCurrentAppLanguage(), SsoTokenReadCallback(this@SsoLoginFlow))
+                    val ssoLoginRequest = ConsumeSsoTokenRequest(blob.ssoToken, context, userAgent.getCurrentAppLanguage(), SsoTokenReadCallback(this@SsoLoginFlow))
                     // The same "TEMP_PROFILE_ID" is selected and given to the profile listener
                     // before the request is queued.
-                    serviceAgent.getProfileApi().getProfileManager().selectProfile("TEMP_PROFILE_ID")
-                    ssoLoginRequest.setProfileListener(ProfileSelectionListener("TEMP_PROFILE_ID", null, serviceAgent.getProfileApi().getProfileManager()))
+                    userAgent.userManager.selectProfile("TEMP_PROFILE_ID", ProfileSelectAction.login)
+                    ssoLoginRequest.setRequestData(ProfileSelectionListener("TEMP_PROFILE_ID", null, userAgent.userManager))
                     mslAgent.addRequest(ssoLoginRequest)
                 } else {
                     flowName

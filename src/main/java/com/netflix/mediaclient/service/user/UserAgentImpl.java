@@ -11,28 +11,32 @@ import com.netflix.cl.util.ExtCLUtils;
 import com.netflix.mediaclient.StatusCode;
 import com.netflix.mediaclient.android.app.CommonStatus;
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.log.AppLog;
-import com.netflix.mediaclient.service.LogoutReporter;
+import com.netflix.mediaclient.language.LanguageManager;
+import com.netflix.mediaclient.service.SdkEventLogger;
 import com.netflix.mediaclient.service.ServiceAgent;
-import com.netflix.mediaclient.service.ServiceManager;
+import com.netflix.mediaclient.service.ServiceProvider;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
+import com.netflix.mediaclient.service.data.DataRequestSender;
 import com.netflix.mediaclient.service.configuration.Environment;
 import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
 import com.netflix.mediaclient.service.msl.MslAgent;
+import com.netflix.mediaclient.service.msl.request.MslRequest;
+import com.netflix.mediaclient.service.msl.volley.MslVolleyRequest;
 import com.netflix.mediaclient.service.profile.ProfileSwitchHelper;
 import com.netflix.mediaclient.service.user.loader.UserDataLoadListener;
 import com.netflix.mediaclient.service.user.loader.UserDataLoader;
-import com.netflix.mediaclient.service.user.requests.LogoutRequest;
-import com.netflix.mediaclient.service.user.requests.UserRequestFactory;
+import com.netflix.mediaclient.service.user.request.LogoutRequest;
+import com.netflix.mediaclient.service.user.request.UserRequestFactory;
 import com.netflix.mediaclient.service.webclient.UserCredentialRegistry;
+import com.netflix.mediaclient.service.webclient.model.leafs.game.login.NgpLoginConfigurationResponse;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 import com.netflix.mediaclient.ui.api.ProfileGateReason;
 import com.netflix.mediaclient.ui.impl.SdkUiImpl;
 import com.netflix.mediaclient.util.FeatureFlags;
-import com.netflix.mediaclient.util.PreferenceUtil;
-import com.netflix.mediaclient.util.ProfileCookies;
-import com.netflix.mediaclient.util.TextUtil;
-import com.netflix.mediaclient.util.ThreadUtil;
+import com.netflix.mediaclient.util.PreferenceUtils;
+import com.netflix.mediaclient.util.UserCookies;
+import com.netflix.mediaclient.util.StringUtils;
+import com.netflix.mediaclient.util.ThreadUtils;
 import com.netflix.mediaclient.util.env.EnvironmentStore;
 import com.netflix.mediaclient.util.errors.ClientErrorType;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
@@ -43,14 +47,14 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLoadListener {
+public class UserAgentImpl extends ServiceAgent implements UserAgent, GameUserManager, UserDataLoadListener {
 
   private UserRequestFactory requestFactory;
   private boolean deleteUserDataPending;
   private UserAgentLogger logger;
-  private UserDataManager userManager;
+  private UserStateManager userManager;
   private UserCookieStore cookieHandler;
-  private LoginConfigFetcher loginConfigHandler;
+  private LoginConfigProvider loginConfigHandler;
   /**
    * A concurrent set, so listeners can be added while a notification is iterating over the set.
    */
@@ -79,8 +83,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
       return;
     }
 
-    LogoutReporter reporter = LogoutReporter.INSTANCE;
-    LogoutReporter.report(logoutReason.getValue());
+    SdkEventLogger.logLogout(logoutReason.getValue());
     String userId = getMSLUserCredentialRegistry().getUserId();
     MslUserCredentials credentials = userManager.getCredentials();
     executeRequest(UserRequestFactory.createLogoutRequest(
@@ -92,10 +95,10 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
             // as already in progress.
             logoutInProgress.set(false);
             if (res.isSucceeded()) {
-              AppLog.debug("nf_userAgent", "Logout was user initiated and it was successfully "
+              com.netflix.mediaclient.log.Logger.debug("nf_userAgent", "Logout was user initiated and it was successfully "
                   + "registered with backend, clear user data...");
             } else {
-              AppLog.warn("nf_userAgent", "Logout was user initiated and it was"
+              com.netflix.mediaclient.log.Logger.warn("nf_userAgent", "Logout was user initiated and it was"
                   + " NOT successfully "
                   + "registered with backend, clear user data...");
             }
@@ -116,10 +119,10 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
   private void clearUserData(LogoutReason logoutReason) {
     Logger.INSTANCE.logEvent(new SignedOut());
     runClearServiceData();
-    AppLog.getInstance(context).clear();
+    LanguageManager.getInstance(context).clear();
     EnvironmentStore.setEnvironment(context, Environment.PROD.getValue());
     getPlatformContext().getSdkUi().hideNetflixMenu();
-    userManager.onLogout(logoutReason);
+    userManager.clear(logoutReason);
     serviceManager.getAgent(MslAgent.class)
         .reset();
     SessionAgent sessionAgent = serviceManager.getAgent(SessionAgent.class);
@@ -127,9 +130,9 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
       sessionAgent.onUserLoggedOut();
     }
     serviceManager.getAgent(ConfigurationAgent.class);
-    userManager.resetState();
+    userManager.clearStorage();
     SdkUiImpl.Companion.reset();
-    UserStatusNotifier.notifyLogout(handler, userStatusListeners, logoutReason);
+    PinCache.notifyLogout(handler, userStatusListeners, logoutReason);
   }
 
   /**
@@ -189,7 +192,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
    * it is posted to the handler, and clearServiceData swallows every throwable.
    */
   private void runClearServiceData() {
-    if (ThreadUtil.isMainThread()) {
+    if (ThreadUtils.isMainThread()) {
       serviceManager.getAgent(ProfileSwitchHelper.class).clear();
     } else {
       handler.post(this::clearServiceData);
@@ -209,7 +212,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
     if (!serviceManager.getAgent(
         MslAgent.class).hasCredentials(
         getCurrentProfileGuid())) {
-      loginConfigHandler.fetch();
+      loginConfigHandler.refresh();
     }
   }
 
@@ -226,8 +229,8 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
     // cookieHandler stays null in this case.
     try {
       cookieHandler = new UserCookieStore(context,
-          ((ConfigurationAgent) serviceManager.getAgentByName("config")).getCookieConfig());
-      cookieHandler.init();
+          ((ConfigurationAgent) serviceManager.getAgentByName("config")).getEsnProvider());
+      cookieHandler.loadCookies();
     } catch (Throwable cookieHandlerException) {
       Status wrap = CommonStatus.INIT_FAILED;
 
@@ -241,13 +244,13 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
       completeInit(wrap);
     }
 
-    userManager.init();
+    userManager.restore();
     UserDataLoader
         .create(serviceManager, userManager)
         .load(this);
   }
 
-  public final UserDataManager getUserManager() {
+  public final UserStateManager getUserManager() {
     return userManager;
   }
 
@@ -266,7 +269,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
 
   @Override
   public void clearAllCookies() {
-    cookieHandler.clearAllCookies();
+    cookieHandler.clearAll();
   }
 
   @Override
@@ -280,10 +283,10 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
   public String getCurrentAppLanguage() {
     final UserProfile currentUserProfile = userManager.getCurrentProfile();
     if (currentUserProfile != null
-        && TextUtil.isNotEmpty(currentUserProfile.getPrimaryLanguage())) {
+        && StringUtils.isNullOrBlank(currentUserProfile.getPrimaryLanguage())) {
       return currentUserProfile.getPrimaryLanguage();
     }
-    return AppLog.getInstance(context).getLocale().getLanguage();
+    return LanguageManager.getInstance(context).getLocale().getLanguage();
   }
 
   @Override
@@ -302,7 +305,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
 
   public final void resetUserState() {
     serviceManager.getAgent(ConfigurationAgent.class);
-    userManager.resetState();
+    userManager.clearStorage();
   }
 
   @Override
@@ -313,7 +316,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
   @Override
   public MSLUserCredentialRegistry getMSLUserCredentialRegistry(String profileGuid) {
     MslAgent mslAgent = serviceManager.getAgent(MslAgent.class);
-    if (TextUtil.isEmpty(profileGuid)) {
+    if (StringUtils.isBlankString(profileGuid)) {
       return null;
     }
     if (!mslAgent.hasCredentials(profileGuid)) {
@@ -325,13 +328,13 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
   @Override
   public void getNgpLoginConfiguration(
       final UserAgent.NgpLoginConfigCallback ngpLoginConfigCallback) {
-    loginConfigHandler.getConfiguration(ngpLoginConfigCallback);
+    loginConfigHandler.requestLoginConfig(ngpLoginConfigCallback);
   }
 
   @Override
   @Deprecated
   public UserCredentialRegistry getUserCredentialRegistry() {
-    return userManager.getCredentials();
+    return getUserCredentialRegistry(getCurrentProfileGuid());
   }
 
   /**
@@ -339,7 +342,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
    */
   @Override
   public synchronized UserCredentialRegistry getUserCredentialRegistry(String profileGuid) {
-    ProfileCookies cookies =
+    UserCookies cookies =
         cookieHandler != null ? cookieHandler.getCookies(profileGuid) : null;
     if (cookies == null) {
       return null;
@@ -354,7 +357,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
 
   @Override
   public boolean isCurrentProfileActivated() {
-    return userManager.isCurrentProfileActivated();
+    return userManager.hasValidProfile();
   }
 
   @Override
@@ -370,24 +373,24 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
     // login starts. Clearing logoutInProgress means a logout requested after this login is not
     // rejected.
     Context context = this.context;
-    PreferenceUtil.putLong(context, "pref_ngp_logout_serviced_time",
+    PreferenceUtils.putLong(context, "pref_ngp_logout_serviced_time",
         System.currentTimeMillis());
-    PreferenceUtil.flush(context);
+    PreferenceUtils.commitPreferences(context);
     logoutInProgress.set(false);
 
-    PasswordLoginTask.Callback loginCallback =
-        new PasswordLoginTask.Callback() {
+    PasswordLoginFlow.PasswordLoginCallback loginCallback =
+        new PasswordLoginFlow.PasswordLoginCallback() {
 
           @Override
           public void onPasswordLoginComplete(Status res) {
-            AppLog.infoFormat("nf_userAgent", "onPasswordLoginComplete status=%s", res);
+            com.netflix.mediaclient.log.Logger.info("nf_userAgent", "onPasswordLoginComplete status=%s", res);
             EventSender.sendLoginResult(handler, res,
-                userManager.getLoginData(), callback);
+                userManager.getCurrentUser(), callback);
             // Listeners are notified of a login whether the password login succeeded or failed.
-            UserStatusNotifier.notifyLogin(handler, userStatusListeners);
+            PinCache.notifyListeners(handler, userStatusListeners);
           }
         };
-    new PasswordLoginTask(handler, this,
+    new PasswordLoginFlow(handler, this,
         serviceManager.getAgent(MslAgent.class))
         .login(loginParams, loginCallback);
   }
@@ -399,11 +402,11 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
 
   @Override
   public void onGamerAccessTokenRenewed(String accessToken) {
-    if (TextUtil.isNotEmpty(accessToken)) {
+    if (StringUtils.isNullOrBlank(accessToken)) {
       UserProfile userProfile = getCurrentProfile();
       if (userProfile != null) {
         userProfile.setGamerAccessToken(accessToken);
-        userManager.updateProfile(userProfile);
+        userManager.saveProfile(userProfile);
       }
     }
   }
@@ -425,7 +428,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
       return;
     }
 
-    serviceManager.getNgpStore()
+    serviceManager.getNgpStoreApi()
         .readLogoutStore(
             new NgpStoreApi.ReadCallback<NgpStoreApi.LogoutStoreBlob>() {
               // A blob counts only if it exists and was written by another package, so this app's
@@ -440,7 +443,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
               public void onNgpStoreReadDone(NgpStoreApi.LogoutStoreBlob value) {
                 boolean deleteUserData = EventSender.shouldDeleteUserData(getAppContext(), value);
                 if (!deleteUserData) {
-                  AppLog.warnFormat("nf_userAgent", "%s onNgpStoreReadDone logoutStore is null",
+                  com.netflix.mediaclient.log.Logger.warn("nf_userAgent", "%s onNgpStoreReadDone logoutStore is null",
                       getAppContext().getPackageName());
                 }
                 // The result is always delivered through the handler, including when no data is to
@@ -467,8 +470,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
     if (checkCanLogout(null)) {
       return;
     }
-    LogoutReporter reporter = LogoutReporter.INSTANCE;
-    LogoutReporter.report(LogoutReason.MSL.getValue());
+    SdkEventLogger.logLogout(LogoutReason.MSL.getValue());
     String userId = getMSLUserCredentialRegistry().getUserId();
     MslUserCredentials credentials = userManager.getCredentials();
     executeRequest(UserRequestFactory.createLogoutRequest(
@@ -504,28 +506,28 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
 
     (FeatureFlags.isGraphqlProfileSwitchEnabled(context)
         ? new ProfileSelector(handler, this, mslAgent, profileSwitchHelper)
-        : new MslProfileSelector(handler, this, mslAgent, profileSwitchHelper))
+        : new ProfilePinChecker(handler, this, mslAgent, profileSwitchHelper))
         .selectProfile(profileGuid, ngpSignInToken, callback);
   }
 
   @Override
   public void startSsoFlow() {
     Context context = this.context;
-    PreferenceUtil.putLong(context, "pref_ngp_logout_serviced_time",
+    PreferenceUtils.putLong(context, "pref_ngp_logout_serviced_time",
         System.currentTimeMillis());
-    PreferenceUtil.flush(context);
+    PreferenceUtils.commitPreferences(context);
 
     // When SSO is disabled, this goes straight to the password UI without trying an SSO token.
     if (serviceManager.getAgent(ConfigurationAgent.class).isSsoDisabled()) {
       getPlatformContext().getSdkUi().showLoginPasswordUi();
     } else {
-      new SsoLoginTask(handler, this,
+      new SsoLoginFlow(handler, this,
           serviceManager.getAgent(MslAgent.class),
-          serviceManager.getNgpStore())
-          .start(new SsoLoginTask.Callback() {
+          serviceManager.getNgpStoreApi())
+          .startSsoLogin(new SsoLoginFlow.SsoLoginListener() {
             @Override
             public void onSsoLoginComplete(Status res) {
-              AppLog.infoFormat("nf_userAgent", "onSsoLoginComplete %s", res);
+              com.netflix.mediaclient.log.Logger.info("nf_userAgent", "onSsoLoginComplete %s", res);
               if (res.isSucceeded()) {
                 getPlatformContext().getSdkUi().showProfileGate(
                     ProfileGateReason.ssoTokenSignIn);
@@ -555,10 +557,74 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, UserDataLo
    * any user call that uses them.
    */
   @Override
-  public final void attach(ServiceManager manager) {
+  public final void attach(ServiceProvider manager) {
     super.attach(manager);
-    userManager = new UserDataManager(getPlatformContext(), handler, manager);
-    loginConfigHandler = new LoginConfigFetcher(context,
+    userManager = new UserStateManager(getPlatformContext(), handler, manager);
+    loginConfigHandler = new LoginConfigProvider(context,
         serviceManager.getAgent(MslAgent.class));
+  }
+
+  /** Sends a request that MSL carries for the user that the request names. */
+  private void executeRequest(MslRequest request) {
+    serviceManager.getAgent(MslAgent.class).sendRequest(request);
+  }
+
+  /**
+   * Hands a GraphQL request that MSL carries to the network agent, which gives it the MSL client
+   * and queues it.
+   */
+  final void addRequest(MslVolleyRequest<?> request) {
+    ((DataRequestSender) serviceManager.getAgentByName("network")).addRequest(request);
+  }
+
+  // The screens' calls (GameUserManager): each ends through the listener with the operation's
+  // status and, where it has one, the message to show.
+
+  @Override
+  public void AuthFailureError(final GameUserManager.values listener) {
+    logoutUser((status, guid) -> listener.onLogoutComplete(status, status.getDisplayMessage()));
+  }
+
+  @Override
+  public UserProfile[] NoConnectionError() {
+    return getAllProfiles();
+  }
+
+  @Override
+  public UserProfile Request() {
+    return getCurrentProfile();
+  }
+
+  @Override
+  public void valueOf(final GameUserManager.values listener) {
+    refreshProfiles((status, guid) -> listener.onRefreshProfilesComplete(status));
+  }
+
+  @Override
+  public void valueOf(LoginParams loginParams, final GameUserManager.values listener) {
+    loginUser(loginParams,
+        (status, guid) -> listener.onLoginComplete(status, guid, status.getDisplayMessage()));
+  }
+
+  @Override
+  public void values(final GameUserManager.values listener) {
+    getNgpLoginConfiguration(new NgpLoginConfigCallback() {
+      @Override
+      public void onLoginConfigSuccess(NgpLoginConfigurationResponse response) {
+        listener.onLoginConfigResponse(CommonStatus.OK, response);
+      }
+
+      @Override
+      public void onLoginConfigFail(Status status) {
+        listener.onLoginConfigResponse(status, null);
+      }
+    });
+  }
+
+  /** Selects the profile; the PIN goes with a locked one. */
+  @Override
+  public void values(String profileGuid, String pin, final GameUserManager.values listener) {
+    selectProfile(profileGuid, pin,
+        (status, guid) -> listener.onProfileChangeComplete(status, guid, status.getDisplayMessage()));
   }
 }

@@ -6,7 +6,7 @@ import com.netflix.android.org.json.JSONArray;
 import com.netflix.android.org.json.JSONObject;
 import com.netflix.mediaclient.service.configuration.esn.EsnProvider;
 import com.netflix.mediaclient.servicemgr.CookieProvider;
-import com.netflix.mediaclient.storage.SecureStorage;
+import com.netflix.mediaclient.storage.SecureStorageHolder;
 import com.netflix.mediaclient.util.UserCookies;
 import com.netflix.msl.client.util.MslStrings;
 
@@ -17,12 +17,12 @@ final class UserCookieStore implements CookieProvider {
     private Map<String, UserCookies> credentials = new HashMap<>();
 
     UserCookieStore(Context context, EsnProvider esnProvider) throws org.json.JSONException {
-        SecureStorage.INSTANCE.init(context, esnProvider);
+        SecureStorageHolder.INSTANCE.initialize(context, esnProvider);
     }
 
     private static String readStored(String key) {
         try {
-            return SecureStorage.INSTANCE.getStore().getString(key);
+            return SecureStorageHolder.INSTANCE.getStorage().getString(key);
         } catch (Throwable th) {
             return null;
         }
@@ -67,7 +67,7 @@ final class UserCookieStore implements CookieProvider {
             }
             String json = array.toString();
             try {
-                SecureStorage.INSTANCE.getStore().putString("cookies", json);
+                SecureStorageHolder.INSTANCE.getStorage().putString("cookies", json);
             } catch (Throwable th) {
             }
         }

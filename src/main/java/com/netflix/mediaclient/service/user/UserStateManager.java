@@ -7,9 +7,8 @@ import com.netflix.cl.Logger;
 import com.netflix.cl.model.event.session.ProfileGuid;
 import com.netflix.mediaclient.language.LanguageManager;
 import com.netflix.mediaclient.service.ServiceProvider;
-import com.netflix.mediaclient.service.msl.MslClient;
-import com.netflix.mediaclient.service.webclient.model.leafs.UserData;
-import com.netflix.mediaclient.servicemgr.interface_.user.User;
+import com.netflix.mediaclient.service.msl.MslAgent;
+import com.netflix.mediaclient.service.webclient.model.leafs.User;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 import com.netflix.mediaclient.ui.api.ProfileGateReason;
 import com.netflix.mediaclient.util.PreferenceEditor;
@@ -33,8 +32,9 @@ public final class UserStateManager {
   private final CurrentProfileIdStore userIdState;
   private final ServiceProvider serviceRegistry;
   private boolean profileSwitched;
-  private final ProfileGateStore profileGateStore;
+  private final PinCache profileGateStore;
   private final PlatformClientContext platformContext;
+  private final MslUserCredentials credentials;
 
   UserStateManager(final PlatformClientContext platformClientContext, final Handler handler, final ServiceProvider serviceProvider) {
     this.platformContext = platformClientContext;
@@ -42,7 +42,8 @@ public final class UserStateManager {
     this.userIdState = new CurrentProfileIdStore(context, serviceProvider);
     this.serviceRegistry = serviceProvider;
     this.currentProfileId = PreferenceUtils.getString(context, "useragent_current_profile_id", null);
-    this.profileGateStore = new ProfileGateStore(context);
+    this.profileGateStore = new PinCache(context);
+    this.credentials = new MslUserCredentials(this, serviceProvider);
   }
 
   final void restore() {
@@ -53,11 +54,11 @@ public final class UserStateManager {
 
     final String userJSON = PreferenceUtils.getString(context, "useragent_user_data", null);
     if (userJSON != null) {
-      currentUser = StringUtils.isBlankString(userJSON) ? null : new UserData(userJSON);
+      currentUser = StringUtils.isBlankString(userJSON) ? null : new User(userJSON);
     }
 
     final String currentProfileId = this.currentProfileId;
-    if (((MslClient) serviceRegistry.getService("")).hasUserData(currentProfileId)) {
+    if (serviceRegistry.getAgent(MslAgent.class).hasUserData(currentProfileId)) {
       userIdState.setProfileId(currentProfileId);
       selectProfile(currentProfileId, ProfileSelectAction.restoreProfile);
     }
@@ -194,14 +195,14 @@ public final class UserStateManager {
       userIdState.setProfileId(currentUser.getUserGuid());
       final String newProfileGuid = userIdState.getProfileId();
       selectProfile(newProfileGuid, ProfileSelectAction.currentProfileDeleted);
-      platformContext.getUiApi().showProfileGate(ProfileGateReason.currentProfileDeletedElsewhere
+      platformContext.getSdkUi().showProfileGate(ProfileGateReason.currentProfileDeletedElsewhere
       );
     }
 
     ProfileUtils.saveProfiles(context, this.profiles);
 
     if (checkCurrentProfile && (currentProfile.isProfilePinLocked() || ProfileUtils.requiresProfileGate(currentProfile))) {
-      platformContext.getUiApi().showProfileGate(ProfileGateReason.currentProfilePinLocked
+      platformContext.getSdkUi().showProfileGate(ProfileGateReason.currentProfilePinLocked
       );
     }
   }
@@ -213,7 +214,7 @@ public final class UserStateManager {
     if (currentProfile.getProfileGuid() == null) {
       return false;
     }
-    if (!((MslClient) serviceRegistry.getService("")).hasUserData(currentProfile.getProfileGuid())) {
+    if (!serviceRegistry.getAgent(MslAgent.class).hasUserData(currentProfile.getProfileGuid())) {
       return false;
     }
     return true;
@@ -225,14 +226,14 @@ public final class UserStateManager {
 
   final String getProfileGateToken(final UserProfile profile) {
     if (profile.isProfilePinLocked()) {
-      return profileGateStore.getToken(profile.getProfileGuid());
+      return profileGateStore.getPin(profile.getProfileGuid());
     }
 
     return null;
   }
 
   final void storeProfileGate(final String profileGuid, final String token) {
-    profileGateStore.putToken(profileGuid, token);
+    profileGateStore.savePin(profileGuid, token);
   }
 
   final void setProfiles(final List<UserProfile> profiles) {
@@ -305,12 +306,27 @@ public final class UserStateManager {
 
   public final void enforceGate(final boolean ignore) {
     if (currentProfile.isProfilePinLocked() || ProfileUtils.requiresProfileGate(currentProfile)) {
-      platformContext.getUiApi().showProfileGate(ProfileGateReason.currentProfilePinLocked
+      platformContext.getSdkUi().showProfileGate(ProfileGateReason.currentProfilePinLocked
       );
     }
   }
 
   final UserProfile getCurrentProfile() {
     return currentProfile;
+  }
+
+  /** The MSL credentials of the signed-in user. */
+  final MslUserCredentials getCredentials() {
+    return credentials;
+  }
+
+  /** Drops a profile from the list, and as the current profile; the stored list is not changed. */
+  final void removeProfile(final String profileGuid) {
+    if (currentProfile != null && StringUtils.equalsNullSafe(currentProfile.getProfileGuid(), profileGuid)) {
+      currentProfile = null;
+    }
+    if (profiles != null) {
+      profiles.remove(findProfile(profileGuid));
+    }
   }
 }

@@ -23,7 +23,7 @@ public final class CachedUserCredentialRegistry implements UserCredentialRegistr
     }
 
     @Override // com.netflix.mediaclient.service.webclient.UserCredentialRegistry
-    public final boolean updateCredentials(com.netflix.mediaclient.util.UserCredentials userCredentials) {
+    public final boolean updateCredentials(com.netflix.mediaclient.util.UserCookies userCredentials) {
         return this.delegate.updateCredentials(userCredentials);
     }
 

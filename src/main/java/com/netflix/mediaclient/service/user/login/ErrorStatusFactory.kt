@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.user.login
 
 import android.content.Context
 import com.netflix.mediaclient.StatusCode
-import com.netflix.mediaclient.android.app.ErrorStatus
+import com.netflix.mediaclient.android.app.Request as ErrorStatus
 import com.netflix.mediaclient.service.webclient.model.leafs.game.LocalizedStrings
 import com.netflix.nfgsdk.internal.graphql.data.ProfileSwitchMutation
 import com.netflix.nfgsdk.internal.graphql.data.type.ProfileSwitchFailureReason
@@ -26,8 +26,8 @@ object ErrorStatusFactory {
         // Otherwise the status is returned without a message set here.
         strings?.let {
             it.value?.run {
-                request.setMessage(this)
-                request.setHasMessage(true)
+                request.values(this)
+                request.valueOf(true)
             }
         }
         return request
@@ -45,8 +45,8 @@ object ErrorStatusFactory {
         }
         strings?.let {
             it.value?.run {
-                request.setMessage(this)
-                request.setHasMessage(true)
+                request.values(this)
+                request.valueOf(true)
             }
         }
         return request
@@ -73,8 +73,8 @@ object ErrorStatusFactory {
         // The server's error message, when present, is attached to whichever status was chosen
         // above.
         failure?.localizedString?.value?.let {
-            request.setMessage(it)
-            request.setHasMessage(true)
+            request.values(it)
+            request.valueOf(true)
         }
         return request
     }

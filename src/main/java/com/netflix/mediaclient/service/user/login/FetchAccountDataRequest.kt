@@ -16,12 +16,12 @@ import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.net.RequestType
 import com.netflix.mediaclient.service.msl.graphql.GraphQLMslRequest
 import com.netflix.mediaclient.service.msl.graphql.GraphQLPayload
-import com.netflix.mediaclient.service.user.AvatarDimensions
+import com.netflix.mediaclient.service.user.AuthFailureError
 import com.netflix.mediaclient.service.user.LoginParams
-import com.netflix.mediaclient.service.webclient.model.leafs.game.AccountInfoMapper
+import com.netflix.mediaclient.service.webclient.model.leafs.game.ProfileConverter
 import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
 import com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation
-import com.netflix.nfgsdk.internal.graphql.data.model.AccountInfo
+import com.netflix.nfgsdk.internal.graphql.data.adapter.AccountData as AccountInfo
 import com.netflix.nfgsdk.internal.graphql.data.type.AcquisitionRecaptchaResult
 import com.netflix.nfgsdk.internal.graphql.data.type.LoginCredentials
 import com.netflix.nfgsdk.internal.graphql.data.type.LoginFailure
@@ -71,18 +71,18 @@ class FetchAccountDataRequest(
      */
     init {
         val tag = LoginCredentials(
-            loginParams.id,
-            loginParams.password,
-            Optional.presentIfNotNull(loginParams.verifier)
+            loginParams.valueOf(),
+            loginParams.NetworkError(),
+            Optional.presentIfNotNull(loginParams.values())
         )
 
         val options = AcquisitionRecaptchaResult(
-            Optional.presentIfNotNull(loginParams.tokenInfo),
-            Optional.presentIfNotNull(loginParams.extraTokens),
-            Optional.presentIfNotNull(loginParams.extraData.toInt())
+            Optional.presentIfNotNull(loginParams.AuthFailureError()),
+            Optional.presentIfNotNull(loginParams.ParseError()),
+            Optional.presentIfNotNull(loginParams.JSONException().toInt())
         )
         val avatarInput = ProfileAvatarDimension.fromRawValue(
-            loginParams.avatarDimensions?.value ?: AvatarDimensions.SIZE_320.value
+            loginParams.`Request$ResourceLocationType`()?.NetworkError() ?: AuthFailureError.SIZE_320.NetworkError()
         )
 
         operation = NgpLoginMutation(tag, options, avatarInput)
@@ -119,7 +119,7 @@ class FetchAccountDataRequest(
                     // A missing payload returns here without calling the callback or onError.
                     val result = error.onLoginSuccess ?: return
                     callback.onResult(
-                        AccountInfoMapper.toAccountInfo(result.account.accountFields),
+                        ProfileConverter.toAccountInfo(result.account.accountFields),
                         CommonStatus.OK
                     )
                 }

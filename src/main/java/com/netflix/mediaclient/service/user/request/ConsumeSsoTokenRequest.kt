@@ -16,7 +16,7 @@ import com.netflix.mediaclient.android.app.Request
 import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.msl.request.MslRequest
-import com.netflix.mediaclient.service.webclient.model.leafs.game.AccountDataMapper
+import com.netflix.mediaclient.service.webclient.model.leafs.game.ProfileConverter
 import com.netflix.nfgsdk.internal.graphql.data.NgpSSOLoginMutation
 import com.netflix.nfgsdk.internal.graphql.data.adapter.AccountData
 import com.netflix.nfgsdk.internal.graphql.data.type.ProfileAvatarDimension
@@ -109,7 +109,7 @@ public class ConsumeSsoTokenRequest(ssoToken: String, context: Context, osdkPara
             // callback at all.
             val errorData = response.ngpSSOLogin?.onNGPSSOLoginSuccess ?: return
             val responseModel: AccountData =
-                AccountDataMapper.toAccountData(errorData.account.accountFields)
+                ProfileConverter.toAccountInfo(errorData.account.accountFields)
             responseCallback?.onSuccess(responseModel)
         } else if (errorType == NgpSsoLoginFailure.type().name) {
             val errorData = response.ngpSSOLogin?.onNGPSSOLoginFailure ?: return

@@ -14,7 +14,7 @@ import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.net.RefreshType
 import com.netflix.mediaclient.service.msl.request.MslRequest
-import com.netflix.mediaclient.service.webclient.model.leafs.game.AccountDataMapper
+import com.netflix.mediaclient.service.webclient.model.leafs.game.ProfileConverter
 import com.netflix.nfgsdk.internal.graphql.data.AccountQuery
 import com.netflix.nfgsdk.internal.graphql.data.adapter.AccountData
 import com.netflix.nfgsdk.internal.graphql.data.type.ProfileAvatarDimension
@@ -55,7 +55,7 @@ public class FetchAccountDataRequest(responseCallback: ResponseCallback) : MslRe
             )
 
             return apolloResponse.data?.account?.let {
-                AccountDataMapper.toAccountData(it.accountFields)
+                ProfileConverter.toAccountInfo(it.accountFields)
             } ?: throw VolleyError("Empty response")
         } catch (throwable: Throwable) {
             throw VolleyError(throwable)

@@ -9,7 +9,7 @@ import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.msl.request.MslRequest
-import com.netflix.mediaclient.service.msl.request.QueryFormatter
+import com.netflix.mediaclient.service.msl.graphql.GraphQLPayload
 import com.netflix.mediaclient.service.webclient.model.leafs.game.login.NgpLoginConfigurationResponse
 import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
 
@@ -61,7 +61,7 @@ query {
 
         // The query is formatted once at construction, and getQuery returns the same string every
         // time.
-        formattedQuery = QueryFormatter.format(query)
+        formattedQuery = GraphQLPayload.format(query)
     }
 
     override fun getQuery(): String = formattedQuery

@@ -13,7 +13,8 @@ import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.net.RequestType
 import com.netflix.mediaclient.service.msl.request.MslRequest
-import com.netflix.mediaclient.service.msl.request.MslRequestFormatter
+import com.netflix.mediaclient.service.msl.graphql.GraphQLPayload
+import com.netflix.mediaclient.service.user.login.ErrorStatusFactory
 import com.netflix.nfgsdk.internal.graphql.data.ProfileSwitchMutation
 import com.netflix.nfgsdk.internal.graphql.data.type.ProfileSwitchFailureReason
 import com.netflix.nfgsdk.internal.graphql.data.type.NgpProfileSwitchFailure
@@ -61,7 +62,7 @@ class FetchProfileDataMSLRequest
     }
 
     @Throws(VolleyError::class)
-    private fun parseResponse(response: String): ProfileSwitchMutation.Data {
+    override fun parseResponse(response: String): ProfileSwitchMutation.Data {
         try {
 
             val reader = Buffer().writeUtf8(response).jsonReader()
@@ -126,16 +127,16 @@ class FetchProfileDataMSLRequest
                 val statusCode = result.reason
                 val reason = result.localizedString?.value
                 onFailure(
-                        StatusMapper.fromProfileError(
+                        ErrorStatusFactory.switchProfileRequest(
                                 statusCode,
-                                reason
+                                result
                         )
                 )
             } else {
 
                 data.ngpProfileSwitch?.__typename.also {
                     onFailure(
-                            StatusMapper.fromProfileError(ProfileSwitchFailureReason.UNKNOWN__, null)
+                            ErrorStatusFactory.switchProfileRequest(ProfileSwitchFailureReason.UNKNOWN__, null)
                     )
                 }
             }
@@ -149,7 +150,7 @@ class FetchProfileDataMSLRequest
                 BufferedSinkJsonWriter(writer),
                 CustomScalarAdapters.Empty
         )
-        val body = MslRequestFormatter.format(writer.readUtf8())
+        val body = GraphQLPayload.format(writer.readUtf8())
         return body
     }
     class ProfileInfo(val gamerProfileId: String, val loggingId: String, val accessToken: String, val ucid:String?) {

@@ -6,7 +6,8 @@ import com.netflix.cl.model.game.AuthType
 import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.msl.request.MslRequest
-import com.netflix.mediaclient.service.msl.request.MslRequestFormatter
+import com.netflix.mediaclient.service.msl.graphql.GraphQLPayload
+import com.netflix.mediaclient.service.user.login.ErrorStatusFactory
 import com.netflix.mediaclient.service.webclient.model.leafs.game.RenewSSOTokenResponse
 
 /**
@@ -45,7 +46,7 @@ class RenewSSOTokenRequest
 
     init {
         // The token is escaped so it cannot break out of the GraphQL string literal
-        query = MslRequestFormatter.format(
+        query = GraphQLPayload.format(
                 "\nmutation RenewSSOToken {\n" +
                         "  renewSSOToken(ssoToken: \"" + ssoToken.replace("\\", "\\\\").replace("\"", "\\\"") + "\") {\n" +
                         "    ...on SSOTokenRenewed{\n" +
@@ -86,7 +87,7 @@ class RenewSSOTokenRequest
                     ?.reason
 
             if (notGood != null) {
-                StatusMapper.fromRenewReason(notGood)
+                ErrorStatusFactory.renewSsoTokenRequest(notGood)
                         .also { status ->
                             "Failure stats=$status"
                                     .also { callback.onRenewFailed(status) }

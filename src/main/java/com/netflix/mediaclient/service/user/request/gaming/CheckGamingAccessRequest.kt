@@ -7,7 +7,7 @@ import com.netflix.cl.model.event.discrete.game.ErrorOccurred
 import com.netflix.cl.model.game.ErrorType
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.net.RequestType
-import com.netflix.mediaclient.service.msl.request.GraphQLQueries
+import com.netflix.mediaclient.service.msl.graphql.GraphQLPayload
 import com.netflix.mediaclient.service.msl.request.GraphQLRequest
 import com.netflix.mediaclient.service.webclient.model.leafs.game.GamingAccessResponse
 import com.netflix.nfgsdk.internal.PlatformClientContext
@@ -60,7 +60,7 @@ class CheckGamingAccessRequest(
         }
         """.trimIndent() + "\n"
 
-        this.requestBody = GraphQLQueries.toRequestBody(query)
+        this.requestBody = GraphQLPayload.format(query)
     }
 
     /**

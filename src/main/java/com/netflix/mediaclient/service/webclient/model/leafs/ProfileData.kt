@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.webclient.model.leafs
 import com.netflix.mediaclient.servicemgr.interface_.user.HandleConfiguration
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.mediaclient.util.StringUtils
-import com.netflix.nfgsdk.internal.graphql.data.fragment.ProfileFragment
+import com.netflix.nfgsdk.internal.graphql.data.fragment.Request as ProfileFragment
 import org.json.JSONObject
 
 /**
@@ -35,16 +35,16 @@ class ProfileData : UserProfile {
      * default to false.
      */
     constructor(profile: ProfileFragment) {
-        profileGuidValue = profile.guid()
-        ucid = profile.ucid()
-        profileNameValue = profile.name()
-        isKidsProfile = profile.isKids() ?: false
-        isProfilePinLocked = profile.isPinLocked() ?: false
-        isPrimaryProfile = profile.isPrimary() ?: false
-        primaryLanguage = profile.primaryLanguage()
-        avatarUrl = profile.avatar()?.url()
-        fullHandle = profile.gamerProfile()?.handle()?.fullHandle()
-        parseHandleConfiguration(profile.account())
+        profileGuidValue = profile.guid
+        ucid = profile.userId
+        profileNameValue = profile.name
+        isKidsProfile = profile.isKids ?: false
+        isProfilePinLocked = profile.isPinLocked ?: false
+        isPrimaryProfile = profile.isAccountOwner ?: false
+        primaryLanguage = profile.primaryLanguage
+        avatarUrl = profile.avatar?.url
+        fullHandle = profile.publicIdentity?.handle?.fullHandle
+        parseHandleConfiguration(profile.publicIdentityConfiguration)
     }
 
     constructor(json: JSONObject) {
@@ -144,23 +144,23 @@ class ProfileData : UserProfile {
         return json.toString()
     }
 
-    private fun parseHandleConfiguration(response: ProfileFragment.Account?) {
+    private fun parseHandleConfiguration(response: ProfileFragment.PublicIdentityConfiguration?) {
         if (response == null)
             return
         val nfGAccountHandleConfiguration = response
-            .gamingAccount()
-            ?.handleSettings()
+            .onUPIConfiguration
+            ?.handleConfiguration
             ?: return
         // Any missing level or field leaves handleConfiguration unchanged; isRequired is passed as
         // returned.
-        val handleConfig = nfGAccountHandleConfiguration.handleConfiguration() ?: return
+        val handleConfig = nfGAccountHandleConfiguration.onUPIHandleConfiguration ?: return
         // The configuration is only set when both lengths and the pattern are present.
-        if (handleConfig.minLength() != null && handleConfig.maxLength() != null && handleConfig.pattern() != null)
+        if (handleConfig.handleMinLength != null && handleConfig.handleMaxLength != null && handleConfig.handlePattern != null)
             handleConfiguration = HandleConfiguration(
-                handleConfig.minLength()!!,
-                handleConfig.maxLength()!!,
-                handleConfig.pattern()!!,
-                handleConfig.isRequired()
+                handleConfig.handleMinLength!!,
+                handleConfig.handleMaxLength!!,
+                handleConfig.handlePattern!!,
+                handleConfig.isHandleRequired
             )
     }
 

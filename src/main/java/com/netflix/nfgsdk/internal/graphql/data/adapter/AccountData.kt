@@ -10,7 +10,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.possibleTypes
 import com.netflix.mediaclient.service.webclient.model.leafs.User
-import com.netflix.mediaclient.service.webclient.model.leafs.game.ProfileMapper
+import com.netflix.mediaclient.service.webclient.model.leafs.game.ProfileConverter as ProfileMapper
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.nfgsdk.internal.graphql.data.ProgressSlotOperation
 import com.netflix.nfgsdk.internal.graphql.data.fragment.AccountFields

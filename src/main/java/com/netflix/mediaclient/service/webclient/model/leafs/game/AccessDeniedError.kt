@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.service.webclient.model.leafs.game
 
-import com.netflix.mediaclient.android.app.ErrorStatus
-import com.netflix.mediaclient.service.user.status.ErrorStatusFactory
+import com.netflix.mediaclient.android.app.Request as ErrorStatus
+import com.netflix.mediaclient.service.user.login.ErrorStatusFactory
 import com.netflix.nfgsdk.internal.PlatformClientContext
 
 /**
@@ -22,7 +22,7 @@ class AccessDeniedError(gameAppContext: PlatformClientContext,
     }
 
     init {
-        errorStatus = ErrorStatusFactory.createAccessDeniedStatus(gameAppContext.applicationContext, serverAction, localizedStrings)
+        errorStatus = ErrorStatusFactory.accessDeniedRequest(gameAppContext.context, serverAction, localizedStrings)
     }
 
     companion object

@@ -1,8 +1,8 @@
 package com.netflix.mediaclient.service.webclient.model.leafs.game
 
-import com.netflix.mediaclient.android.app.ErrorStatus
+import com.netflix.mediaclient.android.app.Request as ErrorStatus
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.service.user.status.ErrorStatusFactory
+import com.netflix.mediaclient.service.user.login.ErrorStatusFactory
 import com.netflix.nfgsdk.internal.PlatformClientContext
 
 /**
@@ -27,7 +27,7 @@ class AccessLimitError(gameAppContext: PlatformClientContext, ngpAccessLimitReas
         get() = errorStatus as Status
 
     init {
-        errorStatus = ErrorStatusFactory.createAccessLimitStatus(gameAppContext.applicationContext, ngpAccessLimitReason, localizedStrings)
+        errorStatus = ErrorStatusFactory.accessLimitRequest(gameAppContext.context, ngpAccessLimitReason, localizedStrings)
     }
 
     companion object

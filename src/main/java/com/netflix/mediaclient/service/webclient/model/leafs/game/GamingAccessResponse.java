@@ -9,8 +9,8 @@ import com.netflix.nfgsdk.internal.PlatformClientContext;
  */
 public final class GamingAccessResponse {
     private final PlatformClientContext platformClientContext;
-    private NgpAccessDeniedError accessDeniedError;
-    private NgpLimitsExceededError limitsExceededError;
+    private AccessDeniedError accessDeniedError;
+    private AccessLimitError limitsExceededError;
     private String ngpToken;
     private NgpCheckAccess ngpCheckAccess;
     private NGPAccessToken renewedToken;
@@ -41,19 +41,19 @@ public final class GamingAccessResponse {
         if (this.ngpCheckAccess.ngpAccessDeniedErrorAction != null) {
             // The presence of "action" alone marks access as denied, and the top-level localized
             // strings go with it.
-            this.accessDeniedError = new NgpAccessDeniedError(this.platformClientContext, this.ngpCheckAccess.ngpAccessDeniedErrorAction, this.ngpCheckAccess.localizedStrings);
+            this.accessDeniedError = new AccessDeniedError(this.platformClientContext, this.ngpCheckAccess.ngpAccessDeniedErrorAction, this.ngpCheckAccess.localizedStrings);
         }
         if (this.ngpCheckAccess.limits != null && this.ngpCheckAccess.limits.NGPLimitsExceededError != null) {
             // This error uses the localized strings nested in limits, not the top-level ones.
-            this.limitsExceededError = new NgpLimitsExceededError(this.platformClientContext, this.ngpCheckAccess.limits.NGPLimitsExceededError, this.ngpCheckAccess.limits.localizedStrings);
+            this.limitsExceededError = new AccessLimitError(this.platformClientContext, this.ngpCheckAccess.limits.NGPLimitsExceededError, this.ngpCheckAccess.limits.localizedStrings);
         }
     }
 
-    public final NgpAccessDeniedError getAccessDeniedError() {
+    public final AccessDeniedError getAccessDeniedError() {
         return this.accessDeniedError;
     }
 
-    public final NgpLimitsExceededError getLimitsExceededError() {
+    public final AccessLimitError getLimitsExceededError() {
         return this.limitsExceededError;
     }
 
@@ -94,7 +94,7 @@ public final class GamingAccessResponse {
     public static class NgpCheckAccess {
         @SerializedName("action")
         public String ngpAccessDeniedErrorAction;
-        @SerializedName("renewedGamerAccessToken")
+        @SerializedName("renewedAccessToken")
         public NGPAccessToken renewedGamerAccessToken;
         @SerializedName("limits")
         public Limits limits;

@@ -1,9 +1,9 @@
 package com.netflix.mediaclient.service.webclient.model.leafs.game
 
-import com.netflix.mediaclient.service.webclient.model.leafs.UserProfileImpl
+import com.netflix.mediaclient.service.webclient.model.leafs.ProfileData as UserProfileImpl
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
-import com.netflix.nfgsdk.internal.graphql.data.fragment.ProfileFragment
-import com.netflix.nfgsdk.internal.graphql.data.model.AccountInfo
+import com.netflix.nfgsdk.internal.graphql.data.fragment.AccountFields as ProfileFragment
+import com.netflix.nfgsdk.internal.graphql.data.adapter.AccountData as AccountInfo
 import kotlin.jvm.JvmStatic
 
 /**
@@ -12,8 +12,8 @@ import kotlin.jvm.JvmStatic
 object ProfileConverter {
     @JvmStatic
     fun toAccountInfo(account: ProfileFragment): AccountInfo {
-        return AccountInfo(account.guid(),
-                account.isOwner()
+        return AccountInfo(account.ownerGuid,
+                account.profiles
         )
     }
 
@@ -21,8 +21,8 @@ object ProfileConverter {
     fun toUserProfiles(profiles: List<ProfileFragment.Profile>, ownerGuid: String): List<UserProfile> {
         val userProfiles: MutableList<UserProfile> = ArrayList()
         for (profile in profiles) {
-            val accountFragment = profile.profileDetails
-            val isPrimaryProfile = accountFragment.primaryProfile == ownerGuid
+            val accountFragment = profile.profileFields
+            val isPrimaryProfile = accountFragment.guid == ownerGuid
             // Runs only when JVM assertions are enabled. Otherwise a mismatch between the primary
             // and owner flags passes through unchanged.
             assert(isPrimaryProfile == accountFragment.isAccountOwner) { "primaryProfile " + isPrimaryProfile + " is not equal to isAccountOwner " + accountFragment.isAccountOwner }
