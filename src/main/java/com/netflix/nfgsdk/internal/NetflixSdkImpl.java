@@ -226,18 +226,18 @@ public final class NetflixSdkImpl implements NetflixSdk, com.netflix.nfgsdk.inte
                     state = SdkStateHelper.buildState(userAgentRef, state);
                     userAgentRef.addListener(new UserStatusListener() {
                         @Override
-                        public void onUserStatusUpdate() {
+                        public void onStatusChanged() {
                         }
 
                         @Override
-                        public void onProfileChange(boolean success) {
+                        public void onProfileSelected(boolean success) {
                             // A failed profile change leaves the published state as it was.
                             if (success)
                                 refreshUserState();
                         }
 
                         @Override
-                        public void onLogout(UserAgent.LogoutReason reason) {
+                        public void onLoggedOut(UserAgent.LogoutReason reason) {
                             // For all reasons other than MSL refresh state from user agent.
                             if (reason != UserAgent.LogoutReason.MSL) {
                                 refreshUserState();

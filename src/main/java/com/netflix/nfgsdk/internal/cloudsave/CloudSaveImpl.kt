@@ -76,13 +76,13 @@ internal class CloudSaveImpl(
                     store.openDatabase()
                     Logger.info("nf_cloudsave", "onInitialized")
                     userAgent!!.addListener(object : UserStatusListener {
-                        override fun onNewUserConfirmed() {
+                        override fun onStatusChanged() {
                             // A cancelled scope cannot run new work, so a fresh one is created for
                             // the confirmed user.
                             scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
                         }
-                        override fun onLoginComplete(result: Boolean) {}
-                        override fun onUserLoggedOut(reason: UserAgent.LogoutReason) {
+                        override fun onProfileSelected(result: Boolean) {}
+                        override fun onLoggedOut(reason: UserAgent.LogoutReason) {
                             // The cleanup is launched on the current scope just before that scope
                             // is cancelled below.
                             scope.launch {
