@@ -20,6 +20,12 @@ public final class Accounts {
     private final JSONObject data;
     /** The account signed in, or null. */
     private JSONObject account;
+    /** The profile selected last, or null. */
+    private JSONObject selected;
+    /** The server's accounts, for the handle server to record a handle set. */
+    private static Accounts instance;
+    /** The most users one player look-up takes. */
+    private static final int LOOKUP_LIMIT = 10;
 
     private Accounts(JSONObject data) {
         this.data = data;
@@ -28,12 +34,28 @@ public final class Accounts {
     /** Answers the user agent's operations on the server. */
     public static void register(BackendServer server) {
         Accounts accounts = new Accounts(load());
+        instance = accounts;
         server.graphql("ngpLoginConfiguration", answer(accounts::loginConfiguration));
         server.graphql("NgpLogin", answer(accounts::login));
         server.graphql("NgpSSOLogin", answer(accounts::ssoLogin));
         server.graphql("Account", answer(accounts::fetchAccount));
         server.graphql("ProfileSwitch", answer(accounts::switchProfile));
         server.graphql("NgpLogout", answer(accounts::logout));
+        server.graphql("PublicUsers", answer(accounts::publicUsers));
+        server.graphql("NgpCheckAccess", answer(accounts::checkAccess));
+    }
+
+    /** The handle server set a handle: it is the selected profile's from now on. */
+    static void handleSet(String handle) {
+        synchronized (Accounts.class) {
+            if (instance != null && instance.selected != null) {
+                try {
+                    instance.selected.put("handle", handle);
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     private static JSONObject load() {
@@ -138,6 +160,7 @@ public final class Accounts {
             }
         }
         String guid = profile.getString("guid");
+        selected = profile;
         return reply("ngpProfileSwitch", new JSONObject().put("__typename", "NGPProfileSwitchSuccess")
                 .put("accessToken", new JSONObject().put("token", "gamer-access-" + UUID.randomUUID()))
                 .put("ngpProfile", new JSONObject().put("id", "gamer-" + guid).put("loggingId", "logging-" + guid))
@@ -149,7 +172,58 @@ public final class Accounts {
             return reply("ngpLogout", new JSONObject().put("__typename", "NGPLogoutFailure").put("reason", "NOT_SIGNED_IN"));
         }
         account = null;
+        selected = null;
         return reply("ngpLogout", new JSONObject().put("__typename", "NGPLogoutSuccess").put("message", "Signed out."));
+    }
+
+    /** Players by user id: with their handle, without one (no public identity), or not found; too many ids at once fail. */
+    private JSONObject publicUsers(JSONObject request) throws JSONException {
+        JSONArray ids = variables(request).optJSONArray("userIds");
+        if (ids == null || ids.length() > LOOKUP_LIMIT) {
+            return new JSONObject().put("data", JSONObject.NULL).put("errors", new JSONArray().put(new JSONObject()
+                    .put("message", "At most " + LOOKUP_LIMIT + " users at once.")
+                    .put("extensions", new JSONObject().put("reason", "INPUT_EXCEEDED_SIZE_LIMIT"))));
+        }
+        JSONArray users = new JSONArray();
+        for (int i = 0; i < ids.length(); i++) {
+            String id = ids.getString(i);
+            JSONObject profile = findUser(id);
+            if (profile == null) {
+                users.put(new JSONObject().put("__typename", "NGPPublicUserNotFoundError").put("userId", id)
+                        .put("localizedDescription", new JSONObject().put("value", "No such player.")));
+            } else {
+                String handle = profile.optString("handle", null);
+                users.put(new JSONObject().put("__typename", "NGPPublicUser").put("id", id)
+                        .put("publicIdentity", handle == null ? JSONObject.NULL : new JSONObject()
+                                .put("__typename", "UPIPublicIdentity")
+                                .put("handle", new JSONObject().put("fullHandle", handle))));
+            }
+        }
+        return reply("ngpPublicUsers", users);
+    }
+
+    /** The selected profile's access: allowed, with its access token renewed and a play token. */
+    private JSONObject checkAccess(JSONObject request) throws JSONException {
+        if (selected == null) {
+            return reply("ngpCheckAccess", new JSONObject().put("__typename", "NGPAccessDeniedError")
+                    .put("action", "LOGOUT_SUGGESTED").put("localizedString", new JSONObject().put("value", "Sign in again.")));
+        }
+        return reply("ngpCheckAccess", new JSONObject().put("__typename", "NGPAccess")
+                .put("renewedAccessToken", new JSONObject().put("token", "gamer-access-" + UUID.randomUUID()))
+                .put("limits", new JSONObject().put("__typename", "NGPLimits").put("ngpToken", "ngp-" + UUID.randomUUID())));
+    }
+
+    private JSONObject findUser(String userId) throws JSONException {
+        JSONArray accounts = data.getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            JSONArray profiles = accounts.getJSONObject(i).getJSONArray("profiles");
+            for (int j = 0; j < profiles.length(); j++) {
+                if (profiles.getJSONObject(j).getString("userId").equals(userId)) {
+                    return profiles.getJSONObject(j);
+                }
+            }
+        }
+        return null;
     }
 
     private JSONObject switchFailure(String reason, String message) throws JSONException {

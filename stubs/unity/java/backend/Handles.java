@@ -85,6 +85,7 @@ public final class Handles {
             JSONObject outcome;
             if (refused == null) {
                 inUse.add(key(handle));
+                Accounts.handleSet(handle);
                 outcome = new JSONObject().put("__typename", "UPISetHandleSuccess").put("handle",
                         new JSONObject().put("__typename", "UPIHandle").put("fullHandle", handle));
             } else {
