@@ -4,10 +4,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs work off the calling thread, on a pool shared by all tasks.
+ * Runs work off the calling thread: one piece after another, on a background thread that all tasks
+ * share.
  */
 public final class BackgroundTask {
-    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor(work -> {
+        Thread thread = new Thread(work, "BackgroundTask");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public void execute(Runnable work) {
         executor.execute(work);
