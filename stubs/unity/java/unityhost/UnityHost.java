@@ -119,6 +119,9 @@ public class UnityHost {
         BackendServer backend = new BackendServer();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
                 .putString("SGNPushTrackingURL", backend.url("/save_pushes.php"));
+        // The SDK's backend (its endpoint's base URL, manifest meta-data).
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                .putString("SdkEndpointUrl", backend.url(""));
         // The device's id, made at its first start.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(new java.security.SecureRandom().nextLong()));
         // The game's Activity is its launcher activity.

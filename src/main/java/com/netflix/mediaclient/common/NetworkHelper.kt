@@ -15,7 +15,7 @@ import com.netflix.android.volley.logVx
 import com.netflix.android.volley.valueOf
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Request
-import com.netflix.mediaclient.common.media.MediaDrmWrapper
+import com.netflix.mediaclient.drm.MediaDrmWrapper
 import com.netflix.mediaclient.service.user.manager.UserManager
 import com.netflix.mediaclient.service.webclient.volley.ParseException
 import com.netflix.mediaclient.service.webclient.volley.ParsingException

@@ -18,7 +18,7 @@ import java.util.UUID;
 public class MediaDrmWrapper implements MediaDrmApi {
     protected final MediaDrm drm;
     
-    MediaDrmWrapper(UUID uuid) throws UnsupportedSchemeException {
+    protected MediaDrmWrapper(UUID uuid) throws UnsupportedSchemeException {
         // Rejects null up front with an explicit message instead of passing it to MediaDrm.
         if (uuid == null) {
             throw new IllegalStateException("UUID can not be null");

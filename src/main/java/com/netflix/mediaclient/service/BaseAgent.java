@@ -13,7 +13,7 @@ import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.request.NetflixDataRequest;
 import com.netflix.mediaclient.service.network.INetworkAgent;
 import com.netflix.mediaclient.util.InitChecks;
-import com.netflix.mediaclient.util.error.ErrorSource;
+import com.netflix.mediaclient.util.errors.ClientErrorType;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient;
 
@@ -129,7 +129,7 @@ public abstract class BaseAgent implements Agent {
         } catch (Throwable throwable) {
             getAgentName();
             Status failureStatus = CommonStatus.INIT_FAILED;
-            Logger.INSTANCE.logEvent(new ErrorOccurred(ErrorType.drm, new com.netflix.cl.model.game.Error(failureStatus.getStatusCode().name(), String.valueOf(failureStatus.getStatusCode().getValue()), null, ExtCLUtils.toError(ErrorSource.clientFailure.name(), null, throwable))));
+            Logger.INSTANCE.logEvent(new ErrorOccurred(ErrorType.drm, new com.netflix.cl.model.game.Error(failureStatus.getStatusCode().name(), String.valueOf(failureStatus.getStatusCode().getValue()), null, ExtCLUtils.toError(ClientErrorType.clientFailure.name(), null, throwable))));
             setStatus(failureStatus);
         }
     }

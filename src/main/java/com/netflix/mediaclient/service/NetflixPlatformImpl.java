@@ -17,7 +17,6 @@ import com.netflix.cl.model.game.ErrorType;
 import com.netflix.mediaclient.android.app.CommonStatus;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.reflect.ClassResolver;
-import com.netflix.mediaclient.log.NfLog;
 import com.netflix.mediaclient.service.connectivity.ConnectivityAgent;
 import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.mediaclient.util.ContextInitializer;
@@ -72,7 +71,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
                     final Agent[] initOnErrorAgents = NetflixPlatformImpl.this.dependencyGraph.getInitOnErrorAgents();
                     for (int length = initOnErrorAgents.length, i = 0; i < length; ++i) {
                         final Agent agent2 = initOnErrorAgents[i];
-                        if (!agent2.isInitStarted()) {
+                        if (!agent2.isInitialized()) {
                             ((ServiceAgent)agent2).initialize(this);
                         }
                         else {
@@ -82,25 +81,25 @@ final class NetflixPlatformImpl implements NetflixPlatform {
                     NetflixPlatformImpl.this.reportStatus(status, "failedAgent=" + agent.getAgentName(), agent);
                     return;
                 }
-                NfLog.logFormat("nf_NetflixPlatformImpl", "Service agent successfully initiated: %s", agent.getAgentName());
+                com.netflix.mediaclient.log.Logger.debug("nf_NetflixPlatformImpl", "Service agent successfully initiated: %s", agent.getAgentName());
                 final Agent[] dependents = NetflixPlatformImpl.this.dependencyGraph.getDependents(agent.getAgentName());
                 // An agent with no dependents may be the last one to finish. OK is reported only
                 // once all agents are initialized.
                 if (dependents.length < 1) {
-                    NfLog.logFormat("nf_NetflixPlatformImpl", "No dependencies on service %s, check if we are done.", agent.getAgentName());
+                    com.netflix.mediaclient.log.Logger.debug("nf_NetflixPlatformImpl", "No dependencies on service %s, check if we are done.", agent.getAgentName());
                     if (NetflixPlatformImpl.this.dependencyGraph.allInitialized()) {
                         NetflixPlatformImpl.this.reportStatus(CommonStatus.OK, "", null);
                     }
                     return;
                 }
-                NfLog.logFormat("nf_NetflixPlatformImpl", "Service %s has %d services that depended on it.", agent.getAgentName(), dependents.length);
+                com.netflix.mediaclient.log.Logger.debug("nf_NetflixPlatformImpl", "Service %s has %d services that depended on it.", agent.getAgentName(), dependents.length);
                 final Agent[] array = dependents;
                 for (int length2 = array.length, j = 0; j < length2; ++j) {
                     final Agent agent3 = array[j];
-                    // A dependent starts only when onDependencyReady returns true for this agent's
+                    // A dependent starts only when markDependencyReady returns true for this agent's
                     // name.
-                    if (agent3.onDependencyReady(agent.getAgentName())) {
-                        NfLog.logFormat("nf_NetflixPlatformImpl", "Service agent initialization started: %s", agent3.getAgentName());
+                    if (agent3.markDependencyReady(agent.getAgentName())) {
+                        com.netflix.mediaclient.log.Logger.debug("nf_NetflixPlatformImpl", "Service agent initialization started: %s", agent3.getAgentName());
                         ((ServiceAgent)agent3).initialize(NetflixPlatformImpl.this.initListener);
                     }
                 }
@@ -112,7 +111,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
         this.networkChangeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(final Context context, final Intent intent) {
-                NfLog.log("nf_NetflixPlatformImpl", "mNetworkChangeReceiver onReceive");
+                com.netflix.mediaclient.log.Logger.debug("nf_NetflixPlatformImpl", "mNetworkChangeReceiver onReceive");
                 // Connectivity broadcasts are debounced. Each one restarts a 1000 ms delay, so a
                 // burst leads to a single network check.
                 NetflixPlatformImpl.this.mainHandler.removeCallbacks(NetflixPlatformImpl.this.networkCheckTask);
@@ -253,8 +252,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
         if (status.isError()) {
             Logger.INSTANCE.logEvent(new ErrorOccurred(ErrorType.drm, new com.netflix.cl.model.game.Error(status.getStatusCode().name(), String.valueOf(status.getStatusCode().getValue()), null, null)));
         }
-        InitResultReporter reporter = InitResultReporter.INSTANCE;
-        InitResultReporter.report(this.clientContext.getContext(), status);
+        SdkEventLogger.logSdkInit(this.clientContext.getContext(), status);
     }
     
     @Override

@@ -5,6 +5,7 @@ import android.os.Build
 import com.netflix.cl.Logger
 import com.netflix.cl.model.event.discrete.DebugEvent
 import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.logging.LoggingService
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi
 import org.json.JSONObject
 
@@ -42,7 +43,7 @@ object SdkEventLogger {
                 DebugEvent(json).let {
                     Logger.logEvent(it)
                 }
-                Logger.flush()
+                NetflixPlatformProvider.INSTANCE.netflixPlatform?.serviceProvider?.getAgent(LoggingService::class.java)?.flush()
             }
         } catch (ignored: Exception) {}
     }
@@ -57,7 +58,7 @@ object SdkEventLogger {
                 DebugEvent(json).let {
                     Logger.logEvent(it)
                 }
-                Logger.flush()
+                NetflixPlatformProvider.INSTANCE.netflixPlatform?.serviceProvider?.getAgent(LoggingService::class.java)?.flush()
             }
         } catch (ignored: Exception) {}
     }

@@ -4,9 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.HandlerThread;
 
-import com.netflix.mediaclient.android.app.ActivityLifecycleTracker;
-import com.netflix.mediaclient.android.app.ActivityStateSource;
-import com.netflix.nfgsdk.activity.ActivityProvider;
+import com.netflix.mediaclient.android.app.NetworkError;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 
@@ -20,7 +18,7 @@ import java.util.Map;
 public final class ServiceProviderImpl implements ServiceProvider
 {
     private final Context appContext;
-    private final ActivityLifecycleTracker lifecycleCallbacks;
+    private final NetworkError lifecycleCallbacks;
     private final Map<String, Agent> agentsByName;
     private HandlerThread handlerThread;
     private final NgpStoreApi storeApi;
@@ -46,13 +44,13 @@ public final class ServiceProviderImpl implements ServiceProvider
             // When two agents share a name, the later one replaces the earlier one.
             this.agentsByName.put(agent.getAgentName(), agent);
         }
-        this.lifecycleCallbacks = new ActivityLifecycleTracker(clientContext);
+        this.lifecycleCallbacks = new NetworkError(clientContext);
         this.storeApi = NgpStoreApi.createNgpStoreApi(clientContext, this);
         ((Application)this.appContext.getApplicationContext()).registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
     }
     
     @Override
-    public final ActivityStateSource getActivityStateSource() {
+    public final com.netflix.mediaclient.android.app.AuthFailureError getActivityStateSource() {
         return this.lifecycleCallbacks;
     }
     
@@ -75,7 +73,7 @@ public final class ServiceProviderImpl implements ServiceProvider
         for (final Agent agent : this.agentsByName.values()) {
             if (agentIfc.isInstance(agent)) {
                 agent.getAgentName();
-                agent.addAgentReadyListener(agentReadyListener);
+                agent.addReadyListener(agentReadyListener);
                 return;
             }
         }
@@ -93,7 +91,7 @@ public final class ServiceProviderImpl implements ServiceProvider
     }
     
     @Override
-    public final ActivityProvider getActivityProvider() {
+    public final com.netflix.nfgsdk.b.NetworkError getActivityProvider() {
         return this.lifecycleCallbacks;
     }
     

@@ -6,7 +6,9 @@ package com.netflix.mediaclient.util;
 public enum DeviceType {
     PHONE("phone"),
     TABLET("tablet"),
-    SMART_DISPLAY("smart_display");
+    SMART_DISPLAY("smart_display"),
+    ANDROID_STB("android_stb"),
+    CHROME_OS("chrome_os");
 
     private final String value;
 

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class NetworkError extends ParseError implements AuthFailureError,
+public final class NetworkError extends ParseError implements AuthFailureError, ApplicationState,
         com.netflix.nfgsdk.b.NetworkError {
     // Incremented on every activity creation and decremented on destruction
     private final AtomicInteger lifecycleDepth = new AtomicInteger(1);
@@ -40,7 +40,7 @@ public final class NetworkError extends ParseError implements AuthFailureError,
             .synchronizedList(new ArrayList());
 
     public NetworkError(PlatformClientContext nfgsdkContext) {
-        com.netflix.mediaclient.android.app.NetworkError();
+        super();
     }
 
     @Override
@@ -168,4 +168,9 @@ public final class NetworkError extends ParseError implements AuthFailureError,
 		return Boolean.valueOf(startedActivityHashes.size() > 0);
     }
 
+    /** Active while an activity of the app is started. */
+    @Override
+    public boolean isActive() {
+        return valueOf();
+    }
 }

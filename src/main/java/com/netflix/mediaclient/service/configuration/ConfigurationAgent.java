@@ -73,4 +73,14 @@ public abstract com.netflix.mediaclient.service.configuration.esn.EsnProvider ge
 public abstract boolean isSsoDisabled();
 
 public abstract boolean isSharedLogoutDisabled();
+
+/** Where the backend is: its base URL. */
+public abstract com.netflix.mediaclient.service.webclient.WebClientConfig getEndpointConfig();
+
+/** The URL of each backend path. */
+public abstract com.netflix.mediaclient.service.webclient.WebClientConfig getEndpointRegistry();
+
+public abstract com.netflix.mediaclient.util.FeatureFlags getFeatureConfig();
+
+public abstract CryptoSelection getCryptoConfig();
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.netflix.mediaclient.service.webclient.model.leafs.ConsolidatedLoggingSessionSpecification;
 import com.netflix.mediaclient.service.webclient.model.leafs.NgpConfigData;
-import com.netflix.mediaclient.util.DeviceCategoryUtils;
+import com.netflix.mediaclient.util.DeviceUtils;
 import com.netflix.mediaclient.util.JsonHelper;
 import com.netflix.mediaclient.util.PreferenceUtils;
 import com.netflix.mediaclient.util.StringUtils;
@@ -31,7 +31,7 @@ public final class NgpConfigStore {
         this.consolidatedSpecs = (this.configData == null ? new HashMap() : buildSpecMap(this.configData.consolidatedLoggingSpecification));
         String forcedDeviceCategory = (this.configData == null ? null : this.configData.forcedDeviceCategory);
         // Set even when null, so the global forced category always matches this store.
-        DeviceCategoryUtils.setForcedDeviceCategory(forcedDeviceCategory);
+        DeviceUtils.setDeviceTypeOverride(forcedDeviceCategory);
     }
 
     /**
@@ -111,6 +111,11 @@ public final class NgpConfigStore {
         } else {
             this.consolidatedSpecs = buildSpecMap(this.configData.consolidatedLoggingSpecification);
         }
-        DeviceCategoryUtils.setForcedDeviceCategory(this.configData != null ? this.configData.forcedDeviceCategory : null);
+        DeviceUtils.setDeviceTypeOverride(this.configData != null ? this.configData.forcedDeviceCategory : null);
+    }
+
+    /** The device category the configuration forces, or null. */
+    public final String getForcedDeviceCategory() {
+        return this.configData == null ? null : this.configData.forcedDeviceCategory;
     }
 }

@@ -30,9 +30,9 @@ public final class LoggingAgent extends com.netflix.mediaclient.service.ServiceA
     private Runnable stateCheck = new Runnable() {
         @Override
         public void run() {
-            com.netflix.mediaclient.log.LogUtils.debug("nf_log", "Running state check...");
+            com.netflix.mediaclient.log.Logger.debug("nf_log", "Running state check...");
             LoggingAgent.this.stateManager.checkState();
-            com.netflix.mediaclient.log.LogUtils.debug("nf_log", "Running state check done.");
+            com.netflix.mediaclient.log.Logger.debug("nf_log", "Running state check done.");
         }
     };
 
@@ -110,5 +110,18 @@ public final class LoggingAgent extends com.netflix.mediaclient.service.ServiceA
         if (of != null) {
             of.flush();
         }
+    }
+
+    /** True while a failed upload waits for the network to come back. */
+    @Override
+    public final boolean isWaitingForNetwork() {
+        LogStateManager of = this.stateManager;
+        return of != null && of.isWaitingForNetwork();
+    }
+
+    @Override
+    public final void onNetworkRestored() {
+        resetFailureCount();
+        flush();
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import com.netflix.android.volley.VolleyError
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.net.NetworkRequestType
-import com.netflix.mediaclient.service.msl.graphql.RequestBodyBuilder
-import com.netflix.mediaclient.util.AppInfo
+import com.netflix.mediaclient.service.msl.graphql.GraphQLPayload
+import com.netflix.mediaclient.util.AppVersionUtil
 
 class RegisterPushConsentRequest(
     pushDeviceToken: String,
@@ -17,13 +17,13 @@ class RegisterPushConsentRequest(
      * Declared before requestBody because property initializers run in order; the body embeds this
      * value as both appVersion and uiVersion.
      */
-    private val appVersion = AppInfo.getVersionName(context)
+    private val appVersion = AppVersionUtil.getHostingAppVersionName(context)
 
     /**
      * Built once at construction, with the token and version placed into the mutation text as
      * quoted string literals.
      */
-    private val requestBody = RequestBodyBuilder.build("""
+    private val requestBody = GraphQLPayload.format("""
 mutation {
   registerPushConsent(register: {
         pushDeviceInfo: {
@@ -42,11 +42,11 @@ mutation {
 
     override fun getOperationName(): String = "NgpRegisterPushDeviceToken"
 
-    override fun getBody(): String = requestBody
+    override fun getRequestBody(): String = requestBody
 
     override fun getRequestType(): Any = NetworkRequestType.REGISTER_PUSH
 
-    override fun parse(msg: String): Any = parseResponse(msg)
+    override fun parse(msg: String): Any = Companion.parseResponse(msg)
 
     override fun onResponse(obj: Any) {
         val response = obj as RegisterPushConsentResponse

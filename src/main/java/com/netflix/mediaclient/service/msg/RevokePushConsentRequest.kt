@@ -8,7 +8,7 @@ import com.netflix.cl.model.game.ErrorType
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.net.NetworkRequestType
 import com.netflix.mediaclient.service.msl.graphql.GraphQLRequest
-import com.netflix.mediaclient.service.msl.graphql.RequestBodyBuilder
+import com.netflix.mediaclient.service.msl.graphql.GraphQLPayload
 
 class RevokePushConsentRequest(
     pushDeviceToken: String,
@@ -20,7 +20,7 @@ class RevokePushConsentRequest(
      * Unlike registration, only the token and OS type are sent; no app version goes into this
      * mutation.
      */
-    private val requestBody = RequestBodyBuilder.build(
+    private val requestBody = GraphQLPayload.format(
         """
 mutation {
   revokePushConsent(revoke: {
@@ -38,7 +38,7 @@ mutation {
         return "NgpRevokePushConsent"
     }
 
-    override fun getBody(): String {
+    override fun getRequestBody(): String {
         return requestBody
     }
 
@@ -47,7 +47,7 @@ mutation {
     }
 
     override fun parse(msg: String): Any {
-        return parseResponse(msg)
+        return Companion.parseResponse(msg)
     }
 
     override fun onResponse(obj: Any) {

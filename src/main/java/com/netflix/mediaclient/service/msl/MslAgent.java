@@ -29,4 +29,7 @@ public interface MslAgent extends Agent {
 
     /** Drops the users' MSL data. */
     void reset();
+
+    /** The MSL client that carries the requests, or null while there is none. */
+    com.netflix.msl.client.Request$ResourceLocationType getMslClient();
 }

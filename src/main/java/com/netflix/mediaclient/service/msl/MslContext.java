@@ -9,10 +9,11 @@ import com.netflix.mediaclient.service.configuration.crypto.CryptoManager;
 import com.netflix.mediaclient.service.configuration.crypto.CryptoManagerFactory;
 import com.netflix.mediaclient.service.configuration.crypto.CryptoType;
 import com.netflix.mediaclient.service.configuration.esn.EsnInfo;
-import com.netflix.mediaclient.service.logging.ErrorLogger;
+import com.netflix.mediaclient.service.externalcrashreporter.CrashReporterProvider;
 import com.netflix.mediaclient.service.network.NetworkAgent;
 import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.mediaclient.servicemgr.StatusCallback;
+import com.netflix.mediaclient.util.ConnectivityUtils;
 import com.netflix.mediaclient.util.EsnMigrationUtils;
 import com.netflix.mediaclient.util.PreferenceUtils;
 import com.netflix.mediaclient.util.ProfileUtils;
@@ -120,7 +121,7 @@ public final class MslContext implements MslClientCallbacks {
     public void reportError(final String message) {
         // The recorded stack trace points here, not at the place where the MSL client hit the
         // error.
-        ErrorLogger.logException(new Throwable(message));
+        CrashReporterProvider.Companion.reporter().logException(new Throwable(message));
     }
 
     @Override
@@ -155,5 +156,45 @@ public final class MslContext implements MslClientCallbacks {
     @Override
     public KeyScheme getDefaultKeyScheme() {
         return CryptoManagerFactory.getDefault().getKeyScheme();
+    }
+
+    /** The device's network, as the MSL client asks after it. */
+    @Override
+    public Network NoConnectionError() {
+        return () -> ConnectivityUtils.isNetworkAvailable(context);
+    }
+
+    @Override
+    public void JSONException(final String identity) {
+        reportError("ESN migration failed for " + identity);
+    }
+
+    @Override
+    public void AuthFailureError(final String message) {
+        reportError(message);
+    }
+
+    /** The client dropped its tokens, so the cookies that go with them go too. */
+    @Override
+    public void ParseError() {
+        clearCookies();
+    }
+
+    /** The client's entity identity no longer matches the device's: the ESN must migrate. */
+    @Override
+    public void values() {
+        onEsnMigrationNeeded();
+    }
+
+    /** The backend refuses the client's messages: the user is signed out. */
+    @Override
+    public void NetworkError() {
+        requestLogout();
+    }
+
+    /** No key exchange is asked for. */
+    @Override
+    public com.netflix.msl.e.JSONException Request() {
+        return null;
     }
 }

@@ -6,14 +6,14 @@ import com.netflix.android.volley.logI;
 import com.netflix.mediaclient.android.app.CommonStatus;
 import com.netflix.mediaclient.graphql.GraphQlConfig;
 import com.netflix.mediaclient.graphql.apollo.client.NetflixGraphQlClient;
-import com.netflix.mediaclient.net.RequestQueueFactory;
+import com.netflix.mediaclient.net.ConnectionFactory;
 import com.netflix.mediaclient.request.NetflixDataRequest;
 import com.netflix.mediaclient.service.Agent;
 import com.netflix.mediaclient.service.AgentReadyListener;
 import com.netflix.mediaclient.service.BaseAgent;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
 import com.netflix.mediaclient.service.msl.MslAgent;
-import com.netflix.mediaclient.service.msl.request.MslHttpStack;
+import com.netflix.mediaclient.service.msl.volley.MslHttpStack;
 import com.netflix.mediaclient.service.msl.request.MslRequest;
 import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.mediaclient.service.webclient.CredentialAuthorization;
@@ -33,14 +33,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class NetworkAgent extends BaseAgent implements INetworkAgent {
+public final class NetworkAgent extends com.netflix.mediaclient.service.ServiceAgent implements INetworkAgent {
 
     private logI requestQueue;
 
     private GraphQLClient graphQlRepository;
     private List<MslRequest> netflixListeners = Collections.synchronizedList(new ArrayList());
 
-    private final RequestQueueFactory queueFactory;
+    private final ConnectionFactory queueFactory;
 
     // Sends the MSL requests queued while the MSL agent was not ready yet.
     private AgentReadyListener mslReadyListener = new AgentReadyListener() {
@@ -67,12 +67,12 @@ public final class NetworkAgent extends BaseAgent implements INetworkAgent {
         this.graphQlRepository = new ApolloGraphQLClient(new NetflixGraphQlClient(settings), new NetworkAgentObservable(this));
         this.agentManager.getAgent(MslAgent.class).addReadyListener(this.mslReadyListener);
         this.agentManager.getAgent(ConfigurationAgent.class);
-        this.requestQueue = this.queueFactory.createQueue(new com.netflix.android.volley.a.Request(), new RequestListenerDispatcher(this.appContext, new MslHttpStack(this.appContext, this.queueFactory, 10000)), 4, "");
+        this.requestQueue = this.queueFactory.createRequestQueue(new com.netflix.android.volley.a.Request(), new RequestListenerDispatcher(this.appContext, new MslHttpStack(this.appContext, this.queueFactory, 10000)), 4, "");
         this.requestQueue.AuthFailureError();
         setStatus(CommonStatus.OK);
     }
 
-    public NetworkAgent(PlatformClientContext context, String[] dependencies, RequestQueueFactory queueFactory) {
+    public NetworkAgent(PlatformClientContext context, String[] dependencies, ConnectionFactory queueFactory) {
         super(context, dependencies);
         this.queueFactory = queueFactory;
         this.graphQlRepository = null;
@@ -144,7 +144,19 @@ public final class NetworkAgent extends BaseAgent implements INetworkAgent {
     }
 
     @Override
-    public final RequestQueueFactory getRequestQueueFactory() {
+    public final ConnectionFactory getRequestQueueFactory() {
         return this.queueFactory;
+    }
+
+    /** The HTTP client that the MSL layer's plain requests go over. */
+    public final com.netflix.mediaclient.net.MslHttpClient getMslHttpClient() {
+        return this.queueFactory;
+    }
+
+    /** Hands a request carried by MSL (a GraphQL operation) the MSL client and queues it. */
+    @Override
+    public final void addRequest(com.netflix.mediaclient.service.msl.volley.MslVolleyRequest<?> request) {
+        request.setMslClient(this.agentManager.getAgent(MslAgent.class).getMslClient());
+        this.requestQueue.AuthFailureError(request);
     }
 }

@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.service.network;
 
-import com.netflix.mediaclient.log.NfLog;
+import com.netflix.mediaclient.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -18,6 +18,6 @@ class NetworkAgentObservable extends Observable<Unit> {
 
     @Override
     protected void subscribeActual(Observer<? super Unit> observer) {
-        NfLog.log("nf_data_requestsender", "NetflixApolloClient destroyed");
+        Logger.debug("nf_data_requestsender", "NetflixApolloClient destroyed");
     }
 }

@@ -24,7 +24,7 @@ import org.apache.http.entity.BasicHttpEntity;
 import org.apache.http.message.BasicHttpResponse;
 import org.apache.http.message.BasicStatusLine;
 
-public class HurlStack {
+public class HurlStack implements com.netflix.android.volley.a.JSONException {
     /** Rewrites a request's URL before it is sent; null blocks the request. */
     public interface UrlRewriter {
         String rewriteUrl(String originalUrl);

@@ -19,4 +19,29 @@ public interface JSONException {
 
     /** The device's identity. */
     String values();
+
+    /** The device's identity details: its identity and its primary key's type. */
+    default valueOf Request$ResourceLocationType() {
+        return new valueOf() {
+            @Override
+            public String NetworkError() {
+                return JSONException.this.values();
+            }
+
+            @Override
+            public String values() {
+                return JSONException.this.NetworkError().valueOf().valueOf().name();
+            }
+        };
+    }
+
+    /** The device's identity as bytes. */
+    default byte[] ServerError() {
+        return values().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The entity authentication payload (Base64), or null when the configuration has none. */
+    default String Request() {
+        return null;
+    }
 }

@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.configuration.esn;
 import android.media.UnsupportedSchemeException;
 
 import com.netflix.mediaclient.service.configuration.model.WidevineLevel;
-import com.netflix.mediaclient.util.DeviceCategory;
+import com.netflix.mediaclient.util.DeviceType;
 
 /**
  * Android set-top box category with Widevine L1; AndroidStbL3EsnProvider differs only in reporting
@@ -20,7 +20,7 @@ public final class AndroidStbEsnProvider extends BaseEsnProvider {
     }
 
     @Override
-    protected final DeviceCategory getDeviceCategory() {
-        return DeviceCategory.ANDROID_STB;
+    protected final DeviceType getDeviceCategory() {
+        return DeviceType.ANDROID_STB;
     }
 }

@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.configuration.esn;
 import android.media.UnsupportedSchemeException;
 
 import com.netflix.mediaclient.service.configuration.model.WidevineLevel;
-import com.netflix.mediaclient.util.DeviceCategory;
+import com.netflix.mediaclient.util.DeviceType;
 
 /**
  * Same set-top box category as AndroidStbEsnProvider, but reports Widevine L3; the level is the
@@ -20,7 +20,7 @@ public final class AndroidStbL3EsnProvider extends BaseEsnProvider {
     }
 
     @Override
-    protected final DeviceCategory getDeviceCategory() {
-        return DeviceCategory.ANDROID_STB;
+    protected final DeviceType getDeviceCategory() {
+        return DeviceType.ANDROID_STB;
     }
 }

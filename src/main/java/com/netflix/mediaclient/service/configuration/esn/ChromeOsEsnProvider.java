@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.configuration.esn;
 import android.media.UnsupportedSchemeException;
 
 import com.netflix.mediaclient.service.configuration.model.WidevineLevel;
-import com.netflix.mediaclient.util.DeviceCategory;
+import com.netflix.mediaclient.util.DeviceType;
 
 /**
  * Chrome OS category with Widevine L1; ChromeOsL3EsnProvider shares the category and differs only
@@ -20,7 +20,7 @@ public final class ChromeOsEsnProvider extends BaseEsnProvider {
     }
 
     @Override
-    protected final DeviceCategory getDeviceCategory() {
-        return DeviceCategory.CHROME_OS;
+    protected final DeviceType getDeviceCategory() {
+        return DeviceType.CHROME_OS;
     }
 }

@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.configuration.esn;
 import android.media.UnsupportedSchemeException;
 
 import com.netflix.mediaclient.service.configuration.model.WidevineLevel;
-import com.netflix.mediaclient.util.DeviceCategory;
+import com.netflix.mediaclient.util.DeviceType;
 
 /**
  * Same Chrome OS category as ChromeOsEsnProvider, but reports Widevine L3; the level is the only
@@ -20,7 +20,7 @@ public final class ChromeOsL3EsnProvider extends BaseEsnProvider {
     }
 
     @Override
-    protected final DeviceCategory getDeviceCategory() {
-        return DeviceCategory.CHROME_OS;
+    protected final DeviceType getDeviceCategory() {
+        return DeviceType.CHROME_OS;
     }
 }

@@ -2,8 +2,9 @@ package com.netflix.mediaclient.service.configuration.esn;
 
 import android.media.UnsupportedSchemeException;
 
+import com.netflix.mediaclient.service.configuration.drm.DrmType;
 import com.netflix.mediaclient.service.configuration.model.WidevineLevel;
-import com.netflix.mediaclient.util.DeviceCategory;
+import com.netflix.mediaclient.util.DeviceType;
 
 /**
  * Smart display device category with Widevine L1; callers must handle UnsupportedSchemeException
@@ -20,7 +21,12 @@ public final class SmartDisplayEsnProvider extends BaseEsnProvider {
     }
 
     @Override
-    protected final DeviceCategory getDeviceCategory() {
-        return DeviceCategory.SMART_DISPLAY;
+    public final DrmType getDrmType() {
+        return DrmType.WIDEVINE_L3;
+    }
+
+    @Override
+    protected final DeviceType getDeviceCategory() {
+        return DeviceType.SMART_DISPLAY;
     }
 }

@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.configuration.request;
 
 import com.netflix.android.volley.AuthFailureError;
 import com.netflix.android.volley.Request;
-import com.netflix.mediaclient.http.RequestUtils;
+import com.netflix.mediaclient.common.NetworkHelper;
 import com.netflix.mediaclient.net.NetworkRequestType;
 import com.netflix.mediaclient.service.msl.request.MslRequest;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  * Shared MSL setup for config requests: a fixed masterConfig path, the CONFIG request type and
  * Request.valueOf.HIGH from logIx.
  */
-abstract class BaseConfigRequest<T> extends MslRequest<T> {
+abstract class BaseConfigRequest<T> extends MslRequest {
     @Override
     public final String getPath() {
         return "/android/samurai/masterConfig";
@@ -21,7 +21,7 @@ abstract class BaseConfigRequest<T> extends MslRequest<T> {
 
     @Override
     public final void setupAuth() {
-        setAuthData(serviceAgent.getDeviceInfo().getAuthData(null));
+        setAuthData(serviceAgent.getDeviceConfig().getAuthData(null));
     }
 
     @Override
@@ -35,7 +35,7 @@ abstract class BaseConfigRequest<T> extends MslRequest<T> {
         // super may return null; a fresh map is used so addHeaders and addExtras always write into
         // a map.
         netflixHeaders = netflixHeaders == null ? new HashMap<>() : netflixHeaders;
-        RequestUtils.addHeaders(context, netflixHeaders);
+        NetworkHelper.putRoutingHeader(context, netflixHeaders);
         addExtras(netflixHeaders);
         return netflixHeaders;
     }
@@ -48,7 +48,7 @@ abstract class BaseConfigRequest<T> extends MslRequest<T> {
     @Override
     public final Map<String, String> logVx() throws AuthFailureError {
         Map<String, String> headers = super.logVx();
-        Map<String, String> deviceHeaders = serviceAgent.getDeviceInfo().getDeviceHeaders();
+        Map<String, String> deviceHeaders = serviceAgent.getDeviceConfig().getDeviceHeaders();
         // With no base headers the device header map itself is returned; otherwise device headers
         // are merged in, replacing entries with equal keys.
         if (headers == null) {

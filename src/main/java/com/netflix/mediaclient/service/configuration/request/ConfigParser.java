@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.service.configuration.request;
 
 import com.google.gson.JsonObject;
-import com.netflix.mediaclient.service.configuration.model.ConfigData;
+import com.netflix.mediaclient.service.configuration.crypto.ConfigData;
 import com.netflix.mediaclient.service.webclient.model.leafs.NgpConfigData;
 import com.netflix.mediaclient.service.webclient.volley.JsonResponseParser;
 import com.netflix.mediaclient.service.webclient.volley.ParsingException;
@@ -35,7 +35,7 @@ public final class ConfigParser {
             throw new ParsingException("Empty response for configuration request: ".concat(String.valueOf(result)));
         }
         if (json.has("ngpConfig")) {
-            request.ngpConfigData = JsonHelper.fromJsonField(json, "ngpConfig", NgpConfigData.class);
+            request.ngpConfig = JsonHelper.fromJsonField(json, "ngpConfig", NgpConfigData.class);
         }
         return request;
     }

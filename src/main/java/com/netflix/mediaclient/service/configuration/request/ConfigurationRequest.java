@@ -7,11 +7,11 @@ import com.netflix.cl.model.event.discrete.game.ErrorOccurred;
 import com.netflix.cl.model.game.ErrorType;
 import com.netflix.mediaclient.android.app.CommonStatus;
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.http.RequestUtils;
+import com.netflix.mediaclient.common.NetworkHelper;
 import com.netflix.mediaclient.net.NetworkRequestType;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
 import com.netflix.mediaclient.service.configuration.model.ConfigCallback;
-import com.netflix.mediaclient.service.configuration.model.ConfigData;
+import com.netflix.mediaclient.service.configuration.crypto.ConfigData;
 import com.netflix.mediaclient.util.MultiValueMap;
 import com.netflix.mediaclient.util.StringUtils;
 import com.netflix.mediaclient.util.UrlUtils;
@@ -23,13 +23,13 @@ import java.util.List;
  * Config request with a query-string URL; parsing is delegated to ConfigParser, and success or
  * failure reaches the optional ConfigCallback.
  */
-final class ConfigurationRequest extends BaseWebRequest {
+public final class ConfigurationRequest extends BaseWebRequest {
     private ConfigurationAgent configurationAgent;
     private final ConfigCallback listener;
     private boolean pending;
     private List<String> requestKeys;
 
-    ConfigurationRequest(Context context, ConfigurationAgent msl, List<String> keys, ConfigCallback callback) {
+    public ConfigurationRequest(Context context, ConfigurationAgent msl, List<String> keys, ConfigCallback callback) {
         super(context);
         this.configurationAgent = msl;
         this.requestKeys = keys;
@@ -91,7 +91,7 @@ final class ConfigurationRequest extends BaseWebRequest {
         if (this.configurationAgent.getEsnProvider() != null) {
             String esn = this.configurationAgent.getEsnProvider().getEsn();
             if (esn != null) {
-                String esn2 = RequestUtils.encode(esn);
+                String esn2 = NetworkHelper.encodeUrl(esn);
                 // The result is "&esn=" followed by the encoded esn, ready to append to the query.
                 return "&".concat(String.valueOf("esn")).concat(String.valueOf("=")).concat(String.valueOf(esn2));
             }

@@ -9,7 +9,7 @@ import com.netflix.cl.model.game.ErrorType;
 import com.netflix.mediaclient.android.app.CommonStatus;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.configuration.model.ConfigCallback;
-import com.netflix.mediaclient.service.configuration.model.ConfigData;
+import com.netflix.mediaclient.service.configuration.crypto.ConfigData;
 
 import java.util.List;
 

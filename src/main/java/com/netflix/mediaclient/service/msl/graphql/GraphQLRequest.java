@@ -3,18 +3,11 @@ package com.netflix.mediaclient.service.msl.graphql;
 import com.netflix.mediaclient.service.msl.request.MslRequest;
 
 /**
- * A GraphQL request carried by MSL that writes its own body and parses its reply with
- * {@link #parse}.
+ * A GraphQL request carried by MSL that writes its own body ({@link #getRequestBody}) and parses its
+ * reply with {@link #parse}.
  */
 public abstract class GraphQLRequest extends MslRequest {
-    public abstract String getBody();
-
     protected abstract Object parse(String response) throws com.android.volley.VolleyError;
-
-    @Override
-    public final String getRequestBody() {
-        return getBody();
-    }
 
     @Override
     protected final Object parseResult(String response) throws com.android.volley.VolleyError {
