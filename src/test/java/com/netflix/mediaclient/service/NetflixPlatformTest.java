@@ -70,7 +70,7 @@ public class NetflixPlatformTest {
 
     @After
     public void tearDown() {
-        mslLookup.close();
+        if (mslLookup != null) mslLookup.close();
         backend.stop();
     }
 
@@ -186,5 +186,19 @@ public class NetflixPlatformTest {
         Result late = new Result();
         platform.addInitCallback(late);
         assertEquals(StatusCode.SERVER_ERROR, late.failure.getStatusCode());
+    }
+
+    @Test
+    public void withoutTheMslClientTheStartFails() throws Exception {
+        // Without the stand-in, the MSL client's hidden lookup runs, and fails, as it does in production.
+        mslLookup.close();
+        mslLookup = null;
+        NetflixPlatform platform = createPlatform();
+        Result result = start(platform);
+
+        assertNull(result.userAgent);
+        assertEquals(StatusCode.INIT_FAILED, result.failure.getStatusCode());
+        assertTrue(platform.getServiceProvider().getAgent(ConfigurationAgent.class).isReady());
+        assertFalse(platform.getServiceProvider().getAgent(UserAgent.class).isInitialized());
     }
 }
