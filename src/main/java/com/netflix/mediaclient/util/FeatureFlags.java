@@ -3,10 +3,13 @@ package com.netflix.mediaclient.util;
 import android.content.Context;
 
 /**
- * The SDK's feature switches, kept in its preferences.
+ * Feature switches kept in the SDK's preferences (the "nfxpref" file that automation sets).
  */
 public final class FeatureFlags {
-    private FeatureFlags() {
+    private final Context context;
+
+    public FeatureFlags(Context context) {
+        this.context = context;
     }
 
     /**
@@ -16,5 +19,10 @@ public final class FeatureFlags {
      */
     public static boolean isGraphqlProfileSwitchEnabled(Context context) {
         return !PreferenceUtils.getBoolean(context, "disable_graphql_profile_switch");
+    }
+
+    /** The switch of the MSL transport's feature, as its preference holds it. */
+    public String getFlag() {
+        return PreferenceUtils.getString(context, "feature_msl_transport", null);
     }
 }

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.netflix.mediaclient.util.PreferenceUtils;
 
 /**
- * The backend environment the SDK talks to, kept in its preferences.
+ * Keeps the backend environment ("stack") the SDK talks to, in the SDK's preferences.
  */
 public final class EnvironmentStore {
     private EnvironmentStore() {
     }
 
     public static void setEnvironment(Context context, String environment) {
-        PreferenceUtils.putString(context, "nf_environment", environment);
+        PreferenceUtils.putString(context, "stack", environment);
     }
 }

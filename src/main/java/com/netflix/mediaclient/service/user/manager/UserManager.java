@@ -3,12 +3,12 @@ package com.netflix.mediaclient.service.user.manager;
 import android.content.Context;
 
 /**
- * The user's side of the network helpers, made from the app's context once per process.
+ * The process's user manager, made once for the application's context.
  */
 public final class UserManager {
     private final Context context;
 
     public UserManager(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
     }
 }
