@@ -3,6 +3,7 @@ package com.netflix.cl.util;
 import com.netflix.cl.model.Data;
 import com.netflix.cl.model.game.Error;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,6 +26,14 @@ public final class ExtCLUtils {
         } else {
             json.put(key, value);
         }
+    }
+
+    public static void addJsonToJson(JSONObject json, String key, JSONObject value) throws JSONException {
+        addObjectToJson(json, key, value);
+    }
+
+    public static void addJsonArrayToJson(JSONObject json, String key, JSONArray value) throws JSONException {
+        addObjectToJson(json, key, value);
     }
 
     /** An error entry for the throwable, which gives the code when none is given. */

@@ -47,9 +47,13 @@ public final class ProfileUtils {
         PreferenceUtils.putString(context, "useragent_userprofiles_data", array.toString());
     }
 
-    /** A profile goes through the profile gate until it has its gaming identity. */
+    /**
+     * A profile needs the gate until it has been selected: until then it has no gaming identity
+     * (gamer profile id, logging id and access token).
+     */
     public static boolean requiresProfileGate(UserProfile profile) {
-        return profile.getGamerProfileId() == null;
+        return profile.getGamerProfileId() == null || profile.getLoggingId() == null
+                || profile.getGamerAccessToken() == null;
     }
 
     /** The profile MSL sends for becomes the current one. */

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.netflix.mediaclient.reflect.ClassResolver;
 import com.netflix.mediaclient.ui.api.SdkUiApi;
 import com.netflix.mediaclient.ui.impl.SdkUiImpl;
+import com.netflix.mediaclient.util.ContextInitializer;
 import com.netflix.mediaclient.util.PreferenceUtils;
 
 /**

@@ -7,13 +7,15 @@ import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.webclient.model.leafs.User;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 import com.netflix.mediaclient.util.PreferenceUtils;
+import com.netflix.mediaclient.util.ProfileUtils;
+import com.netflix.mediaclient.util.StringUtils;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 
 /**
- * Hands the results of the user operations to their callbacks on the user agent's handler. A null
- * callback is skipped.
+ * Hands the results of the user operations to their callbacks on the user agent's handler (a null
+ * callback is skipped), and tells the screens where a profile must go next.
  */
-final class EventSender {
+public final class EventSender {
     private EventSender() {
     }
 
@@ -46,6 +48,17 @@ final class EventSender {
             return false;
         }
         return blob.sharedSignOutTime > PreferenceUtils.getLong(context, "pref_ngp_logout_serviced_time", 0L);
+    }
+
+    /** The profile must go through the profile gate first. */
+    public static boolean requiresProfileGate(UserProfile profile) {
+        return ProfileUtils.requiresProfileGate(profile);
+    }
+
+    /** The profile has no handle yet and its handle configuration requires one. */
+    public static boolean needsHandleCreation(UserProfile profile) {
+        return profile.getHandleConfiguration() != null && profile.getHandleConfiguration().isHandleRequired()
+                && StringUtils.isBlankString(profile.getFullHandle());
     }
 
     private static void send(Handler handler, final Status status, final String guid, final UserAgentCallback callback) {

@@ -13,6 +13,7 @@ import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 import com.netflix.mediaclient.ui.api.ProfileGateReason;
 import com.netflix.mediaclient.util.PreferenceEditor;
 import com.netflix.mediaclient.util.PreferenceUtils;
+import com.netflix.mediaclient.util.ProfileUtils;
 import com.netflix.mediaclient.util.StringUtils;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;

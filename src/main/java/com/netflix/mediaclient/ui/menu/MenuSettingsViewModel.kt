@@ -94,7 +94,7 @@ class MenuSettingsViewModel(private val repository: MenuRepository) : ViewModel(
             // handle-creation and the Close outcomes, and may be null.
             currentProfile = profile
             // Profiles that still need a handle are sent to the creation flow first
-            if (profile != null && EventSender.valueOf(profile)) {
+            if (profile != null && EventSender.needsHandleCreation(profile)) {
                 navigateTo.value = Event.ShowHandleCreationFlow(profile)
                 return
             }

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.netflix.mediaclient.log.LogUtils;
+import com.netflix.mediaclient.log.Logger;
 import com.netflix.mediaclient.reflect.ClassResolver;
 import com.netflix.mediaclient.util.PreferenceUtils;
 
@@ -91,10 +91,10 @@ class session {
         // An expiry of 0 or less never expires, so a cleared session counts as valid. The
         // comparison is strict: with an expiry of 1000, time 1000 is valid and 1001 is not.
         if (j > 0 && currentTimeMillis > j) {
-            LogUtils.debug("nf_gameSession", "isValid offline token expired offlineTokenExpiryTimeMs=%d, currentTime=%d", Long.valueOf(j), Long.valueOf(currentTimeMillis));
+            Logger.debug("nf_gameSession", "isValid offline token expired offlineTokenExpiryTimeMs=%d, currentTime=%d", Long.valueOf(j), Long.valueOf(currentTimeMillis));
             return false;
         }
-        LogUtils.debug("nf_gameSession", "isValid yes");
+        Logger.debug("nf_gameSession", "isValid yes");
         return true;
     }
 
