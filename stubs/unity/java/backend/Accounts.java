@@ -118,7 +118,8 @@ public final class Accounts {
             return reply("ngpLogin", new JSONObject().put("__typename", "LoginFailure").put("cause", "INCORRECT_PASSWORD"));
         }
         signIn(found);
-        return reply("ngpLogin", new JSONObject().put("__typename", "LoginSuccess").put("account", accountJson(found)));
+        return reply("ngpLogin", new JSONObject().put("__typename", "LoginSuccess").put("account", accountJson(found)))
+                .put("mslUserIdToken", true);
     }
 
     private JSONObject ssoLogin(JSONObject request) throws JSONException {
@@ -129,7 +130,7 @@ public final class Accounts {
             if (token.equals(candidate.optString("ssoToken", null))) {
                 signIn(candidate);
                 return reply("ngpSSOLogin", new JSONObject().put("__typename", "NGPSSOLoginSuccess")
-                        .put("account", accountJson(candidate)));
+                        .put("account", accountJson(candidate))).put("mslUserIdToken", true);
             }
         }
         return reply("ngpSSOLogin", new JSONObject().put("__typename", "NGPSSOLoginFailure").put("cause", "TOKEN_INVALID")

@@ -25,6 +25,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,6 +41,8 @@ public class BackendServer {
     public final BlockingQueue<JSONObject> clientLog = new LinkedBlockingQueue<>();
     /** The configuration requests answered or refused: each as the configuration keys it asked for. */
     public final BlockingQueue<List<String>> configRequests = new LinkedBlockingQueue<>();
+    /** The GraphQL operations received, by name, in order. */
+    public final List<String> operations = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<String, Function<JSONObject, Object>> graphql = new ConcurrentHashMap<>();
     private volatile boolean configRefused;
 
@@ -50,6 +54,9 @@ public class BackendServer {
         server.createContext("/ichnaea/cl2", this::clientLog);
         server.createContext("/android/7.64/api", this::graphql);
         PushConsent.register(this);
+        Accounts.register(this);
+        Handles.register(this);
+        CloudSlots.register(this);
         server.start();
     }
 
@@ -143,24 +150,36 @@ public class BackendServer {
         }
     }
 
-    /** A GraphQL request at {api}/{request name}: by its operationName, else by the name in the path. */
+    /**
+     * A GraphQL request at {api}/{request name}: by its operationName, else by the operation named in its query,
+     * else by the name in the path. The user the MSL message is sent for goes with it as "userId".
+     */
     private void graphql(HttpExchange exchange) throws IOException {
         JSONObject request;
         try {
-            request = new JSONObject(payload(exchange));
+            JSONObject message = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            request = new JSONObject(message.getString("payload")).put("userId", message.opt("userId"));
         } catch (JSONException e) {
             respond(exchange, 400, "{\"error\":\"bad request\"}");
             return;
         }
         String path = exchange.getRequestURI().getPath();
-        String name = request.optString("operationName", path.substring(path.lastIndexOf('/') + 1));
+        Matcher named = Pattern.compile("^\\s*(?:query|mutation)\\s+(\\w+)").matcher(request.optString("query"));
+        String name = request.optString("operationName",
+                named.find() ? named.group(1) : path.substring(path.lastIndexOf('/') + 1));
         Function<JSONObject, Object> handler = graphql.get(name);
+        operations.add(name);
         System.out.println("< server: graphql " + name + (handler == null ? " refused: unknown operation" : ""));
         if (handler == null) {
             respond(exchange, 404, "{\"errors\":[{\"message\":\"unknown operation " + name + "\"}]}");
             return;
         }
-        respond(exchange, 200, String.valueOf(handler.apply(request)));
+        Object reply = handler.apply(request);
+        // A reply that authenticated the user gives the MSL message's user a user id token.
+        if (reply instanceof JSONObject && ((JSONObject) reply).remove("mslUserIdToken") != null) {
+            exchange.getResponseHeaders().set("X-MSL-UserIdToken", java.util.UUID.randomUUID().toString());
+        }
+        respond(exchange, 200, String.valueOf(reply));
     }
 
     /** The payload of an MSL message that the MSL core stand-in sent in the clear. */

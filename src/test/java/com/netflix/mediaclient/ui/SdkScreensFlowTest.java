@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.ui;
 
-import static com.netflix.mediaclient.ui.StartedSdk.await;
+import static com.netflix.StartedSdk.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.netflix.StartedSdk;
 import com.netflix.mediaclient.ui.auth.SdkAuthActivity;
 import com.netflix.mediaclient.ui.auth.login.LoginDialogFragment;
 import com.netflix.mediaclient.ui.auth.welcome.WelcomeDialogFragment;
@@ -116,7 +117,7 @@ public class SdkScreensFlowTest {
     }
 
     @Test
-    public void aTakenHandleIsRefusedThenAFreeOneIsSet() throws Exception {
+    public void aTooShortHandleIsRefusedThenAFreeOneIsSet() throws Exception {
         try (StartedSdk s = new StartedSdk()) {
             pickLockedProfile(signIn(s, StartedSdk.PASSWORD), StartedSdk.PIN);
             s.sdk.showNetflixAccessButton(s.game);
@@ -129,13 +130,17 @@ public class SdkScreensFlowTest {
             TextView helper = identity.findViewById(R.id.handle_helper_text);
             View save = identity.findViewById(R.id.handle_creation_button);
 
-            input.setText("SassyCat");
-            await("the taken handle is told", () -> helper.getText().toString().contains("already taken"));
+            // Too short: refused on the screen, before the debounce sends anything.
+            input.setText("ab");
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            await("the short handle is told", () -> helper.getText().toString().contains("at least 3"));
             assertTrue(!save.isEnabled());
-
+            assertTrue(!s.backend.operations.contains("upiHandleAvailability"));
             input.setText("Trinity7");
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
             await("the free handle is told", () -> "Available".contentEquals(helper.getText()));
             save.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
             await("the handle screen closes", identity::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(identity).getResultCode());
         }

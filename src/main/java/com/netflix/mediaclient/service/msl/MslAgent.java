@@ -32,4 +32,7 @@ public interface MslAgent extends Agent {
 
     /** The MSL client that carries the requests, or null while there is none. */
     com.netflix.msl.client.Request$ResourceLocationType getMslClient();
+
+    /** Gives a request the MSL client and the MSL user it is sent for. */
+    void prepareUser(com.netflix.mediaclient.service.msl.volley.MslVolleyRequest<?> request);
 }

@@ -15,6 +15,8 @@ import com.netflix.mediaclient.service.ServiceAgent;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
 import com.netflix.mediaclient.service.msl.request.MslRequest;
 import com.netflix.mediaclient.service.network.NetworkAgent;
+import com.netflix.mediaclient.service.msl.volley.MslVolleyRequest;
+import com.netflix.mediaclient.service.user.ProfileSelectionListener;
 import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.mediaclient.util.EsnMigrationUtils;
 import com.netflix.mediaclient.util.PreferenceUtils;
@@ -99,7 +101,23 @@ public final class MslAgentImpl extends ServiceAgent implements MslAgent {
     @Override
     public void prepareRequest(MslRequest request) {
         request.prepare(context, serviceManager.getAgent(ConfigurationAgent.class));
+        prepareUser(request);
+        if (request.getUserIdentity() != null) {
+            request.setMslUser(request.getUserIdentity().getUserId());
+        }
+    }
+
+    /**
+     * Gives the request the MSL client, and a sign-in the user its user data goes under: the profile its
+     * request data names, which becomes the user MSL sends for.
+     */
+    @Override
+    public void prepareUser(MslVolleyRequest<?> request) {
         request.setMslClient(mslClient);
+        if (request.getRequestData() instanceof ProfileSelectionListener) {
+            currentUser = ((ProfileSelectionListener) request.getRequestData()).getProfileId();
+            request.setMslUser(currentUser);
+        }
     }
 
     /** The user's MSL token is held for the profile too, and requests go for the profile. */

@@ -156,7 +156,7 @@ public final class NetworkAgent extends com.netflix.mediaclient.service.ServiceA
     /** Hands a request carried by MSL (a GraphQL operation) the MSL client and queues it. */
     @Override
     public final void addRequest(com.netflix.mediaclient.service.msl.volley.MslVolleyRequest<?> request) {
-        request.setMslClient(this.agentManager.getAgent(MslAgent.class).getMslClient());
+        this.agentManager.getAgent(MslAgent.class).prepareUser(request);
         this.requestQueue.AuthFailureError(request);
     }
 }

@@ -43,6 +43,7 @@ final class PasswordLoginFlow extends LoginFlow {
         ProfileSelectionListener requestData = new ProfileSelectionListener("TEMP_PROFILE_ID", null, profileCache);
         userAgent.resetUserState();
         FetchAccountDataRequest call = new FetchAccountDataRequest(params, responseListener);
+        call.setRequestData(requestData);
         userAgent.addRequest(call);
     }
 

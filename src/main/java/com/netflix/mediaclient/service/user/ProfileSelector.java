@@ -54,7 +54,7 @@ public final class ProfileSelector extends UserTask implements ProfileSwitcher {
           == StatusCode.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR) {
         userAgent.requestMslLogout();
       } else {
-        if (!profileCache.hasValidProfile()) {
+        if (!mslAgent.hasUserData(mslAgent.getCurrentUser())) {
           errorStatus = CommonStatus.PROFILE_SWITCH_FAILED;
           userAgent.requestMslLogout();
         }

@@ -53,6 +53,14 @@ public class valueOf {
         if (status >= 400) {
             throw new MslErrorException("MSL request refused: HTTP " + status);
         }
+        // A reply that authenticated the message's user carries a user id token, kept for that user.
+        if (name != null && connection.getHeaderField("X-MSL-UserIdToken") != null) {
+            try {
+                client.TimeoutError().AuthFailureError(name, new com.netflix.msl.i.ParseError());
+            } catch (com.netflix.msl.MslException e) {
+                throw new IOException(e);
+            }
+        }
         return new RequestResult(status, connection.getHeaderFields(), data.toByteArray());
     }
 }

@@ -29,7 +29,6 @@ public abstract class MslRequest extends MslVolleyRequest<Object> implements Net
     protected Context context;
     protected ConfigurationAgent serviceAgent;
     private Map<String, String> authData;
-    private Object requestData;
     private MslUserIdentity userIdentity;
 
     /** Called by the MSL agent before the request is queued. */
@@ -52,14 +51,6 @@ public abstract class MslRequest extends MslVolleyRequest<Object> implements Net
         if (authData != null) {
             headers.putAll(authData);
         }
-    }
-
-    public final void setRequestData(Object requestData) {
-        this.requestData = requestData;
-    }
-
-    public final Object getRequestData() {
-        return requestData;
     }
 
     public final void setUserIdentity(MslUserIdentity userIdentity) {

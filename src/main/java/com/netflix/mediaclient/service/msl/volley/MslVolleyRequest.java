@@ -23,6 +23,8 @@ import java.util.Map;
  */
 public abstract class MslVolleyRequest<R> extends com.netflix.android.volley.Request<R> {
     private com.netflix.msl.client.Request$ResourceLocationType mslClient;
+    private Object requestData;
+    private String mslUser;
 
     public MslVolleyRequest() {
         super(Method.POST, "", null);
@@ -31,6 +33,20 @@ public abstract class MslVolleyRequest<R> extends com.netflix.android.volley.Req
     /** The MSL client that carries the request; the MSL agent sets it before the request is queued. */
     public void setMslClient(com.netflix.msl.client.Request$ResourceLocationType mslClient) {
         this.mslClient = mslClient;
+    }
+
+    public final void setRequestData(Object requestData) {
+        this.requestData = requestData;
+    }
+
+    /** What goes with the request for the MSL agent, such as the profile a sign-in's user data goes under. */
+    public final Object getRequestData() {
+        return requestData;
+    }
+
+    /** The MSL user the request is sent for; without one it goes under its name. */
+    public final void setMslUser(String mslUser) {
+        this.mslUser = mslUser;
     }
 
     /** The request body, as text. */
@@ -64,7 +80,7 @@ public abstract class MslVolleyRequest<R> extends com.netflix.android.volley.Req
         String body = getLogJson();
         try {
             RequestResult result = mslClient.values(body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8),
-                    requestHeaders, getName(), null, null);
+                    requestHeaders, mslUser != null ? mslUser : getName(), null, null);
             return new RawResponse(result.headers, result.body);
         } catch (MslException e) {
             throw new IOException(e);
