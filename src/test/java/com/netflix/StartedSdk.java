@@ -124,6 +124,11 @@ public final class StartedSdk implements AutoCloseable {
         done.await();
     }
 
+    /** From here on the MSL client's hidden lookup runs, and fails, as it does in production. */
+    public void dropMslStandIn() {
+        mslClients.closeOnDemand();
+    }
+
     public NetflixPlatform platform() {
         return NetflixPlatformProvider.INSTANCE.getNetflixPlatform();
     }

@@ -5,13 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.Mockito.RETURNS_DEFAULTS;
-import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.mockConstruction;
-import static org.mockito.Mockito.mockStatic;
-import static org.mockito.Mockito.when;
-import static org.mockito.Mockito.withSettings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,39 +12,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.Gson;
+import com.netflix.StartedSdk;
 import com.netflix.mediaclient.StatusCode;
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.service.NetflixPlatform;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
-import com.netflix.mediaclient.service.PlatformReadyCallback;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
-import com.netflix.mediaclient.storage.SecureStorage;
-import com.netflix.mediaclient.ui.impl.SdkUiImpl;
-import com.netflix.msl.client.JSONException;
-import com.netflix.msl.client.NoConnectionError;
-import com.netflix.msl.client.c.NetworkError.valueOf;
-import com.netflix.nfgsdk.internal.GameAppContext;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mockito.MockedConstruction;
-import org.mockito.MockedStatic;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-
-import backend.BackendServer;
 
 /**
  * The user agent as the platform starts it and the screens reach it (GameUserManager), against the account
@@ -60,10 +37,8 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserAgentImplTest {
+    private StartedSdk sdk;
     private Application app;
-    private BackendServer backend;
-    private MockedStatic<NoConnectionError> mslFactory;
-    private MockedConstruction<SecureStorage> secureStorage;
     private UserAgent userAgent;
     private GameUserManager users;
 
@@ -80,34 +55,9 @@ public class UserAgentImplTest {
 
     @Before
     public void startPlatform() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        backend = new BackendServer();
-        JSONException client = mslClient(backend.url(""));
-        mslFactory = mockStatic(NoConnectionError.class);
-        mslFactory.when(() -> NoConnectionError.JSONException(any(), any())).thenReturn(client);
-        secureStorage = mockConstruction(SecureStorage.class);
-        GameAppContext gameAppContext = mock(GameAppContext.class, withSettings().defaultAnswer(invocation ->
-                Context.class.isAssignableFrom(invocation.getMethod().getReturnType())
-                        ? app : RETURNS_DEFAULTS.answer(invocation)));
-        when(gameAppContext.getGson()).thenReturn(new Gson());
-        SdkUiImpl sdkUi = new SdkUiImpl(gameAppContext);
-        when(gameAppContext.getSdkUi()).thenReturn(sdkUi);
-
-        NetflixPlatform platform = NetflixPlatformProvider.INSTANCE.createNetflixPlatform(gameAppContext);
-        AtomicReference<UserAgent> ready = new AtomicReference<>();
-        platform.addInitCallback(new PlatformReadyCallback() {
-            @Override
-            public void onReady(UserAgent agent) {
-                ready.set(agent);
-            }
-
-            @Override
-            public void onFailed(Status status) {
-                fail("platform failed: " + status);
-            }
-        });
-        platform.start();
-        userAgent = await(ready);
+        sdk = new StartedSdk();
+        app = sdk.app;
+        userAgent = sdk.userAgent();
         AtomicReference<GameUserManager> manager = new AtomicReference<>();
         NetflixPlatformProvider.INSTANCE.registerAgentReadyListener(GameUserManager.class,
                 new com.netflix.mediaclient.service.AgentReadyListener<GameUserManager>() {
@@ -125,10 +75,8 @@ public class UserAgentImplTest {
     }
 
     @After
-    public void stop() {
-        backend.stop();
-        mslFactory.close();
-        secureStorage.close();
+    public void stop() throws Exception {
+        sdk.close();
     }
 
     @Test
@@ -140,7 +88,7 @@ public class UserAgentImplTest {
 
         assertEquals("com.netflix.mediaclient.ui.profiles_gate.ProfilesGateActivity", nextScreen());
         assertEquals(UserAgent.UserState.SignedInForceSelectProfile, userAgent.getUserState());
-        assertEquals(List.of("PROFILE-ANN", "PROFILE-TOM"), guids(users.NoConnectionError()));
+        assertEquals(List.of("PROFILE-ANN", "PROFILE-TOM", "PROFILE-KIT"), guids(users.NoConnectionError()));
         assertEquals("PROFILE-ANN", users.Request().getProfileGuid());
     }
 
@@ -165,7 +113,7 @@ public class UserAgentImplTest {
         assertTrue(right.status.isSucceeded());
         assertEquals("PROFILE-ANN", right.guid);
         assertEquals(UserAgent.UserState.SignedInForceSelectProfile, userAgent.getUserState());
-        assertEquals(List.of("PROFILE-ANN", "PROFILE-TOM"), guids(users.NoConnectionError()));
+        assertEquals(List.of("PROFILE-ANN", "PROFILE-TOM", "PROFILE-KIT"), guids(users.NoConnectionError()));
     }
 
     @Test
@@ -286,36 +234,5 @@ public class UserAgentImplTest {
     private static <T> T await(AtomicReference<T> value) throws InterruptedException {
         awaitTrue(() -> value.get() != null);
         return value.get();
-    }
-
-    /** The MSL core stand-in's client, sending each request to the server under the request's name. */
-    private static JSONException mslClient(String base) throws Exception {
-        com.netflix.msl.client.c.NetworkError key = new com.netflix.msl.client.c.NetworkError() {
-            public valueOf valueOf() { return valueOf.RSA; }
-            public valueOf AuthFailureError() { return valueOf.RSA; }
-        };
-        com.netflix.msl.client.c.values keys = new com.netflix.msl.client.c.values() {
-            public com.netflix.msl.client.c.NetworkError valueOf(valueOf type) { return key; }
-            public com.netflix.msl.client.c.NetworkError valueOf() { return key; }
-            public com.netflix.msl.client.c.NetworkError AuthFailureError() { return null; }
-        };
-        return new JSONException(new com.netflix.msl.client.c.JSONException() {
-            public android.content.Context JSONException() { return RuntimeEnvironment.getApplication(); }
-            public void valueOf() { }
-            public boolean NoConnectionError() { return false; }
-            public com.netflix.msl.client.c.values NetworkError() { return keys; }
-            public String values() { return "ESN-1"; }
-        }, null) {
-            public URL JSONException(String name, Object argument) {
-                try {
-                    return new URL(base + "/" + name);
-                } catch (MalformedURLException e) {
-                    throw new IllegalArgumentException(e);
-                }
-            }
-            protected Map<com.netflix.msl.e.NetworkError, com.netflix.msl.e.valueOf> NetworkError() { return Collections.emptyMap(); }
-            protected com.netflix.msl.b.NetworkError valueOf() { return null; }
-            protected Map<com.netflix.msl.b.ServerError, com.netflix.msl.b.values> values() { return Collections.emptyMap(); }
-        };
     }
 }
