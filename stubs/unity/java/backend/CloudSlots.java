@@ -41,7 +41,7 @@ public final class CloudSlots {
     public static void register(BackendServer server) {
         CloudSlots slots = new CloudSlots();
         server.graphql("Slots", slots::slotIds);
-        server.graphql("NgpProgressSlot", slots::slot);
+        server.graphql("ProgressSlot", slots::slot);
         server.graphql("NgpProgressSaveSlot", slots::save);
         server.graphql("NgpProgressDeleteSlot", slots::delete);
     }

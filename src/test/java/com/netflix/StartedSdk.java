@@ -22,6 +22,9 @@ import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.NetflixPlatform;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
 import com.netflix.mediaclient.service.PlatformReadyCallback;
+import com.netflix.mediaclient.service.user.AuthFailureError;
+import com.netflix.mediaclient.service.user.GameUserManager;
+import com.netflix.mediaclient.service.user.LoginParams;
 import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.mediaclient.storage.SecureStorage;
 import com.netflix.mediaclient.ui.impl.SdkUiImpl;
@@ -58,6 +61,7 @@ public final class StartedSdk implements AutoCloseable {
     public static final String PASSWORD = "ann-secret";
     public static final String LOCKED_PROFILE = "Tom";
     public static final String PIN = "2468";
+    public static final String UNLOCKED_PROFILE_GUID = "PROFILE-ANN";
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final BackendServer backend;
@@ -157,6 +161,32 @@ public final class StartedSdk implements AutoCloseable {
         Object result = start();
         if (!(result instanceof UserAgent)) throw new AssertionError("the platform failed: " + result);
         return (UserAgent) result;
+    }
+
+    /** Signs in with the account's e-mail and password and selects its unlocked profile, as the screens do. */
+    public UserAgent signIn() {
+        UserAgent userAgent = userAgent();
+        GameUserManager users = (GameUserManager) userAgent;
+        AtomicReference<Status> result = new AtomicReference<>();
+        users.valueOf(new LoginParams(EMAIL, PASSWORD, "", "", false, 1200, null, null, AuthFailureError.SIZE_320),
+                new GameUserManager.NetworkError() {
+                    @Override
+                    public void onLoginComplete(Status status, String value, String err) {
+                        result.set(status);
+                    }
+                });
+        await("the sign-in ends", () -> result.get() != null);
+        if (!result.get().isSucceeded()) throw new AssertionError("sign-in failed: " + result.get());
+        result.set(null);
+        users.values(UNLOCKED_PROFILE_GUID, null, new GameUserManager.NetworkError() {
+            @Override
+            public void onProfileChangeComplete(Status status, String value, String err) {
+                result.set(status);
+            }
+        });
+        await("the profile is selected", () -> result.get() != null);
+        if (!result.get().isSucceeded()) throw new AssertionError("profile selection failed: " + result.get());
+        return userAgent;
     }
 
     /** Runs the main thread until the condition holds (the backend and the agents answer on their own threads). */
