@@ -47,9 +47,11 @@ public class NetflixPlatformTest {
             assertEquals(Collections.singletonList("com.example.revokedgame"), new NgpConfigStore(s.app).getRevokedPkgList());
 
             // The start's own client-log event is uploaded through MSL.
-            JSONObject event = s.backend.clientLog.poll(10, TimeUnit.SECONDS);
-            assertNotNull(event);
-            assertEquals("sdkInit", event.getJSONObject("data").getString("type"));
+            JSONObject event;
+            do {
+                event = s.backend.clientLog.poll(10, TimeUnit.SECONDS);
+                assertNotNull(event);
+            } while (!"sdkInit".equals(event.optJSONObject("data") == null ? null : event.getJSONObject("data").optString("type")));
         }
     }
 

@@ -3,49 +3,35 @@ package com.netflix.mediaclient.ui.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.netflix.StartedSdk;
 import com.netflix.mediaclient.ui.auth.login.LoginDialogFragment;
 import com.netflix.mediaclient.ui.auth.welcome.WelcomeDialogFragment;
-import com.netflix.mediaclient.ui.impl.SdkUiImpl;
 import com.netflix.nfgsdk.R;
-import com.netflix.nfgsdk.internal.GameAppContext;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The sign-in screen: welcome, then the login form and the checks it makes before sending anything. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens the sign-in screen as the SDK does for a player without a session, and passes the welcome. */
-    static SdkAuthActivity openLoginForm(Application app) {
-        GameAppContext gameAppContext = mock(GameAppContext.class);
-        when(gameAppContext.getApplicationContext()).thenReturn(app);
-        new SdkUiImpl(gameAppContext).showLoginPasswordUi();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        SdkAuthActivity activity = Robolectric.buildActivity(SdkAuthActivity.class, started).setup().get();
-        idle();
+    static SdkAuthActivity openLoginForm(StartedSdk s) {
+        s.sdk.checkUserAuth(s.game);
+        SdkAuthActivity activity = s.next(SdkAuthActivity.class);
+        StartedSdk.await("the welcome dialog opens first", () -> activity.getSupportFragmentManager()
+                .findFragmentByTag(WelcomeDialogFragment.Companion.getTAG()) != null);
         WelcomeDialogFragment welcome = (WelcomeDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(WelcomeDialogFragment.Companion.getTAG());
-        assertNotNull("the welcome dialog opens first", welcome);
         welcome.requireView().findViewById(R.id.button).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
@@ -57,27 +43,30 @@ public class LoginDialogTest {
     }
 
     @Test
-    public void aPasswordShorterThanFourCharactersIsRefusedAtTheForm() {
-        SdkAuthActivity activity = openLoginForm(app);
-        View form = form(activity);
+    public void aPasswordShorterThanFourCharactersIsRefusedAtTheForm() throws Exception {
+        try (StartedSdk s = new StartedSdk()) {
+        View form = form(openLoginForm(s));
         android.widget.TextView email = form.findViewById(R.id.login_email);
         android.widget.TextView password = form.findViewById(R.id.login_password);
         email.setText("player@example.com");
         password.setText("abc");
         form.findViewById(R.id.login_action_btn).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         android.widget.TextView error = form.findViewById(R.id.password_inline_error);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("Your password must have at least 4 characters.", error.getText().toString());
         // nothing was sent: the form stays, no progress shows, no other screen starts
         assertEquals(View.GONE, form.findViewById(R.id.login_status_group).getVisibility());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(s.app).getNextStartedActivity());
+        assertEquals(List.of("ngpLoginConfiguration"), s.backend.operations);
+        }
     }
 
     @Test
-    public void showAndHideTogglesThePasswordText() {
-        View form = form(openLoginForm(app));
+    public void showAndHideTogglesThePasswordText() throws Exception {
+        try (StartedSdk s = new StartedSdk()) {
+        View form = form(openLoginForm(s));
         android.widget.TextView password = form.findViewById(R.id.login_password);
         android.widget.TextView toggle = form.findViewById(R.id.show_password);
         password.setText("secret");
@@ -89,5 +78,6 @@ public class LoginDialogTest {
         toggle.performClick();
         assertNotNull(password.getTransformationMethod());
         assertEquals("SHOW", toggle.getText().toString());
+        }
     }
 }
