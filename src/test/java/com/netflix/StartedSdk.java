@@ -67,6 +67,8 @@ public final class StartedSdk implements AutoCloseable {
     public final BackendServer backend;
     public final NfUnitySdkInternal sdk;
     public final Activity game;
+    /** The game's Activity as Android drives it: the player leaves the game with pause().stop(). */
+    public final org.robolectric.android.controller.ActivityController<GameActivity> gameScreen;
     private final MockedConstruction<GameAppContext> gameAppContexts;
     private final MockedStatic<NoConnectionError> mslClients;
     private final AtomicReference<MockedConstruction<SecureStorage>> secureStorages = new AtomicReference<>();
@@ -112,7 +114,8 @@ public final class StartedSdk implements AutoCloseable {
             throw new AssertionError("the SDK did not start", failed[0]);
         }
         sdk = made[0];
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        gameScreen = Robolectric.buildActivity(GameActivity.class).setup();
+        game = gameScreen.get();
     }
 
     /** Runs the work on the thread where the agents start, and waits for it. */

@@ -1,11 +1,12 @@
 package com.netflix.mediaclient;
 
 /**
- * Result codes of the SDK. A code of 0 or more is a success; a negative code is an error.
+ * Result codes of the SDK. A code of 0 or more is a success; a negative code is an error or, for PENDING, no
+ * result yet.
  */
 public enum StatusCode {
     OK(0),
-    PENDING(1),
+    PENDING(-16),
     NETWORK_ERROR(-1),
     NO_CONNECTIVITY(-2),
     NET_CONNECTION_EXCEPTION(-3),

@@ -19,7 +19,8 @@ public class StatusTest {
         Status ok = CommonStatus.OK;
         assertTrue(ok.isSucceeded());
         assertFalse(ok.isError());
-        assertTrue(CommonStatus.PENDING.isSucceeded());
+        // A pending result is no success yet: the platform is not ready while its start is pending.
+        assertFalse(CommonStatus.PENDING.isSucceeded());
 
         Request failed = new Request(StatusCode.WRONG_PIN);
         assertFalse(failed.isSucceeded());
