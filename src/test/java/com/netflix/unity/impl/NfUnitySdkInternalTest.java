@@ -137,6 +137,25 @@ public class NfUnitySdkInternalTest {
     }
 
     @Test
+    public void theDeepLinkThatStartedTheGameGoesWithTheSdksEvents() throws Exception {
+        try (StartedSdk s = new StartedSdk()) {
+            s.game.setIntent(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                    android.net.Uri.parse("game://level/3?source=push")));
+            long since = System.currentTimeMillis();
+            s.sdk.checkUserAuth(s.game);
+            s.sdk.onDeeplinkReceived("game://level/3?source=push", true);
+            s.signIn();
+            JSONObject signedIn = uploaded(s, since, event -> isType(event, "game.SignInSucceeded"));
+            JSONArray contexts = signedIn.getJSONArray("contexts");
+            String deepLink = null;
+            for (int i = 0; i < contexts.length(); i++) {
+                if (isType(contexts.getJSONObject(i), "DeepLinkInput")) deepLink = contexts.getJSONObject(i).getString("deepLink");
+            }
+            assertTrue(deepLink, deepLink.startsWith("game://level/3?source=push"));
+        }
+    }
+
+    @Test
     public void playersAreFoundByIdAndTheCurrentOneHasItsHandle() throws Exception {
         try (StartedSdk s = new StartedSdk()) {
             assertNull(s.sdk.getCurrentPlayer());
