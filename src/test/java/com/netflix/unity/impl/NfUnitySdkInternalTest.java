@@ -118,7 +118,6 @@ public class NfUnitySdkInternalTest {
             // Before the platform starts, an event waits and the platform is started for it; a token waits too.
             long since = System.currentTimeMillis();
             s.sdk.onMessagingEvent(1, "{\"messageId\":\"m-1\"}");
-            s.sdk.onPushToken("token-early");
             JSONObject presented = uploaded(s, since, event -> isType(event, "PushNotificationPresented"));
             assertEquals("m-1", presented.getJSONObject("trackingInfo").getString("messageId"));
 
@@ -152,6 +151,19 @@ public class NfUnitySdkInternalTest {
                 if (isType(contexts.getJSONObject(i), "DeepLinkInput")) deepLink = contexts.getJSONObject(i).getString("deepLink");
             }
             assertTrue(deepLink, deepLink.startsWith("game://level/3?source=push"));
+        }
+    }
+
+    @Test
+    public void aTokenGivenBeforeTheStartIsSentOnceTheSignedInPlayerIsBack() throws Exception {
+        try (StartedSdk s = new StartedSdk()) {
+            s.signIn();
+        }
+        // The game starts again: the player is still signed in, and the token waits for the platform.
+        try (StartedSdk s = new StartedSdk()) {
+            s.sdk.onPushToken("token-late");
+            assertTrue(s.userAgent().isUserLoggedIn());
+            StartedSdk.await("the token is registered", () -> s.backend.operations.contains("NgpRegisterPushDeviceToken"));
         }
     }
 

@@ -11,17 +11,38 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The MSL client's store, kept in memory only, so there is nothing to save, reload or drop. The
- * stand-in's messages go in the clear, so no server issues it a master token; user ID tokens are
- * held by name.
+ * The MSL client's store. The stand-in's messages go in the clear, so no server issues it a master
+ * token; user ID tokens are held by name, and the names are kept between runs in the store storage
+ * that the app's callbacks give (MslClientCallbacks.getStoreStorage), as the store's JSON.
  */
 public final class values implements NetworkError {
     private final Map<String, com.netflix.msl.i.ParseError> userIdTokens = new HashMap<>();
     private com.netflix.msl.i.valueOf masterToken;
     private com.netflix.msl.c.Request$ResourceLocationType cryptoContext;
+    private final com.netflix.msl.client.api.MslStoreStorage storage;
 
     public values(Context context, com.netflix.msl.client.c.NoConnectionError callbacks,
             com.netflix.msl.io.NoConnectionError ioContext) {
+        storage = callbacks instanceof com.netflix.msl.client.api.MslClientCallbacks
+                ? ((com.netflix.msl.client.api.MslClientCallbacks) callbacks).getStoreStorage() : null;
+        String saved = storage != null ? storage.loadStoreJson() : null;
+        if (saved != null) {
+            try {
+                org.json.JSONArray names = new org.json.JSONObject(saved).getJSONArray("userIdTokens");
+                for (int i = 0; i < names.length(); i++) {
+                    userIdTokens.put(names.getString(i), new com.netflix.msl.i.ParseError());
+                }
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException("MSL store cannot be read", e);
+            }
+        }
+    }
+
+    /** Saves the names the store holds user ID tokens for. */
+    private void save() {
+        if (storage != null) {
+            storage.saveStoreJson("{\"userIdTokens\":" + new org.json.JSONArray(userIdTokens.keySet()) + "}");
+        }
     }
 
     /** The MSL context that the client's messages are made in; the in-memory store needs nothing from it. */
@@ -39,6 +60,7 @@ public final class values implements NetworkError {
     @Override
     public synchronized void JSONException() {
         userIdTokens.clear();
+        save();
     }
 
     @Override
@@ -67,6 +89,7 @@ public final class values implements NetworkError {
             throw new MslException("User ID token without a name");
         }
         userIdTokens.put(name, token);
+        save();
     }
 
     @Override
@@ -76,6 +99,7 @@ public final class values implements NetworkError {
             throw new MslException("No user ID token for " + source);
         }
         userIdTokens.put(target, token);
+        save();
     }
 
     @Override
