@@ -19,6 +19,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.netflix.mediaclient.android.app.BackgroundTask;
 import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.language.LanguageManager;
 import com.netflix.mediaclient.service.NetflixPlatform;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
 import com.netflix.mediaclient.service.PlatformReadyCallback;
@@ -74,6 +75,8 @@ public final class StartedSdk implements AutoCloseable {
     private final AtomicReference<MockedConstruction<SecureStorage>> secureStorages = new AtomicReference<>();
 
     public StartedSdk() throws Exception {
+        // A new process: the language that an earlier run's profile set is gone.
+        org.robolectric.util.ReflectionHelpers.setStaticField(LanguageManager.class, "instance", null);
         backend = new BackendServer();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
                 .putString("SdkEndpointUrl", backend.url(""));

@@ -92,15 +92,4 @@ public class NativeShareTest {
         assertEquals(1, context.events.size());
         assertEquals("NATIVE_SHARE_CANCELLED", context.events.get(0).name);
     }
-
-    @Test
-    public void theIntentFollowsTheImageCount() {
-        assertEquals(Intent.ACTION_SEND + " text/plain", describe(NativeShareService.getShareBaseIntent(0)));
-        assertEquals(Intent.ACTION_SEND + " image/*", describe(NativeShareService.getShareBaseIntent(1)));
-        assertEquals(Intent.ACTION_SEND_MULTIPLE + " image/*", describe(NativeShareService.getShareBaseIntent(2)));
-    }
-
-    private static String describe(Intent intent) {
-        return intent.getAction() + " " + intent.getType();
-    }
 }

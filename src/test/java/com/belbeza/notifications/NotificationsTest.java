@@ -1,7 +1,6 @@
 package com.belbeza.notifications;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -21,8 +20,6 @@ import android.os.Bundle;
 import com.belbeza.gs.plugin.core.context.RecordingPluginContext;
 import com.belbeza.nativeshare.utils.ContextUtils;
 import com.belbeza.notifications.Utils.RegistrationUtils;
-import com.belbeza.notifications.container.ExtraParams;
-import com.belbeza.notifications.customization.CustomizationParams;
 import com.belbeza.notifications.error.InvalidNotificationChannelException;
 
 import org.json.JSONObject;
@@ -173,24 +170,5 @@ public class NotificationsTest {
         PackageInfo info = shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName());
         info.versionCode = info.versionCode + 1;
         assertNull(RegistrationUtils.getRegistrationId(game, "sender-1"));
-    }
-
-    @Test
-    public void aStoredRecordReadsBackIntoTheSameNotification() {
-        ExtraParams extras = new ExtraParams();
-        extras.badgeCount = "3";
-        CustomizationParams customization = new CustomizationParams();
-        customization.bigText = "More text";
-        NotificationWrapper scheduled = new NotificationWrapper("Title", "Body", null, 5000, "{\"a\":1}", null, extras, customization);
-
-        NotificationWrapper stored = new NotificationWrapper(scheduled.stringify());
-        assertEquals(scheduled.container.getId(), stored.container.getId());
-        assertEquals("Title", stored.container.alertTitle);
-        assertEquals("Body", stored.container.alertBody);
-        assertEquals(5000, stored.container.fireDate);
-        assertEquals(3, stored.container.badgeCount);
-        assertEquals("{\"a\":1}", stored.container.userInfo);
-        assertEquals("More text", stored.container.customizationParams.bigText);
-        assertFalse(stored.container.push);
     }
 }

@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -136,22 +137,42 @@ public class NfUnitySdkInternalTest {
     }
 
     @Test
-    public void theDeepLinkThatStartedTheGameGoesWithTheSdksEvents() throws Exception {
+    public void theGamesOwnEventReachesTheLogWithItsPayload() throws Exception {
+        try (StartedSdk s = new StartedSdk()) {
+            s.userAgent();
+            long since = System.currentTimeMillis();
+            s.sdk.sendCLEvent("game.LevelCleared", "{\"level\":3,\"stars\":[1,2],\"boss\":{\"name\":\"ogre\"}}");
+            JSONObject event = uploaded(s, since, e -> isType(e, "game.LevelCleared"));
+            assertEquals(3, event.getInt("level"));
+            assertEquals(2, event.getJSONArray("stars").length());
+            assertEquals("ogre", event.getJSONObject("boss").getString("name"));
+        }
+    }
+
+    @Test
+    public void theDeepLinkThatStartedTheGameGoesWithTheSdksEventsThenTheOneTheGamePasses() throws Exception {
         try (StartedSdk s = new StartedSdk()) {
             s.game.setIntent(new android.content.Intent(android.content.Intent.ACTION_VIEW,
                     android.net.Uri.parse("game://level/3?source=push")));
             long since = System.currentTimeMillis();
             s.sdk.checkUserAuth(s.game);
-            s.sdk.onDeeplinkReceived("game://level/3?source=push", true);
             s.signIn();
-            JSONObject signedIn = uploaded(s, since, event -> isType(event, "game.SignInSucceeded"));
-            JSONArray contexts = signedIn.getJSONArray("contexts");
-            String deepLink = null;
-            for (int i = 0; i < contexts.length(); i++) {
-                if (isType(contexts.getJSONObject(i), "DeepLinkInput")) deepLink = contexts.getJSONObject(i).getString("deepLink");
-            }
-            assertTrue(deepLink, deepLink.startsWith("game://level/3?source=push"));
+            assertTrue(deepLink(uploaded(s, since, event -> isType(event, "game.SignInSucceeded")))
+                    .startsWith("game://level/3?source=push"));
+
+            s.sdk.onDeeplinkReceived("game://shop/7", false);
+            since = System.currentTimeMillis();
+            s.sdk.sendCLEvent("game.ShopOpened", "{}");
+            assertEquals("game://shop/7", deepLink(uploaded(s, since, event -> isType(event, "game.ShopOpened"))));
         }
+    }
+
+    private static String deepLink(JSONObject event) throws Exception {
+        JSONArray contexts = event.getJSONArray("contexts");
+        for (int i = 0; i < contexts.length(); i++) {
+            if (isType(contexts.getJSONObject(i), "DeepLinkInput")) return contexts.getJSONObject(i).getString("deepLink");
+        }
+        return null;
     }
 
     @Test
@@ -191,9 +212,12 @@ public class NfUnitySdkInternalTest {
 
     @Test
     public void crashReporterSettingsAndVersion() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData
+                .putString("SdkCrashReporterId", "game-crash-7");
         try (StartedSdk s = new StartedSdk()) {
             NetflixCrashConfig config = s.sdk.getCrashReporterConfig();
-            assertEquals("", config.projectId);
+            assertEquals("game-crash-7", config.reporterId);
             assertEquals("ngp-8.7.1.3471ff67", s.sdk.getNfgSdkVersion());
         }
     }

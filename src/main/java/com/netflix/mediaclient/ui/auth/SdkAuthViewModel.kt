@@ -136,8 +136,8 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
 
     // Kids profiles are left out of the published list.
     private fun handleResponse(status: Status?, list: List<UserProfile>) {
-        // Only a status equal to profilesListFailure is an error. Any other status, including null
-        // or another failure, still publishes the list.
+        // Only the profile list's failure status (NGP_PLATFORM_NOT_CREATED) is an error. Any other
+        // status, including null or another failure, still publishes the list.
         if (CommonStatus.NGP_PLATFORM_NOT_CREATED == status) {
             navigateEvents.value = Event.ShowError(status, AuthFlow.PROFILES_GATE)
             return

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import com.netflix.android.api.msg.NetflixMessaging
 import com.netflix.android.api.msg.NetflixMessaging.MessagingEventType
+import com.netflix.cl.model.context.DeepLinkInput
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.log.Logger
 import com.netflix.mediaclient.service.PlatformReadyCallback
@@ -52,7 +53,10 @@ internal class PushHandler(private val netflixSdk: NetflixSdkImpl) : NetflixMess
     override fun onFailed(status: Status) { /* Ignore */ }
   }
 
-  override fun onDeeplinkReceived(deepLinkURL: String, processedByGame: Boolean) {}
+  override fun onDeeplinkReceived(deepLinkURL: String, processedByGame: Boolean) {
+    // As SdkStateHelper.processIntent does for the link that started the game.
+    com.netflix.cl.Logger.addContext(DeepLinkInput(deepLinkURL, 1.0))
+  }
 
   override fun onMessagingEvent(eventType: MessagingEventType, jsonData: String) {
     eventTracker.track(eventType, jsonData)

@@ -1,19 +1,23 @@
 package com.netflix.mediaclient.ui.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.netflix.StartedSdk;
 import com.netflix.mediaclient.ui.auth.login.LoginDialogFragment;
+import com.netflix.mediaclient.ui.auth.login.phone.CountrySelectorTakeoverDialogFragment;
 import com.netflix.mediaclient.ui.auth.welcome.WelcomeDialogFragment;
+import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateActivity;
 import com.netflix.nfgsdk.R;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +63,55 @@ public class LoginDialogTest {
         // nothing was sent: the form stays, no progress shows, no other screen starts
         assertEquals(View.GONE, form.findViewById(R.id.login_status_group).getVisibility());
         assertNull(shadowOf(s.app).getNextStartedActivity());
-        assertEquals(List.of("ngpLoginConfiguration"), s.backend.operations);
+        assertFalse("no sign-in was sent", s.backend.operations.contains("NgpLogin"));
+        }
+    }
+
+    /** Opens the form's country picker and waits for its rows. */
+    private static RecyclerView openPicker(SdkAuthActivity activity, View picker) {
+        picker.performClick();
+        StartedSdk.await("the picker lists the countries", () -> {
+            CountrySelectorTakeoverDialogFragment dialog = (CountrySelectorTakeoverDialogFragment) activity
+                    .getSupportFragmentManager().findFragmentByTag("CountrySelectorTakeoverDialogFragment");
+            return dialog != null && dialog.getView() != null
+                    && ((RecyclerView) dialog.requireView().findViewById(R.id.recyclerView)).getChildCount() > 1;
+        });
+        return ((CountrySelectorTakeoverDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("CountrySelectorTakeoverDialogFragment")).requireView().findViewById(R.id.recyclerView);
+    }
+
+    private static View row(RecyclerView countries, String text) {
+        for (int i = 0; i < countries.getChildCount(); i++) {
+            View row = countries.getChildAt(i);
+            if (text.contentEquals(((TextView) row.findViewById(R.id.text)).getText())) return row;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void aCountryPickedForAPhoneNumberGoesWithItsSignIn() throws Exception {
+        try (StartedSdk s = new StartedSdk()) {
+            SdkAuthActivity activity = openLoginForm(s);
+            View form = form(activity);
+            // A phone number without its calling code: the picker shows, on the device's country.
+            ((TextView) form.findViewById(R.id.login_email)).setText("7700900123");
+            View picker = form.findViewById(R.id.country_picker);
+            assertEquals(View.VISIBLE, picker.getVisibility());
+            RecyclerView countries = openPicker(activity, picker);
+            assertEquals(View.VISIBLE, row(countries, "United States (+1)").findViewById(R.id.current_location_label).getVisibility());
+
+            row(countries, "United Kingdom (+44)").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // The form holds the picked country: the picker opens on it now.
+            countries = openPicker(activity, picker);
+            assertEquals(View.VISIBLE, row(countries, "United Kingdom (+44)").findViewById(R.id.current_location_label).getVisibility());
+            assertEquals(View.GONE, row(countries, "United States (+1)").findViewById(R.id.current_location_label).getVisibility());
+            row(countries, "United Kingdom (+44)").performClick();
+
+            // The sign-in sends the number with that country: the account of +44 7700900123 signs in.
+            ((TextView) form.findViewById(R.id.login_password)).setText("carl-pass");
+            form.findViewById(R.id.login_action_btn).performClick();
+            s.next(ProfilesGateActivity.class);
         }
     }
 

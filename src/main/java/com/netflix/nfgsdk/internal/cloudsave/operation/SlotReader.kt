@@ -70,7 +70,7 @@ class SlotReader(
 
             else -> status
         }.let {
-            // When cloud save returns success, but cloud/local is not empty, we need to set the status as OK
+            // When cloud save could not be reached, but cloud/local is not empty, we need to set the status as OK
             if (CloudSaveOperation.isNetworkError(status) && (slotPair.local != null || slotPair.remote != null)
             ) CloudSaveStatus.OK
             else it
