@@ -70,14 +70,14 @@ public class LoginDialogTest {
     /** Opens the form's country picker and waits for its rows. */
     private static RecyclerView openPicker(SdkAuthActivity activity, View picker) {
         picker.performClick();
+        RecyclerView[] list = new RecyclerView[1];
         StartedSdk.await("the picker lists the countries", () -> {
-            CountrySelectorTakeoverDialogFragment dialog = (CountrySelectorTakeoverDialogFragment) activity
-                    .getSupportFragmentManager().findFragmentByTag("CountrySelectorTakeoverDialogFragment");
-            return dialog != null && dialog.getView() != null
-                    && ((RecyclerView) dialog.requireView().findViewById(R.id.recyclerView)).getChildCount() > 1;
+            androidx.fragment.app.Fragment dialog = activity.getSupportFragmentManager()
+                    .findFragmentByTag(CountrySelectorTakeoverDialogFragment.TAG);
+            list[0] = dialog == null || dialog.getView() == null ? null : dialog.requireView().findViewById(R.id.recyclerView);
+            return list[0] != null && list[0].getChildCount() > 1;
         });
-        return ((CountrySelectorTakeoverDialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("CountrySelectorTakeoverDialogFragment")).requireView().findViewById(R.id.recyclerView);
+        return list[0];
     }
 
     private static View row(RecyclerView countries, String text) {
