@@ -69,8 +69,7 @@ public class PromoBanner {
                             false).apply();
                     ImageView imageView = new ImageView(context);
                     Bitmap bitmap;
-                    try {
-                        InputStream open = context.getAssets().open("aconnect-config.json");
+                    try (InputStream open = context.getAssets().open("aconnect-config.json")) {
                         bitmap = BitmapFactory.decodeStream(open);
                         bitmap = PromoBanner.roundCorners(bitmap, 50);
                         imageView.setImageBitmap(bitmap);
