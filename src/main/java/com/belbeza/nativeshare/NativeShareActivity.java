@@ -34,15 +34,17 @@ public class NativeShareActivity extends Activity{
      * failure.
      */
     private static String moveFileToExternalStorage (String fileName) {
+        InputStream in = null;
+        OutputStream out = null;
         try {
             Activity context = NativeShareService.GetContext().getActivity();
 
-            InputStream in = context.getAssets().open(fileName);
+            in = context.getAssets().open(fileName);
             File outFile = new File(context.getExternalCacheDir(), fileName);
             outFile.getParentFile().mkdirs();
 
             NativeShareService.log(Log.DEBUG, String.format("moving %s to %s", fileName, outFile.getAbsolutePath()), null);
-            OutputStream out = new FileOutputStream(outFile);
+            out = new FileOutputStream(outFile);
             byte[] buffer = new byte[1024];
             int read;
             while((read = in.read(buffer)) != -1){
@@ -53,6 +55,9 @@ public class NativeShareActivity extends Activity{
             return outFile.getAbsolutePath();
         } catch (Exception e) {
             NativeShareService.log(Log.WARN, "Failure moving to external storage", e);
+        } finally {
+            try { if (in != null) in.close(); } catch (Exception ignored) {}
+            try { if (out != null) out.close(); } catch (Exception ignored) {}
         }
         return null;
     }
@@ -145,7 +150,7 @@ public class NativeShareActivity extends Activity{
             }
 
             //setup the call accordingly (based on how many images we were able to add)
-            if ( uris != null && uris.size() > 1){
+            if ( uris != null && (uris.size() > 1 || Intent.ACTION_SEND_MULTIPLE.equals(sharingIntent.getAction()))){
                 sharingIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             }
             else if ( uris != null && uris.size() == 1 ){

@@ -82,6 +82,14 @@ public class NativeShareTest {
         shadowOf(share).receiveResult(sent.intent, Activity.RESULT_OK, null);
         assertEquals("NATIVE_SHARE_COMPLETE", context.events.get(0).name);
         assertTrue(share.isFinishing());
+
+        // Of two images asked for, the one found still goes as a list.
+        new UnityNativeShareManager(context).share("Title", "Text", null,
+                new String[]{picture.getPath(), new File(game.getFilesDir(), "gone.png").getPath()});
+        chooser().getListView().performItemClick(null, 0, 0);
+        share = Robolectric.buildActivity(NativeShareActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        streams = shadowOf(share).getNextStartedActivityForResult().intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, streams.size());
     }
 
     @Test
