@@ -49,13 +49,16 @@ public class AlarmReceiver extends BroadcastReceiver {
     private static class NotificationScheduler extends AsyncTask<Void, Void, Void> {
 
         /**
-         * A weak reference means a collected receiver drops the notification instead of being kept
-         * alive.
+         * The receiver is also held strongly, with its pending broadcast result, until the task ends.
          */
         private final WeakReference<AlarmReceiver> receiverReference;
+        private final AlarmReceiver receiver;
+        private final BroadcastReceiver.PendingResult pendingResult;
 
         NotificationScheduler(AlarmReceiver receiver) {
             receiverReference = new WeakReference<>(receiver);
+            this.receiver = receiver;
+            pendingResult = receiver.goAsync();
         }
 
         private void scheduleNotification(AlarmReceiver receiver) {
@@ -123,10 +126,16 @@ public class AlarmReceiver extends BroadcastReceiver {
         @Override
         protected Void doInBackground(Void... voids) {
             AlarmReceiver receiver = receiverReference.get();
-            if (receiver != null) {
-                scheduleNotification(receiver);
-            } else {
-                Logger.error("Instance of Alarm Receiver does not exist! Notification won't be presented");
+            try {
+                if (receiver != null) {
+                    scheduleNotification(receiver);
+                } else {
+                    Logger.error("Instance of Alarm Receiver does not exist! Notification won't be presented");
+                }
+            } finally {
+                if (pendingResult != null) {
+                    pendingResult.finish();
+                }
             }
 
             return null;
