@@ -362,7 +362,10 @@ public class NotificationService implements INotificationTokenManager.IRegistere
     }
 
     public boolean notificationsAllowed() {
-        // Only set once getNotificationManagerForChannels has cached a manager.
+        // Looked up here when getNotificationManagerForChannels has not cached a manager yet.
+        if (notificationManager == null) {
+            notificationManager = (NotificationManager) _context.getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+        }
         if (notificationManager == null) {
             return false;
         }
@@ -446,6 +449,7 @@ public class NotificationService implements INotificationTokenManager.IRegistere
                 .setContext(activity)
                 .setIntent(intent)
                 .setId(info.container.getId())
+                .setFlags(PendingIntent.FLAG_UPDATE_CURRENT)
                 .build();
         alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, info.container.fireDate, interval, pendingIntent);
     }
