@@ -220,9 +220,9 @@ public class NotificationWrapper {
             bundle.putString(LARGE_ICON_IMAGE, container.largeIcon);
         }
 
-        // Only positive values are written. An int with the top bit set, such as 0xFF00FF00, is
-        // negative and is left out.
-        if (container.color > 0) {
+        // Only nonzero values are written. An int with the top bit set, such as 0xFF00FF00, is
+        // negative and is still written.
+        if (container.color != 0) {
             bundle.putString(COLOR, String.valueOf(container.color));
         }
 
