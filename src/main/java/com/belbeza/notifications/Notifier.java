@@ -161,23 +161,32 @@ public class Notifier {
      * connect timeout (5 s) is bounded.
      */
     public static Bitmap getBitmapFromURL(final String url) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
             connection.setConnectTimeout(5000);
             connection.connect();
 
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
-
-            input.close();
-            connection.disconnect();
 
             return bitmap;
         } catch (Throwable exception) {
             Logger.error(exception.getMessage(), exception);
 
             exception.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return null;
