@@ -70,9 +70,9 @@ public class ServerNotification {
      * logged, not thrown.
      */
     public static void sendPostRequest(final String requestURL, final String[][] params) {
+        HttpURLConnection conn = null;
         try {
             URL url;
-            HttpURLConnection conn;
             url = new URL(requestURL);
 
             conn = (HttpURLConnection) url.openConnection();
@@ -103,6 +103,11 @@ public class ServerNotification {
         catch (IOException e) {
             Logger.warn(e.getMessage(), e);
         }
+        finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
     }
 
     /**
@@ -110,13 +115,13 @@ public class ServerNotification {
      * the last name is ignored. Blocking, with 10 s timeouts; failures are only logged.
      */
     public void sendGetRequest(String url, String...params){
+        HttpURLConnection conn = null;
         try {
             Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
             for(int i = 1; i < params.length;i=i+2) {
                 uriBuilder.appendQueryParameter(params[i - 1], params[i]);
             }
 
-            HttpURLConnection conn;
             URL url2 = new URL(uriBuilder.build().toString());
             conn = (HttpURLConnection) url2.openConnection();
             conn.setDoInput(true);
@@ -129,6 +134,11 @@ public class ServerNotification {
         }
         catch (IOException e) {
             Logger.warn(e.getMessage(), e);
+        }
+        finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
