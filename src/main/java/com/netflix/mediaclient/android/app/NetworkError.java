@@ -129,9 +129,8 @@ public final class NetworkError extends ParseError implements AuthFailureError, 
             boolean hadSdkActivity = sdkStartedCount.get() > 0;
             sdkStartedCount.decrementAndGet();
 
-            // Fires whenever the count was positive before the decrement, so 2 to 1 fires too, not
-            // only 1 to 0.
-            if (hadSdkActivity) {
+            // Fires only when the count goes from 1 to 0, so the last SDK activity stopped.
+            if (hadSdkActivity && sdkStartedCount.get() == 0) {
                 for (com.netflix.nfgsdk.b.NetworkError.JSONException listener : sdkListeners) {
                     listener.AuthFailureError();
                 }
