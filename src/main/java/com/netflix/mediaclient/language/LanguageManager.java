@@ -1,6 +1,7 @@
 package com.netflix.mediaclient.language;
 
 import android.content.Context;
+import android.os.Build;
 
 import java.util.Locale;
 
@@ -33,7 +34,10 @@ public final class LanguageManager {
     /** The preferred language's locale, or the device's when none is set. */
     public synchronized Locale getLocale() {
         if (preferredLanguage == null || preferredLanguage.isEmpty()) {
-            return context.getResources().getConfiguration().getLocales().get(0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                return context.getResources().getConfiguration().getLocales().get(0);
+            }
+            return context.getResources().getConfiguration().locale;
         }
         return Locale.forLanguageTag(preferredLanguage);
     }
