@@ -43,7 +43,7 @@ public final class HttpConnectionFactory implements ConnectionFactory {
          final com.netflix.android.volley.values mockDelivery =
                  new com.netflix.android.volley.values(new Handler(Looper.getMainLooper()));
 
-         return new logI(request, callback, 4,
+         return new logI(request, callback, maxRetries,
                  mockDelivery, tag, delegate);
      }
 }
