@@ -62,12 +62,13 @@ final class DependencyGraph {
             if (s2 == null) {
                 throw new IllegalArgumentException("Check dependency list for service agent " + agent.getAgentName() + ". It declares dependency on " + s2 + " and that service agent is not in service provider map!");
             }
-            // An agent reached twice in one walk also ends it. This reports cycles that do not
-            // pass through s and keeps the recursion finite.
+            // An agent reached again while still on the current path also ends it. This reports
+            // cycles that do not pass through s and keeps the recursion finite.
             if (this.visited.contains(agent2)) {
                 throw new IllegalArgumentException("You have circular dependency between " + agent2.getAgentName() + " and " + agent.getAgentName());
             }
             this.checkCircular(s, agent2);
+            this.visited.remove(agent2);
         }
     }
     
