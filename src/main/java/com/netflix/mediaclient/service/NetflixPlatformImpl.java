@@ -238,12 +238,12 @@ final class NetflixPlatformImpl implements NetflixPlatform {
         // After any report, start() gets past its first check again, but finished still stops a
         // second run.
         this.started.set(false);
-        if (status.isSucceeded()) {
-            Objects.requireNonNull(PlatformContextHolder.getContext()).getContext().registerReceiver(this.networkChangeReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-        }
         // Only the first report takes effect. A later timeout or a second failure changes nothing.
         if (this.finished.getAndSet(true)) {
             return;
+        }
+        if (status.isSucceeded()) {
+            Objects.requireNonNull(PlatformContextHolder.getContext()).getContext().registerReceiver(this.networkChangeReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         }
         this.statusHolder = new PlatformContextHolder(status, agent);
         // Cancels the pending timeout so it cannot report after a result.
@@ -282,7 +282,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
     }
     
     @Override
-    public final void addInitCallback(final PlatformReadyCallback callback) {
+    public final synchronized void addInitCallback(final PlatformReadyCallback callback) {
         callback.hashCode();
         // A callback added after a result is answered at once on the caller's thread. Earlier
         // callbacks wait in pendingRequests until reportStatus.
