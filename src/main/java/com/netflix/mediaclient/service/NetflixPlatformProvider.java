@@ -16,7 +16,7 @@ public enum NetflixPlatformProvider {
         return this.platform;
     }
     
-    public final NetflixPlatform getNetflixPlatform() {
+    public final synchronized NetflixPlatform getNetflixPlatform() {
         return this.platform;
     }
     
