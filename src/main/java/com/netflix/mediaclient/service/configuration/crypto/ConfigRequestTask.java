@@ -62,6 +62,8 @@ public abstract class ConfigRequestTask extends AsyncTask<Void, Void, byte[]> {
             }
         } catch (ClientProtocolException ignored) {
         } catch (IOException ignored) {
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         if (listener != null) {
             listener.onSuccess(bytes);
