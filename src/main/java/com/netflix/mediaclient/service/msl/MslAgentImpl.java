@@ -123,7 +123,8 @@ public final class MslAgentImpl extends ServiceAgent implements MslAgent {
     /** The user's MSL token is held for the profile too, and requests go for the profile. */
     @Override
     public void prepareProfileSwitch(String userId, String profileGuid) {
-        if (mslClient.valueOf(userId, profileGuid)) {
+        Request$ResourceLocationType client = mslClient;
+        if (client != null && client.valueOf(userId, profileGuid)) {
             currentUser = profileGuid;
         }
     }
