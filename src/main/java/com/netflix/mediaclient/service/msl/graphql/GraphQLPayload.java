@@ -14,7 +14,13 @@ public final class GraphQLPayload {
     public static String format(String request) {
         String text = request.trim();
         if (text.startsWith("{")) {
-            return text;
+            try {
+                if (new JSONObject(text).has("query")) {
+                    return text;
+                }
+            } catch (JSONException e) {
+                // not a JSON body: a shorthand query that starts with a brace
+            }
         }
         try {
             return new JSONObject().put("query", text).toString();
