@@ -38,13 +38,14 @@ public final class ProfileSelector extends UserTask implements ProfileSwitcher {
    * On failure, a stale profile list or unknown customer triggers a refresh. An authentication
    * error triggers an MSL logout. Any other error logs out and reports PROFILE_SWITCH_FAILED only
    * when the session is no longer valid; otherwise the original status is passed on. A null
-   * response takes this branch even when the status is a success.
+   * response takes this branch even when the status is a success, and is then reported as
+   * PROFILE_SWITCH_FAILED.
    */
   private void handleSelectResult(UserProfile profileMetadata, String profileGuid,
       String ngpSignInToken, UserAgentCallback callback,
       Status status, FetchProfileDataMSLRequest.ProfileInfo response) {
     if (!status.isSucceeded() || response == null) {
-      Status errorStatus = status;
+      Status errorStatus = status.isSucceeded() ? CommonStatus.PROFILE_SWITCH_FAILED : status;
 
       if (status.getStatusCode() == StatusCode.MSL_REFRESH_PROFILE_LIST
           || status.getStatusCode() == StatusCode.CUSTOMER_NOT_FOUND) {
