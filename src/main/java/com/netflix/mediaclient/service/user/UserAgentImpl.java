@@ -62,7 +62,8 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, GameUserMa
       ConcurrentHashMap.newKeySet();
 
   /**
-   * Set in checkCanLogout and cleared in the logout request callback and in loginUser.
+   * Set in checkCanLogout and cleared in the logout request callback, in requestMslLogout and in
+   * loginUser.
    */
   private final AtomicBoolean logoutInProgress = new AtomicBoolean(false);
 
@@ -269,7 +270,9 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, GameUserMa
 
   @Override
   public void clearAllCookies() {
-    cookieHandler.clearAll();
+    if (cookieHandler != null) {
+      cookieHandler.clearAll();
+    }
   }
 
   @Override
@@ -476,6 +479,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, GameUserMa
     executeRequest(UserRequestFactory.createLogoutRequest(
         new MslUserIdentity(userId, null, credentials), null));
     clearUserData(LogoutReason.MSL);
+    logoutInProgress.set(false);
   }
 
   @Override

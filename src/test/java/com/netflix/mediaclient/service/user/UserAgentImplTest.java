@@ -175,6 +175,28 @@ public class UserAgentImplTest {
         assertFalse(await(refresh).isSucceeded());
     }
 
+    @Test
+    public void aSingleSignOnAfterAnMslLogoutCanStillSignOut() throws Exception {
+        assertTrue(signIn("ann@example.com", "ann-secret").status.isSucceeded());
+        // As a profile switch that the server refuses for authentication does (ProfileSelector).
+        userAgent.requestMslLogout();
+        awaitTrue(() -> !userAgent.isUserLoggedIn());
+        app.getSharedPreferences("nf_ngp_store", Context.MODE_PRIVATE).edit()
+                .putString("sso", "{\"ssoToken\":\"sso-token-ann\"}").commit();
+        userAgent.startSsoFlow();
+        awaitTrue(() -> userAgent.getUserState() == UserAgent.UserState.SignedInForceSelectProfile);
+
+        AtomicReference<Status> logout = new AtomicReference<>();
+        users.AuthFailureError(new GameUserManager.NetworkError() {
+            @Override
+            public void onLogoutComplete(Status status, String err) {
+                logout.set(status);
+            }
+        });
+        assertTrue(await(logout).isSucceeded());
+        awaitTrue(() -> userAgent.getUserState() == UserAgent.UserState.NotSignedIn);
+    }
+
     private Outcome signIn(String loginId, String password) throws Exception {
         AtomicReference<Outcome> outcome = new AtomicReference<>();
         users.valueOf(new LoginParams(loginId, password, "", "", false, 1200, "recaptcha-token", null,
