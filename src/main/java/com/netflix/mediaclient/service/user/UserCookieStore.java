@@ -41,7 +41,9 @@ final class UserCookieStore implements CookieProvider {
                         String netflixId = entry.JSONException("netflixID");
                         String secureNetflixId = entry.JSONException("secureNetflixID");
                         if (!MslStrings.isEmpty(userId) && !MslStrings.isEmpty(netflixId) && !MslStrings.isEmpty(secureNetflixId)) {
-                            this.credentials.put(userId, new UserCookies(userId, netflixId, secureNetflixId));
+                            synchronized (this.credentials) {
+                                this.credentials.put(userId, new UserCookies(userId, netflixId, secureNetflixId));
+                            }
                         }
                     }
                 }
@@ -52,8 +54,8 @@ final class UserCookieStore implements CookieProvider {
 
     // Drops all cookies and persists the resulting (empty) list.
     public final synchronized void clearAll() {
-        this.credentials.clear();
         synchronized (this.credentials) {
+            this.credentials.clear();
             JSONArray array = new JSONArray();
             for (String userId : this.credentials.keySet()) {
                 JSONObject entry = new JSONObject();
