@@ -55,5 +55,6 @@ abstract class SdkBaseActivity : NetflixActivity() {
         super.onDestroy()
         // Matches the registration in onCreate, so the receiver does not outlive the activity.
         unregisterReceiver(connectivityReceiver)
+        logWx.mainHandler.removeCallbacks(networkChangeRunnable)
     }
 }
