@@ -22,6 +22,7 @@ import com.netflix.nfgsdk.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The sign-in screen: welcome, then the login form and the checks it makes before sending anything. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,27 @@ public class LoginDialogTest {
         assertEquals(View.GONE, form.findViewById(R.id.login_status_group).getVisibility());
         assertNull(shadowOf(s.app).getNextStartedActivity());
         assertFalse("no sign-in was sent", s.backend.operations.contains("NgpLogin"));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "fr-rFR")
+    public void aPhoneNumberFromACountryNotListedOrNoEmailKeepsTheFormWithItsError() throws Exception {
+        try (StartedSdk s = new StartedSdk()) {
+            View form = form(openLoginForm(s));
+            TextView email = form.findViewById(R.id.login_email);
+            // The device's country (France) is not among the sign-in countries.
+            email.setText("0612345678");
+            assertEquals(View.VISIBLE, form.findViewById(R.id.country_picker).getVisibility());
+
+            email.setText("");
+            ((TextView) form.findViewById(R.id.login_password)).setText("secret");
+            form.findViewById(R.id.login_action_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView error = form.findViewById(R.id.email_inline_error);
+            assertEquals(View.VISIBLE, error.getVisibility());
+            assertEquals(s.app.getString(R.string.invalid_email), error.getText().toString());
+            assertFalse("no sign-in was sent", s.backend.operations.contains("NgpLogin"));
         }
     }
 

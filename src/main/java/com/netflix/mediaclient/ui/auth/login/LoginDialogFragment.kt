@@ -350,7 +350,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
         selectedCountryCode = countryCode.also {
             formattedCountryCode = sdkAuthViewModel?.let { viewModel ->
                 viewModel.countries?.value?.run {
-                    first { countryCode.equals(it.code, true) }
+                    firstOrNull { countryCode.equals(it.code, true) }
                 }?.let { countryObj ->
                     countryObj.code?.let {
                         PhoneCode(it, countryObj.phoneCodePrefix.orEmpty(), countryObj.name?.value.orEmpty()).formattedCountryCode
@@ -388,6 +388,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
         // Check that an email address was entered.
         if (StringUtils.isBlankString(email)) {
             emailErrorText?.text = getString(R.string.invalid_email)
+            emailErrorText?.visibility = View.VISIBLE
             focusView = emailEditText
             cancel = true
         }
