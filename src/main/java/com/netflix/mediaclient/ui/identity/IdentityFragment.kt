@@ -51,8 +51,8 @@ class IdentityFragment : NetflixFragment() {
     // and onProfileLoaded does not overwrite it.
     isFirstLoad = savedInstanceState == null
 
-    viewModel.uiEvents.observe(this) { onUiEvent(it) }
-    viewModel.profile.observe(this) { onProfileLoaded(it) }
+    viewModel.uiEvents.observe(viewLifecycleOwner) { onUiEvent(it) }
+    viewModel.profile.observe(viewLifecycleOwner) { onProfileLoaded(it) }
 
     // The profile arrives later through the profile observer, so the description is drawn first
     // without a name and redrawn in onProfileLoaded.

@@ -218,11 +218,11 @@ class MenuFragment : NetflixFragment() {
             // the uninitialized lateinit.
             viewModel = ViewModelProvider(it, MenuSettingsViewModelFactory()).get(MenuSettingsViewModel::class.java)
         }
-        viewModel.profiles.observe(this) { newProfiles -> this.onProfilesUpdated(newProfiles) }
+        viewModel.profiles.observe(viewLifecycleOwner) { newProfiles -> this.onProfilesUpdated(newProfiles) }
         // force an update to the profiles list
         fetchProfilesList()
 
-        viewModel.navigateTo.observe(this) { event ->
+        viewModel.navigateTo.observe(viewLifecycleOwner) { event ->
             handleEvent(event)
         }
 
@@ -277,7 +277,7 @@ class MenuFragment : NetflixFragment() {
         viewModel.fetchEsn()
         // The footer text is refreshed each time the ESN value changes. The text stays hidden
         // until the version is long-pressed.
-        viewModel.esn.observe(this) { esn: String? -> setEsnText(esn) }
+        viewModel.esn.observe(viewLifecycleOwner) { esn: String? -> setEsnText(esn) }
         val version: TextView = binding.aboutDevice.sdkVersion
         version.setOnLongClickListener { onVersionLongClick() }
         version.text = getString(R.string.label_help_sdk_version, viewModel.ngpVersion)

@@ -95,7 +95,7 @@ internal class CountrySelectorTakeoverDialogFragment : AppCompatDialogFragment()
 
         // Each emission rebuilds the list and the adapter, so any search filter is dropped.
         // Countries missing a code, prefix or name are skipped.
-        viewModel?.countries?.observe(this) { countries ->
+        viewModel?.countries?.observe(viewLifecycleOwner) { countries ->
             phoneCodeList.clear()
             // The current-location flag is set only on a case-insensitive code match; a null
             // countryId never matches.
