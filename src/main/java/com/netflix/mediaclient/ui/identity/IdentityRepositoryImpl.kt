@@ -61,12 +61,22 @@ class IdentityRepositoryImpl : IdentityRepository {
                     val checkHandleRepository = CheckHandleAvailabilityRequest(agent, handle)
                     // Run the request on the IO dispatcher
                     CoroutineScope(Dispatchers.IO).launch(exceptionHandler) {
-                        val result = checkHandleRepository.execute()
-                        SdkLog.debug(
-                            TAG,
-                            "CheckHandleAvailabilityRequest $handle Response $result"
-                        )
-                        continuation.resume(result)
+                        try {
+                            val result = checkHandleRepository.execute()
+                            SdkLog.debug(
+                                TAG,
+                                "CheckHandleAvailabilityRequest $handle Response $result"
+                            )
+                            continuation.resume(result)
+                        } catch (e: Exception) {
+                            SdkLog.error(TAG, "CheckHandleAvailabilityRequest $handle failed $e")
+                            continuation.resume(
+                                CheckHandleAvailabilityRequest.Result(
+                                    HandleStatus.Unknown,
+                                    null
+                                )
+                            )
+                        }
                     }
                 }
             }
@@ -120,14 +130,19 @@ class IdentityRepositoryImpl : IdentityRepository {
                 val setHandleRequest = SetHandleRequest(agent, handle)
                 // Run the request on the IO dispatcher
                 CoroutineScope(Dispatchers.IO).launch(exceptionHandler) {
-                    val result = setHandleRequest.execute()
-                    SdkLog.debug(TAG, "CheckHandleAvailabilityRequest $handle Response $result")
+                    try {
+                        val result = setHandleRequest.execute()
+                        SdkLog.debug(TAG, "CheckHandleAvailabilityRequest $handle Response $result")
 
-                    //We have to refresh the profiles.
-                    agent.refreshProfiles(null)
-                    // This resumes only after refreshProfiles has been called, so the caller
-                    // continues with the refresh already requested.
-                    continuation.resume(result)
+                        //We have to refresh the profiles.
+                        agent.refreshProfiles(null)
+                        // This resumes only after refreshProfiles has been called, so the caller
+                        // continues with the refresh already requested.
+                        continuation.resume(result)
+                    } catch (e: Exception) {
+                        SdkLog.error(TAG, "SetHandleRequest $handle failed $e")
+                        continuation.resume(SetHandleRequest.Result(HandleStatus.Unknown, null, null))
+                    }
                 }
             }
         })
