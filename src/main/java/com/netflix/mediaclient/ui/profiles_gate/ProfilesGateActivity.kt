@@ -46,6 +46,7 @@ class ProfilesGateActivity : SdkBaseActivity() {
 
         selector.setProfileSelectedListener(object : ProfileSelectorView.OnProfileSelectedListener {
             override fun onProfileSelected(profileInfo: UserProfile, view: View) {
+                if (!selector.isEnabled) return
                 viewModel.selectProfile(profileInfo)
             }
         })
