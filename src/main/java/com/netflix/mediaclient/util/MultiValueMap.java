@@ -180,8 +180,8 @@ public final class MultiValueMap<K, V> implements MultiMap<K, V> {
 
     @Override  // java.util.Map
     public final void putAll(Map<? extends K, ? extends V> other) {
-        // Whole collections are merged. For a new key, the collection returned by getCollection is
-        // stored itself, not copied.
+        // Whole collections are merged. For a new key, a copy of the collection returned by
+        // getCollection is stored.
         if(other instanceof MultiMap) {
             MultiMap multiMap = (MultiMap)other;
             Iterator iterator = other.keySet().iterator();
@@ -199,7 +199,7 @@ public final class MultiValueMap<K, V> implements MultiMap<K, V> {
                     continue;
                 }
 
-                this.map.put(((K)key), values);
+                this.map.put(((K)key), new ArrayList(values));
             }
         }
 
