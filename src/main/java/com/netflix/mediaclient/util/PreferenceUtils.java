@@ -163,9 +163,13 @@ public final class PreferenceUtils {
         	new Thread(new Runnable() {
 			    @Override
 			    public void run() {
-			    	context.getSharedPreferences("nfxpref", 0).edit().commit();
+			    	try {
+			    		context.getSharedPreferences("nfxpref", 0).edit().commit();
+			    	}
+			    	catch(Throwable ignored) {
+			    	}
 			    }
-        	}).run();
+        	}).start();
         }
         catch(Throwable ignored) {
         }

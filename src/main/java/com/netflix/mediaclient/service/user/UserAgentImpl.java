@@ -372,8 +372,8 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, GameUserMa
   @Override
   public void loginUser(
       LoginParams loginParams, final UserAgentCallback callback) {
-    // This stores the current time under the logout-serviced preference and flushes it before
-    // login starts. Clearing logoutInProgress means a logout requested after this login is not
+    // This stores the current time under the logout-serviced preference and has it flushed on a
+    // background thread. Clearing logoutInProgress means a logout requested after this login is not
     // rejected.
     Context context = this.context;
     PreferenceUtils.putLong(context, "pref_ngp_logout_serviced_time",
