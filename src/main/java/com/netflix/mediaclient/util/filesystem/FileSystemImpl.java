@@ -197,18 +197,23 @@ public final class FileSystemImpl implements FileSystem
             Integer.valueOf(data.length);
         }
         File target = getFile(profileId, FileSystemEntryImpl.buildFileName(key, fileName));
+        OutputStream stream = null;
         try
         {
             // A caller-supplied name means appending to that file. A key-derived name, which save
             // always uses, overwrites the file.
             boolean append = StringUtils.isNullOrBlank(fileName);
-            OutputStream stream = new BufferedOutputStream(new FileOutputStream(target, append));
+            stream = new BufferedOutputStream(new FileOutputStream(target, append));
             stream.write(data);
             stream.flush();
             stream.close();
             // Built after close so its size and timestamp describe the finished file.
             FileSystem.Entry entry = new FileSystemEntryImpl(profileId, target);
-            mEntries.put(target.getName(), entry);
+            FileSystem.Entry previous = mEntries.put(target.getName(), entry);
+            if (previous != null && mTotalSize >= previous.getSizeInBytes())
+            {
+                mTotalSize -= previous.getSizeInBytes();
+            }
             mTotalSize += entry.getSizeInBytes();
             if (callback != null)
             {
@@ -220,6 +225,16 @@ public final class FileSystemImpl implements FileSystem
         {
             // A partial file is removed, and both the callback and the return value report failure
             // as null.
+            if (stream != null)
+            {
+                try
+                {
+                    stream.close();
+                }
+                catch (IOException closeError)
+                {
+                }
+            }
             if (!target.delete())
             {
                 target.getAbsolutePath();
