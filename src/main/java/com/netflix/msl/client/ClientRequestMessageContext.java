@@ -79,10 +79,12 @@ public final class ClientRequestMessageContext implements  valueOf  {
 
     /**
      * Holds at most one entry: the provider's result, or an empty set when it returns null. Both
-     * sets are immutable. The provider is called on every invocation.
+     * sets are immutable. The provider, when set, is called on every invocation.
      */
     @Override
     public final Set<com.netflix.msl.e.JSONException> NetworkError() throws  MslKeyExchangeException {
+        if (keyRequestDataProvider == null)
+            return Collections.emptySet();
         final com.netflix.msl.e.JSONException keyRequestData = keyRequestDataProvider.logVDump();
         if (keyRequestData != null)
             return Collections.singleton(keyRequestData);
