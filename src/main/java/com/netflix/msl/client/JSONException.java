@@ -197,7 +197,7 @@ public abstract class JSONException implements ParseError, Request$ResourceLocat
 		if (altKey != null) {
 			extraData.put("fallbackKeyType", altKey.AuthFailureError().name());
 		}
-		AuthFailureError_3.AuthFailureError("Appboot failed");
+		AuthFailureError_3.AuthFailureError("Appboot failed " + extraData);
 	}
 
 	/**
@@ -213,7 +213,7 @@ public abstract class JSONException implements ParseError, Request$ResourceLocat
 			final List<Object> extras, final boolean forced, final boolean secondary)
 			throws IOException, MslException, MslErrorException {
 		return new com.netflix.msl.client.e.AuthFailureError(this).NetworkError(url, body, params, name, mode, enabled,
-				tag, extras, forced, false);
+				tag, extras, forced, secondary);
 	}
 
 	@Override
