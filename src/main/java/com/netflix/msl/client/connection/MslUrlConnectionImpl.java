@@ -87,7 +87,10 @@ public final class MslUrlConnectionImpl implements EventSender {
     public final Map<String, List<String>> getHeaderFields(int responseCode) {
         // The argument is matched against the hash code of a buffered stream registered by
         // AuthFailureError, so no entry exists until that stream has been requested.
-        final MslConnection connection = this.connectionsById.get(responseCode);
+        final MslConnection connection;
+        synchronized (this.connectionsById) {
+            connection = this.connectionsById.get(responseCode);
+        }
         if (connection == null) {
             // Unknown keys give a new, empty, mutable map rather than null.
             return new HashMap<String, List<String>>();
