@@ -17,9 +17,9 @@ public final class NetflixSdkComponentsImpl implements NetflixSdkComponents {
      * One SDK instance per components object, created eagerly in the constructor.
      */
     private final NetflixSdkImpl parseError;
-    private CloudSave cloudSave;
-    private NetflixMessaging messaging;
-    private NetflixPlayerIdentity playerIdentity;
+    private volatile CloudSave cloudSave;
+    private volatile NetflixMessaging messaging;
+    private volatile NetflixPlayerIdentity playerIdentity;
 
     /**
      * Building this creates GameAppContext and NetflixSdkImpl immediately, so crash reporting,
