@@ -83,9 +83,9 @@ internal class CloudSaveImpl(
                         }
                         override fun onProfileSelected(result: Boolean) {}
                         override fun onLoggedOut(reason: UserAgent.LogoutReason) {
-                            // The cleanup is launched on the current scope just before that scope
-                            // is cancelled below.
-                            scope.launch {
+                            // The cleanup is launched on its own scope, so cancelling the current
+                            // scope below does not stop it.
+                            CoroutineScope(Dispatchers.IO).launch {
                                 store.clearTables()
                             }
                             // This message must match the text checked in logCloudSaveError, so

@@ -120,6 +120,21 @@ public class CloudSaveImplTest {
         }
     }
 
+    @Test
+    public void signingOutForgetsTheSlotsKeptOnTheDevice() throws Exception {
+        try (StartedSdk s = new StartedSdk()) {
+            UserAgent userAgent = s.signIn();
+            assertEquals(ok(), save(s, "level", "djE=").status);
+            AtomicReference<com.netflix.mediaclient.android.app.Status> out = new AtomicReference<>();
+            userAgent.logoutUser((status, guid) -> out.set(status));
+            StartedSdk.await("the sign-out ends", () -> out.get() != null);
+
+            s.signIn();
+            setOnline(s, false);
+            assertEquals(Collections.emptyList(), slotIds(s));
+        }
+    }
+
     /** Saves v1; another device then saves v2 over it; this device's save of v3 names v1's snapshot. */
     private static void staleSave(StartedSdk s, UserAgent userAgent) throws Exception {
         assertEquals(ok(), save(s, "level", "djE=").status);
