@@ -40,7 +40,7 @@ class AccountData(
         append("ownerGuid='$ownerGuid', ")
         append("user=$user, ")
         append("userProfiles=[\n")
-        userProfiles!!.forEach { append("${it},\n") }
+        userProfiles?.forEach { append("${it},\n") }
         append("]}")
     }
 
