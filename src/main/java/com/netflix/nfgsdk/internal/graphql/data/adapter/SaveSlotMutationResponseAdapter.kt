@@ -16,6 +16,7 @@ import com.netflix.cl.model.event.discrete.game.GameplayStop
 import com.netflix.mediaclient.util.TimeUtil
 import com.netflix.nfgsdk.internal.graphql.data.NgpProgressSaveSlotMutation as SaveSlotMutation
 import com.netflix.nfgsdk.internal.graphql.data.fragment.SnapshotAdapters
+import java.util.UUID
 
 /**
  * Tracks one gameplay session's timing for the CL events and holds the Apollo adapters that parse
@@ -39,6 +40,7 @@ open class SaveSlotMutationResponseAdapter {
      */
     fun startSession() {
         startTimeMs = TimeUtil.now()
+        sessionId = UUID.randomUUID().toString()
         Logger.logEvent(GameplayStart(sessionId))
         // Elapsed time since the session start; computed but not used.
         val dur = if (startTimeMs > 0L) {
