@@ -63,11 +63,11 @@ internal class PlayerIdentityManager(sdk: NetflixSdkImpl) : NetflixPlayerIdentit
         }
     }
 
-    /** Returns null until a user agent with a current profile is available. */
+    /** Returns null until a user agent with a current profile that has a ucid is available. */
     override fun getCurrentPlayer(): PlayerIdentity? {
         val ua = userAgent ?: return null
         val profile = ua.currentProfile ?: return null
-        return PlayerIdentityImpl(ucid = profile.ucid ?: "null", publicHandle = profile.fullHandle)
+        return PlayerIdentityImpl(ucid = profile.ucid ?: return null, publicHandle = profile.fullHandle)
     }
 
     private fun createResult(status: RequestStatus, description: String?) =
