@@ -144,7 +144,7 @@ public final class SecureStorage extends BaseSecureStorage {
         String json = load(context);
         // Null or empty text gives a fresh store; otherwise the text is parsed, and malformed JSON
         // throws JSONException out of initialize().
-        if (!StringUtils.isNullOrBlank(json)) {
+        if (!StringUtils.isNotBlank(json)) {
             jsonStore = new JSONObject();
         } else {
             jsonStore = new JSONObject(json);

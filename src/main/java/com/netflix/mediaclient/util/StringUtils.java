@@ -25,7 +25,7 @@ public final class StringUtils {
     }
 
     // True when the string is non-null and has non-whitespace content
-    public static boolean isNullOrBlank(String string) {
+    public static boolean isNotBlank(String string) {
         // Exact negation of isBlankString.
         if (string != null && !"".equals(string.trim())) {
             return true;

@@ -74,7 +74,7 @@ final class SdkStateHelper {
     }
 
     private static void appendSource(StringBuilder sb, Uri uri, String source) {
-        if (StringUtils.isNullOrBlank(source)) {
+        if (StringUtils.isNotBlank(source)) {
             // append the source to the deeplink
             if (uri != null) {
                 if (!StringUtils.isBlankString(uri.getQuery())) {
@@ -103,7 +103,7 @@ final class SdkStateHelper {
         }
         // A source from the parsed intent data takes precedence over the uri's own source
         // parameter.
-        if (data != null && StringUtils.isNullOrBlank(data.source)) {
+        if (data != null && StringUtils.isNotBlank(data.source)) {
             appendSource(sb, uri, data.source);
         } else {
             List<String> list = getSourceParams(uri);
@@ -114,7 +114,7 @@ final class SdkStateHelper {
         }
         String deepLink = sb.toString();
         // Logged only when there is a uri or a source to report.
-        if (StringUtils.isNullOrBlank(deepLink)) {
+        if (StringUtils.isNotBlank(deepLink)) {
             Logger.INSTANCE.addContext(new DeepLinkInput(deepLink, 1.0));
         }
         if (data != null) {

@@ -17,7 +17,7 @@ class DeviceIdStoreCallback implements NgpStoreApi.ReadCallback<NgpStoreApi.NgpD
      * Valid only for a non-null blob with a non-empty device id token.
      */
     public boolean hasValidDeviceId(NgpStoreApi.NgpDeviceIdStoreBlob blob) {
-        return (blob != null) && (StringUtils.isNullOrBlank(blob.deviceIdToken));
+        return (blob != null) && (StringUtils.isNotBlank(blob.deviceIdToken));
     }
 
     public boolean isResponseValid(NgpStoreApi.NgpDeviceIdStoreBlob blob) {

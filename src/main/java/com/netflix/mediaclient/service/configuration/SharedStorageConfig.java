@@ -18,7 +18,7 @@ public final class SharedStorageConfig {
                                           // A blob counts as valid only when it exists and carries
                                           // a non-empty SSO token.
                                           public boolean isResponseValid(NgpStoreApi.NgpSsoStoreBlob blob) {
-                                              return (blob != null) && (StringUtils.isNullOrBlank(blob.ssoToken));
+                                              return (blob != null) && (StringUtils.isNotBlank(blob.ssoToken));
                                           }
 
                                           public void onNgpStoreReadDone(NgpStoreApi.NgpSsoStoreBlob blob) {

@@ -286,7 +286,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, GameUserMa
   public String getCurrentAppLanguage() {
     final UserProfile currentUserProfile = userManager.getCurrentProfile();
     if (currentUserProfile != null
-        && StringUtils.isNullOrBlank(currentUserProfile.getPrimaryLanguage())) {
+        && StringUtils.isNotBlank(currentUserProfile.getPrimaryLanguage())) {
       return currentUserProfile.getPrimaryLanguage();
     }
     return LanguageManager.getInstance(context).getLocale().getLanguage();
@@ -405,7 +405,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent, GameUserMa
 
   @Override
   public void onGamerAccessTokenRenewed(String accessToken) {
-    if (StringUtils.isNullOrBlank(accessToken)) {
+    if (StringUtils.isNotBlank(accessToken)) {
       UserProfile userProfile = getCurrentProfile();
       if (userProfile != null) {
         userProfile.setGamerAccessToken(accessToken);

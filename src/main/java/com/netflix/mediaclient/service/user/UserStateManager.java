@@ -133,7 +133,7 @@ public final class UserStateManager {
   final void saveProfile(UserProfile userProfile) {
     if (profiles == null) {
       final String profileJSON = PreferenceUtils.getString(context, "useragent_userprofiles_data", null);
-      if (StringUtils.isNullOrBlank(profileJSON)) {
+      if (StringUtils.isNotBlank(profileJSON)) {
         profiles = ProfileUtils.parseProfiles(profileJSON);
       }
 

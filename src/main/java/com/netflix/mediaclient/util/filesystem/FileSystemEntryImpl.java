@@ -39,7 +39,7 @@ public final class FileSystemEntryImpl implements FileSystem.Entry
                 return null;
             }
             String name = parentFile.getName();
-            if (StringUtils.isNullOrBlank(name))
+            if (StringUtils.isNotBlank(name))
             {
                 return new String(EncodingUtils.decode(name));
             }
@@ -52,7 +52,7 @@ public final class FileSystemEntryImpl implements FileSystem.Entry
      */
     static String buildFileName(String key, String fileName)
     {
-        if (StringUtils.isNullOrBlank(fileName))
+        if (StringUtils.isNotBlank(fileName))
         {
             return fileName;
         }

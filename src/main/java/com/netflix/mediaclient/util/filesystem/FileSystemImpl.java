@@ -202,7 +202,7 @@ public final class FileSystemImpl implements FileSystem
         {
             // A caller-supplied name means appending to that file. A key-derived name, which save
             // always uses, overwrites the file.
-            boolean append = StringUtils.isNullOrBlank(fileName);
+            boolean append = StringUtils.isNotBlank(fileName);
             stream = new BufferedOutputStream(new FileOutputStream(target, append));
             stream.write(data);
             stream.flush();

@@ -55,7 +55,7 @@ public final class ConfigurationRequest extends BaseWebRequest {
         String esn = getEsnParam();
         // getEsnParam returns null when there is no provider or no esn; then the esn parameter is
         // left out entirely.
-        if (StringUtils.isNullOrBlank(esn)) {
+        if (StringUtils.isNotBlank(esn)) {
             urlStr.append(esn);
         }
         appendExtraParams(urlStr);

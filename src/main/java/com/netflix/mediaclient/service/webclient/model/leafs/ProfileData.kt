@@ -101,30 +101,30 @@ class ProfileData : UserProfile {
             json.put("guid", profileGuid)
             // Empty optional strings are left out and read back as null. ucid is written even when
             // empty.
-            if (StringUtils.isNullOrBlank(gamerProfileId)) {
+            if (StringUtils.isNotBlank(gamerProfileId)) {
                 json.put("profileGamingId", gamerProfileId)
             }
-            if (StringUtils.isNullOrBlank(loggingId)) {
+            if (StringUtils.isNotBlank(loggingId)) {
                 json.put("profileLoggingId", loggingId)
             }
-            if (StringUtils.isNullOrBlank(gamerAccessToken)) {
+            if (StringUtils.isNotBlank(gamerAccessToken)) {
                 json.put("gamerAccessToken", gamerAccessToken)
             }
             json.put("name", profileName)
             json.put("isPrimary", isPrimaryProfile)
             json.put("isPinLocked", isProfilePinLocked)
             json.put("isKids", isKidsProfile)
-            if (StringUtils.isNullOrBlank(primaryLanguage)) {
+            if (StringUtils.isNotBlank(primaryLanguage)) {
                 json.put("primaryLanguage", primaryLanguage)
             }
-            if (StringUtils.isNullOrBlank(avatarUrl)) {
+            if (StringUtils.isNotBlank(avatarUrl)) {
                 val avatar = JSONObject()
                 // The avatar object is attached before its url is put, which works because the
                 // parent holds that same instance.
                 json.put("avatar", avatar)
                 avatar.put("url", avatarUrl)
             }
-            if (StringUtils.isNullOrBlank(fullHandle)) {
+            if (StringUtils.isNotBlank(fullHandle)) {
                 json.put("fullHandle", fullHandle)
             }
             if (ucid != null) {
