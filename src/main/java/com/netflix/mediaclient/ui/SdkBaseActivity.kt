@@ -8,7 +8,7 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.netflix.mediaclient.service.NetworkUtils
-import com.netflix.mediaclient.util.ThreadUtils as logWx
+import com.netflix.mediaclient.util.ThreadUtils
 
 /**
  * Base Activity for SDK Activities
@@ -34,8 +34,8 @@ abstract class SdkBaseActivity : NetflixActivity() {
     private val networkChangeRunnable = Runnable { checkNetworkChange(this) }
     private val connectivityReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            logWx.mainHandler.removeCallbacks(networkChangeRunnable)
-            logWx.mainHandler.postDelayed(networkChangeRunnable, 1000)
+            ThreadUtils.mainHandler.removeCallbacks(networkChangeRunnable)
+            ThreadUtils.mainHandler.postDelayed(networkChangeRunnable, 1000)
         }
     }
 
@@ -55,6 +55,6 @@ abstract class SdkBaseActivity : NetflixActivity() {
         super.onDestroy()
         // Matches the registration in onCreate, so the receiver does not outlive the activity.
         unregisterReceiver(connectivityReceiver)
-        logWx.mainHandler.removeCallbacks(networkChangeRunnable)
+        ThreadUtils.mainHandler.removeCallbacks(networkChangeRunnable)
     }
 }

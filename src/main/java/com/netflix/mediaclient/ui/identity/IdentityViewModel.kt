@@ -19,7 +19,7 @@ import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.nfgsdk.internal.graphql.data.fragment.AlertFields
 import com.netflix.nfgsdk.internal.playeridentity.network.CheckHandleAvailabilityRequest
 import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
-import com.netflix.nfgsdk.internal.playeridentity.HandleStatus as valueOf
+import com.netflix.nfgsdk.internal.playeridentity.HandleStatus
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -169,7 +169,7 @@ class IdentityViewModel(private val repository: IdentityRepository) : ViewModel(
                 cancelled -> Logger.cancelSession(validateInputSessionId)
                 // Only an Ok status counts as fulfilled. Any other result, or a null one, is
                 // logged as rejected.
-                result?.status == valueOf.Ok -> Logger.endSession(validateInputSessionId)
+                result?.status == HandleStatus.Ok -> Logger.endSession(validateInputSessionId)
                 validateInput != null -> {
                     // A null result or code falls back to PUBLIC_HANDLE_UNAVAILABLE_ERROR, so the
                     // rejection always carries a code.
@@ -222,7 +222,7 @@ class IdentityViewModel(private val repository: IdentityRepository) : ViewModel(
         if (editProfileSessionId != null) {
             when {
                 cancelled -> Logger.cancelSession(editProfileSessionId) // cancel active action
-                result?.status == valueOf.Ok -> Logger.endSession(editProfileSessionId) // action fulfilled
+                result?.status == HandleStatus.Ok -> Logger.endSession(editProfileSessionId) // action fulfilled
                 editProfile != null -> {
                     Logger.endSession(ActionFailed(editProfile, result?.alert?.errorCode)) // action failed
                     "endEditProfileCLSession: action failed ".plus(result?.alert?.errorCode)

@@ -21,7 +21,7 @@ import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinDialogFragment
 import com.netflix.mediaclient.ui.widget.NetflixTextButton
 import com.netflix.mediaclient.util.ConnectivityUtils as NetworkError
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.databinding.MenuFragmentBinding as logV
+import com.netflix.nfgsdk.databinding.MenuFragmentBinding
 
 class MenuFragment : NetflixFragment() {
     companion object {
@@ -37,7 +37,7 @@ class MenuFragment : NetflixFragment() {
     }
 
     private lateinit var viewModel: MenuSettingsViewModel
-    private lateinit var binding: logV
+    private lateinit var binding: MenuFragmentBinding
     private lateinit var signOutSetting: NetflixTextButton
     private var loadingView: ProgressBar? = null
     private var refreshOnResume = false
@@ -209,7 +209,7 @@ class MenuFragment : NetflixFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = logV.inflate(inflater, container)
+        binding = MenuFragmentBinding.inflate(inflater, container)
         loadingView = binding.root.findViewById(R.id.loading_view)
 
         activity?.let {
