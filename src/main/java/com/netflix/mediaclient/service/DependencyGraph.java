@@ -19,7 +19,6 @@ final class DependencyGraph {
     
     DependencyGraph(Agent[] agents, Agent[] agentsToInitOnError) {
         super();
-        Integer.valueOf(this.hashCode());
         this.agentsByName = new HashMap<>();
         this.dependentsByName = new HashMap<>();
         this.agentsToInitOnError = new ArrayList<>();
@@ -27,7 +26,6 @@ final class DependencyGraph {
         if (agents == null) {
             throw new IllegalArgumentException("validateDependencies: agents list can not be null!");
         }
-        Integer.valueOf(agents.length);
         for (Agent agent : agents) {
             // When two agents share a name, the later one replaces the earlier one in the map.
             this.agentsByName.put(agent.getAgentName(), agent);
@@ -93,8 +91,6 @@ final class DependencyGraph {
                         this.dependentsByName.put(agent2.getAgentName(), list);
                     }
                     list.add(agent);
-                    agent.getAgentName();
-                    agent2.getAgentName();
                 }
             }
         }

@@ -66,16 +66,11 @@ final class NetflixPlatformImpl implements NetflixPlatform {
                 // callback, and then the failure is reported. Dependents of the failed agent are
                 // not started.
                 if (status.isError()) {
-                    agent.getAgentName();
-                    status.getStatusCode();
                     final Agent[] initOnErrorAgents = NetflixPlatformImpl.this.dependencyGraph.getInitOnErrorAgents();
                     for (int length = initOnErrorAgents.length, i = 0; i < length; ++i) {
                         final Agent agent2 = initOnErrorAgents[i];
                         if (!agent2.isInitialized()) {
                             ((ServiceAgent)agent2).initialize(this);
-                        }
-                        else {
-                            agent2.getAgentName();
                         }
                     }
                     NetflixPlatformImpl.this.reportStatus(status, "failedAgent=" + agent.getAgentName(), agent);

@@ -110,7 +110,7 @@ public final class NetworkError extends ParseError implements AuthFailureError, 
         startedActivityHashes.add(hashCode);
 
         // Application moved to the foreground
-        if (wasEmpty && Boolean.valueOf(startedActivityHashes.size() > 0)) {
+        if (wasEmpty && startedActivityHashes.size() > 0) {
             for (AuthFailureError.JSONException listener : listeners) {
                 listener.values(this);
             }
@@ -144,7 +144,7 @@ public final class NetworkError extends ParseError implements AuthFailureError, 
         startedActivityHashes.remove(hashCode);
 
         // Application moved to the background
-        if (wasNonEmpty && !Boolean.valueOf(startedActivityHashes.size() > 0)) {
+        if (wasNonEmpty && startedActivityHashes.isEmpty()) {
             for (AuthFailureError.JSONException listener : listeners) {
                 listener.getClass().getSimpleName();
                 listener.valueOf(this);
@@ -164,7 +164,7 @@ public final class NetworkError extends ParseError implements AuthFailureError, 
     @Override
     public boolean valueOf() {
 		// True while at least one started instance is tracked.
-		return Boolean.valueOf(startedActivityHashes.size() > 0);
+		return startedActivityHashes.size() > 0;
     }
 
     /** Active while an activity of the app is started. */

@@ -49,7 +49,6 @@ public final class ProfileSelector extends UserTask implements ProfileSwitcher {
 
       if (status.getStatusCode() == StatusCode.MSL_REFRESH_PROFILE_LIST
           || status.getStatusCode() == StatusCode.CUSTOMER_NOT_FOUND) {
-        status.getStatusCode();
         refreshProfiles(null);
       } else if (status.getStatusCode()
           == StatusCode.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR) {
@@ -62,7 +61,6 @@ public final class ProfileSelector extends UserTask implements ProfileSwitcher {
       }
       handleSelectResult(errorStatus, callback);
     } else {
-      response.toString();
       // The switch result is copied into the cached profile and stored with the sign-in token
       // before reporting, so the callback and listeners see the updated profile.
       profileMetadata.setGamerProfileId(response.getGamerProfileId());
