@@ -148,15 +148,7 @@ public class UserAgentImplTest {
             }
         });
 
-        AtomicReference<Status> logout = new AtomicReference<>();
-        users.AuthFailureError(new GameUserManager.NetworkError() {
-            @Override
-            public void onLogoutComplete(Status status, String err) {
-                logout.set(status);
-            }
-        });
-
-        assertTrue(await(logout).isSucceeded());
+        assertTrue(logout().isSucceeded());
         awaitTrue(() -> !loggedOut.isEmpty());
         assertEquals(List.of(UserAgent.LogoutReason.UserInitiated), loggedOut);
         assertEquals(UserAgent.UserState.NotSignedIn, userAgent.getUserState());
@@ -186,14 +178,7 @@ public class UserAgentImplTest {
         userAgent.startSsoFlow();
         awaitTrue(() -> userAgent.getUserState() == UserAgent.UserState.SignedInForceSelectProfile);
 
-        AtomicReference<Status> logout = new AtomicReference<>();
-        users.AuthFailureError(new GameUserManager.NetworkError() {
-            @Override
-            public void onLogoutComplete(Status status, String err) {
-                logout.set(status);
-            }
-        });
-        assertTrue(await(logout).isSucceeded());
+        assertTrue(logout().isSucceeded());
         awaitTrue(() -> userAgent.getUserState() == UserAgent.UserState.NotSignedIn);
     }
 
@@ -207,6 +192,18 @@ public class UserAgentImplTest {
                     }
                 });
         return await(outcome);
+    }
+
+    /** Signs out as the menu does, and returns how the sign-out ended. */
+    private Status logout() throws Exception {
+        AtomicReference<Status> logout = new AtomicReference<>();
+        users.AuthFailureError(new GameUserManager.NetworkError() {
+            @Override
+            public void onLogoutComplete(Status status, String err) {
+                logout.set(status);
+            }
+        });
+        return await(logout);
     }
 
     private Outcome selectProfile(String guid, String pin) throws Exception {
