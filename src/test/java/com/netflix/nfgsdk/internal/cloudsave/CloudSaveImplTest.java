@@ -81,6 +81,18 @@ public class CloudSaveImplTest {
     }
 
     @Test
+    public void slotIdsAnswerTheGameWhenTheServerCannotBeReached() throws Exception {
+        try (StartedSdk s = new StartedSdk()) {
+            s.signIn();
+            s.backend.stop();
+            AtomicReference<Integer> status = new AtomicReference<>();
+            s.sdk.getSlotIds((value, slotIds) -> status.set(value));
+            StartedSdk.await("the slot ids come", () -> status.get() != null);
+            assertEquals(CloudSaveStatus.ERROR_UNKNOWN.getValue(), (int) status.get());
+        }
+    }
+
+    @Test
     public void deletedSlotIsGone() throws Exception {
         try (StartedSdk s = new StartedSdk()) {
             s.signIn();

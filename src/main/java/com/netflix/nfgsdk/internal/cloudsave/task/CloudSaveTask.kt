@@ -71,9 +71,9 @@ internal class CloudSaveTask(
     }
 
     suspend fun execute() {
-        // execute returns once the job is launched, and the empty handler swallows any exception
-        // thrown inside.
-        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> }) {
+        // execute returns once the job is launched; an exception thrown inside is reported as
+        // ERROR_UNKNOWN with no slots, so the caller still gets a result.
+        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> reportStatus(CloudSaveStatus.ERROR_UNKNOWN, emptyList()) }) {
             syncSlots()
             val appContext = netflixSdk.appContext.applicationContext
             if (CloudSaveHelper.isOffline(appContext)) {
