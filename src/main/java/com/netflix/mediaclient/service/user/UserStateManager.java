@@ -173,9 +173,9 @@ public final class UserStateManager {
     for (final UserProfile profile : profiles) {
       if (profile.getProfileGuid() != null && profile.getProfileGuid().equals(currentProfileGuid)) {
         // Carry the session data of the current profile over to its refreshed copy
-        final String gamerProfileId = currentProfile.getGamerProfileId();
-        final String profileLoggingId = currentProfile.getLoggingId();
-        final String gamerAccessToken = currentProfile.getGamerAccessToken();
+        final String gamerProfileId = currentProfile == null ? null : currentProfile.getGamerProfileId();
+        final String profileLoggingId = currentProfile == null ? null : currentProfile.getLoggingId();
+        final String gamerAccessToken = currentProfile == null ? null : currentProfile.getGamerAccessToken();
         if (profile.getLoggingId() == null) {
           profile.setLoggingId(profileLoggingId);
         }
@@ -202,7 +202,7 @@ public final class UserStateManager {
 
     ProfileUtils.saveProfiles(context, this.profiles);
 
-    if (checkCurrentProfile && (currentProfile.isProfilePinLocked() || ProfileUtils.requiresProfileGate(currentProfile))) {
+    if (checkCurrentProfile && currentProfile != null && (currentProfile.isProfilePinLocked() || ProfileUtils.requiresProfileGate(currentProfile))) {
       platformContext.getSdkUi().showProfileGate(ProfileGateReason.currentProfilePinLocked
       );
     }

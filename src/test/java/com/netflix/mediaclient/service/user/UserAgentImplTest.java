@@ -137,6 +137,20 @@ public class UserAgentImplTest {
     }
 
     @Test
+    public void aRefreshWithoutTheCurrentProfileDropsItAndTheNextOneWithItSelectsItAgain() throws Exception {
+        assertTrue(signIn("ann@example.com", "ann-secret").status.isSucceeded());
+        UserStateManager state = ((UserAgentImpl) userAgent).getUserManager();
+        List<UserProfile> all = new ArrayList<>(state.getProfiles());
+
+        // Ann's profile, the current and primary one, is gone from the list that the start-up load fetched.
+        state.updateProfiles(new ArrayList<>(all.subList(1, 3)), true);
+        assertEquals(UserAgent.UserState.NotSignedIn, userAgent.getUserState());
+
+        state.updateProfiles(all, false);
+        assertEquals("PROFILE-ANN", users.Request().getProfileGuid());
+    }
+
+    @Test
     public void logoutSignsOutOnTheServerAndHere() throws Exception {
         assertTrue(signIn("ann@example.com", "ann-secret").status.isSucceeded());
         assertTrue(selectProfile("PROFILE-ANN", null).status.isSucceeded());
