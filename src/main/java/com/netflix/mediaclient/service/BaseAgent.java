@@ -181,7 +181,7 @@ public abstract class BaseAgent implements Agent {
     }
 
     @Override
-    public final void addReadyListener(AgentReadyListener listener) {
+    public final synchronized void addReadyListener(AgentReadyListener listener) {
         if (isReady()) {
             this.handler.post(new Runnable() {
                 public void run() {
