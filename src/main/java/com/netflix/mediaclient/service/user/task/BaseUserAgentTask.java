@@ -44,9 +44,7 @@ abstract class BaseUserAgentTask implements UserAgentTask {
   @Override
   public final void execute(ResultCallback callback) {
     // This runs on every execute(), before the subclass work starts.
-    serviceManager.getManager(ConfigurationAgent.class).setEsn(
-      ((UserAgentImpl) serviceManager.getManager(UserAgent.class))
-        .getProfileManager().getProfileList(), logEnabled, null);
+    serviceManager.getManager(ConfigurationAgent.class).setEsn(esn, logEnabled, null);
     // Set before doExecute() so that subclass code and refreshProfileList() can report through it.
     this.callback = callback;
     doExecute();
